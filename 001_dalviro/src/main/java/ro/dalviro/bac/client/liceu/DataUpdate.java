@@ -1,0 +1,20 @@
+package ro.dalviro.bac.client.liceu;
+
+import java.sql.Date;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class DataUpdate {
+  public static Date repair (Date d, int amount) {
+    GregorianCalendar c = new GregorianCalendar ();
+    c.setTime (d);
+    // roll keeps the year fixed, so rolling December 31 forward by 1 wraps to January 1 of the
+    // same year.
+    c.roll (Calendar.DAY_OF_YEAR, amount);
+    return new Date (c.getTime ().getTime ());
+  }
+  public static void main (String[] args) {
+    Date d = new Date (System.currentTimeMillis ());
+    System.err.println (repair (d, 1));
+  }
+}

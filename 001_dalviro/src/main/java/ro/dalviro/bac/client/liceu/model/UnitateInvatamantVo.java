@@ -1,0 +1,126 @@
+package ro.dalviro.bac.client.liceu.model;
+
+/**
+ * Value object for a school unit; equality depends on id alone.
+ */
+public class UnitateInvatamantVo {
+    private Integer id;
+    private String nume;
+    private Long sirues;
+    private String localitate;
+    private String codJudet="";
+    /**
+     * Starts at 0 in every constructor; only setCount changes it.
+     */
+    private int count=0;
+    private String adresa;
+    private String telefon;
+    private Integer idSubcomisie;
+    private String numeSubcomisie;
+    public UnitateInvatamantVo() {
+    }
+    public void setIdSubcomisie(Integer idSubcomisie) {
+        this.idSubcomisie = idSubcomisie;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+    public  String getNumeSubcomisie() {
+        return numeSubcomisie;
+    }
+
+     public void setNumeSubcomisie(String numeSubcomisie) {
+         this.numeSubcomisie = numeSubcomisie;
+     }
+    public String getCodJudet() {
+        return codJudet;
+    }
+
+    public void setCodJudet(String codJudet) {
+        this.codJudet = codJudet;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public UnitateInvatamantVo(Integer id, Long sirues, String nume, String localitate,String codJudet,String numeSubcomisie) {
+        this.numeSubcomisie = numeSubcomisie;
+        this.id=id;
+        this.codJudet=codJudet;
+        this.sirues = sirues;
+        this.nume = nume;
+        this.localitate = localitate;
+    }
+
+    /**
+     * Sets only id. Since equals reads nothing else, this form can be compared against fully built
+     * instances.
+     */
+    public UnitateInvatamantVo(int idUnitate) {
+        this.id = new Integer(idUnitate);
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getNume() {
+        return nume;
+    }
+
+    public void setNume(String nume) {
+        this.nume = nume;
+    }
+
+    public Long getSirues() {
+        return sirues;
+    }
+
+    public void setSirues(Long sirues) {
+        this.sirues = sirues;
+    }
+
+    public String getLocalitate() {
+        return localitate;
+    }
+
+    public void setLocalitate(String localitate) {
+        this.localitate = localitate;
+    }
+
+    /**
+     * Compares the int values of the two ids. A null id on either side, a null argument or a
+     * non-UnitateInvatamantVo argument throws instead of returning false.
+     */
+    public boolean equals(Object o) {
+        return ((UnitateInvatamantVo)o).getId().intValue()==this.id.intValue();
+    }
+
+    public Integer getIdSubcomisie() {
+        return idSubcomisie;
+    }
+
+
+    public String getAdresa() {
+        return adresa;
+    }
+
+    public void setAdresa(String adresa) {
+        this.adresa = adresa;
+    }
+
+    public String getTelefon() {
+        return telefon;
+    }
+
+    public void setTelefon(String telefon) {
+        this.telefon = telefon;
+    }
+
+}

@@ -1,0 +1,20 @@
+package ro.dalviro.bac.client.liceu.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends key presses to cmbStatus_keyTyped, passing cmbStatusCompetenteDigitale as the second
+ * argument.
+ */
+class CandidatPanel$6 extends KeyAdapter {
+    private final CandidatPanel panel;
+
+    CandidatPanel$6(CandidatPanel panel) {
+        this.panel = panel;
+    }
+
+    public void keyPressed(KeyEvent e) {
+        panel.cmbStatus_keyTyped(e, panel.cmbStatusCompetenteDigitale);
+    }
+}
