@@ -16,7 +16,7 @@ public class StdTable extends Table {
         setSpacing(2F);
         setWidth(100F);
         setBorderWidth(0F);
-        setDefaultVerticalAlignment(5);
+        getDefaultCell().setVerticalAlignment(5);
         setWidths(as);
     }
 
