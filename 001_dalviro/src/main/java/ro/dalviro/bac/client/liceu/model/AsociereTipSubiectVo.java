@@ -15,6 +15,11 @@ public class AsociereTipSubiectVo {
     private String filiera;
     private String profil;
     private String specializare;
+    private String codProba;
+    /**
+     * 1 when the allocation is valid, 0 otherwise.
+     */
+    private int valabil;
 
     public AsociereTipSubiectVo(int id, int id_tip_subiect, int idFiliera, int idProfil, int idSpecializare, String tipSubiect, String filiera, String profil, String specializare) {
         this.id = id;
@@ -59,6 +64,19 @@ public class AsociereTipSubiectVo {
         this.filiera = filiera;
         this.profil = profil;
         this.specializare = specializare;
+    }
+
+    /**
+     * Label form with the exam code and the validity flag, as the allocation list shows them.
+     */
+    public AsociereTipSubiectVo(int id, String tipSubiect, String filiera, String profil, String specializare, String codProba, int valabil) {
+        this(id, tipSubiect, filiera, profil, specializare);
+        this.codProba = codProba;
+        this.valabil = valabil;
+    }
+
+    public int getValabil() {
+        return valabil;
     }
 
     public int getId() {

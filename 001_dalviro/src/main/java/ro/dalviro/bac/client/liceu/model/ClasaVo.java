@@ -2,7 +2,7 @@ package ro.dalviro.bac.client.liceu.model;
 
 public class ClasaVo {
 
-    private int id;
+    private long id;
     private String numeClasa;
     private String tipClasa;
 
@@ -10,17 +10,17 @@ public class ClasaVo {
      * This is the only constructor and it needs all three values. The argument nume is stored as
      * numeClasa.
      */
-    public ClasaVo(int id, String nume, String tipClasa) {
+    public ClasaVo(long id, String nume, String tipClasa) {
         this.id = id;
         this.numeClasa = nume;
         this.tipClasa = tipClasa;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -29,7 +29,7 @@ public class CorectorVo implements Serializable {
         this.idCentru = idCentru;
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -1318,4 +1318,208 @@ public class ElevVo implements Serializable {
 	{
 		this.sustineSubiecte2007 = sustineSubiecte2007;
 	}
+
+	private int idCentru;
+
+	private String mediu;
+
+	private boolean sesiuneSpeciala;
+
+	private int idLimbaModernaBis;
+
+	private double notaLimbaModernaBis;
+
+	private int idCertModerna;
+
+	private int idCertModernaBis;
+
+	private boolean recModBis;
+
+	private int idNotaMod1;
+
+	private int idNotaMod2;
+
+	private int idNotaMod3;
+
+	private int idNotaMod4;
+
+	private int idNotaMod5;
+
+	private int idLucrare1;
+
+	private int idLucrare2;
+
+	private int idLucrare3;
+
+	private int idLucrare4;
+
+	public int getIdCentru()
+	{
+		return idCentru;
+	}
+
+	public void setIdCentru(int idCentru)
+	{
+		this.idCentru = idCentru;
+	}
+
+	public String getMediu()
+	{
+		return mediu;
+	}
+
+	public void setMediu(String mediu)
+	{
+		this.mediu = mediu;
+	}
+
+	public boolean isSesiuneSpeciala()
+	{
+		return sesiuneSpeciala;
+	}
+
+	public void setSesiuneSpeciala(boolean sesiuneSpeciala)
+	{
+		this.sesiuneSpeciala = sesiuneSpeciala;
+	}
+
+	public int getIdLimbaModernaBis()
+	{
+		return idLimbaModernaBis;
+	}
+
+	public void setIdLimbaModernaBis(int idLimbaModernaBis)
+	{
+		this.idLimbaModernaBis = idLimbaModernaBis;
+	}
+
+	public double getNotaLimbaModernaBis()
+	{
+		return notaLimbaModernaBis;
+	}
+
+	public void setNotaLimbaModernaBis(double notaLimbaModernaBis)
+	{
+		this.notaLimbaModernaBis = notaLimbaModernaBis;
+	}
+
+	public int getIdCertModerna()
+	{
+		return idCertModerna;
+	}
+
+	public void setIdCertModerna(int idCertModerna)
+	{
+		this.idCertModerna = idCertModerna;
+	}
+
+	public int getIdCertModernaBis()
+	{
+		return idCertModernaBis;
+	}
+
+	public void setIdCertModernaBis(int idCertModernaBis)
+	{
+		this.idCertModernaBis = idCertModernaBis;
+	}
+
+	public boolean isRecModBis()
+	{
+		return recModBis;
+	}
+
+	public void setRecModBis(boolean recModBis)
+	{
+		this.recModBis = recModBis;
+	}
+
+	public int getIdNotaMod1()
+	{
+		return idNotaMod1;
+	}
+
+	public void setIdNotaMod1(int idNotaMod1)
+	{
+		this.idNotaMod1 = idNotaMod1;
+	}
+
+	public int getIdNotaMod2()
+	{
+		return idNotaMod2;
+	}
+
+	public void setIdNotaMod2(int idNotaMod2)
+	{
+		this.idNotaMod2 = idNotaMod2;
+	}
+
+	public int getIdNotaMod3()
+	{
+		return idNotaMod3;
+	}
+
+	public void setIdNotaMod3(int idNotaMod3)
+	{
+		this.idNotaMod3 = idNotaMod3;
+	}
+
+	public int getIdNotaMod4()
+	{
+		return idNotaMod4;
+	}
+
+	public void setIdNotaMod4(int idNotaMod4)
+	{
+		this.idNotaMod4 = idNotaMod4;
+	}
+
+	public int getIdNotaMod5()
+	{
+		return idNotaMod5;
+	}
+
+	public void setIdNotaMod5(int idNotaMod5)
+	{
+		this.idNotaMod5 = idNotaMod5;
+	}
+
+	public int getIdLucrare1()
+	{
+		return idLucrare1;
+	}
+
+	public void setIdLucrare1(int idLucrare1)
+	{
+		this.idLucrare1 = idLucrare1;
+	}
+
+	public int getIdLucrare2()
+	{
+		return idLucrare2;
+	}
+
+	public void setIdLucrare2(int idLucrare2)
+	{
+		this.idLucrare2 = idLucrare2;
+	}
+
+	public int getIdLucrare3()
+	{
+		return idLucrare3;
+	}
+
+	public void setIdLucrare3(int idLucrare3)
+	{
+		this.idLucrare3 = idLucrare3;
+	}
+
+	public int getIdLucrare4()
+	{
+		return idLucrare4;
+	}
+
+	public void setIdLucrare4(int idLucrare4)
+	{
+		this.idLucrare4 = idLucrare4;
+	}
 }

@@ -10,7 +10,7 @@ public class UnitateInvatamantVo {
     private String localitate;
     private String codJudet="";
     /**
-     * Starts at 0 in every constructor; only setCount changes it.
+     * Starts at 0 unless the constructor with a count is used.
      */
     private int count=0;
     private String adresa;
@@ -56,6 +56,21 @@ public class UnitateInvatamantVo {
         this.sirues = sirues;
         this.nume = nume;
         this.localitate = localitate;
+    }
+
+    public UnitateInvatamantVo(Integer id, Long sirues, String nume, String localitate, String codJudet) {
+        this(id, sirues, nume, localitate, codJudet, null);
+    }
+
+    public UnitateInvatamantVo(Integer id, String nume) {
+        this.id = id;
+        this.nume = nume;
+    }
+
+    public UnitateInvatamantVo(Integer id, String nume, int count) {
+        this.id = id;
+        this.nume = nume;
+        this.count = count;
     }
 
     /**

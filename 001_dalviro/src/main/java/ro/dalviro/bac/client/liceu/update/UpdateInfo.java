@@ -1,5 +1,7 @@
 package ro.dalviro.bac.client.liceu.update;
 
+import org.hsqldb.util.ScriptTool;
+
 public class UpdateInfo {
     /**
      * Runs update_data/<script> in batch mode with logging on, against database bacalaureat under

@@ -1,5 +1,7 @@
 package ro.dalviro.bac.client.liceu.update;
 
+import org.hsqldb.util.ScriptTool;
+
 public class UpdateInfo_2_0_2 {
 
 	/**

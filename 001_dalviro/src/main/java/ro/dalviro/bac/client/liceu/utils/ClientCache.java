@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import ro.dalviro.bac.client.liceu.model.UserVo;
@@ -49,6 +51,7 @@ public class ClientCache {
     public static String SESIUNEA_II = "SESIUNEA_II";
     private static String sesiuneaCurenta;
     public static String DIRECTOR = "director";
+    public static String SECRETAR = "secretar";
     public static String PRESEDINTE = "presedinte";
     public static String PROF_UNIVERSITAR = "prof_universitar";
 
@@ -61,6 +64,11 @@ public class ClientCache {
     private static List cnps = new ArrayList();
     /** daca true inseamna ca toate notele pot fi introduse */
     private static boolean allowAllMarks;
+    /** daca true se pot introduce si literele E (eliminat) si N (neprezentat) in locul notelor */
+    private static boolean allowLetters;
+
+    /** unitatea de invatamant configurata (ID_UNITATE); 0 cand nu este configurata */
+    private static int idUnitate;
 
     /** utilizatorul logat */
     private static UserVo loggedUser = null;
@@ -128,6 +136,10 @@ public class ClientCache {
      */
     public static void setFrame(JFrame frame) {
         ClientCache.mainFrame = frame;
+    }
+
+    public static JFrame getMainFrame() {
+        return ClientCache.mainFrame;
     }
 
     /**
@@ -239,5 +251,28 @@ public class ClientCache {
 
     public static List getProbePractice() {
         return probePractice;
+    }
+
+    public static boolean isAllowLetters() {
+        return allowLetters;
+    }
+
+    public static void setAllowLetters(boolean _allowLetters) {
+        allowLetters = _allowLetters;
+    }
+
+    public static int getIdUnitate() {
+        return idUnitate;
+    }
+
+    public static void setIdUnitate(int _idUnitate) {
+        idUnitate = _idUnitate;
+    }
+
+    /**
+     * The defaults of the current look-and-feel (colours, fonts).
+     */
+    public static UIDefaults getDefs() {
+        return UIManager.getDefaults();
     }
 }
