@@ -30,10 +30,12 @@ import org.apache.log4j.Logger;
 import ro.dalviro.bac.client.liceu.dao.ConfigDAO;
 import ro.dalviro.bac.client.liceu.dao.NomenclatoareDAO;
 import ro.dalviro.bac.client.liceu.exceptions.ExportException;
+import ro.dalviro.bac.client.liceu.gui.LoginDialog;
 import ro.dalviro.bac.client.liceu.gui.MainFrame;
 import ro.dalviro.bac.client.liceu.impexp.ImportExport;
 import ro.dalviro.bac.client.liceu.utils.ApplicationProperties;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.DBUtils;
 import ro.dalviro.bac.client.liceu.utils.FileApplicationProperties;
 import ro.dalviro.bac.client.liceu.utils.Show;
 
@@ -49,6 +51,15 @@ public class Main {
 		logSystemProperties();
 		logger.info( "Application started" );
 		logger.debug( "Starting databaseb" );
+		// The database server shares data/bacalaureat with the embedded connections; the DAOs
+		// that connect through DBUtils reach it on localhost.
+		try {
+			DBUtils.startDB( false );
+			ClientCache.setDbServer( "localhost:" + ClientCache.serverPort );
+			ClientCache.setDatabaseStarted( true );
+		} catch( Exception e ) {
+			logger.error( "Eroare pornire server baza de date", e );
+		}
 		logger.debug( "Database started" );
 
 		logger.error( "Reading properties file bacapp.properties" );
@@ -115,6 +126,9 @@ public class Main {
 			logger.error( e );
 		}
 		ClientCache.setSesiuneaCurenta( sesiune );
+
+		LoginDialog login = new LoginDialog( null, "", true );
+		login.show();
 
 		JFrame frame = new MainFrame();
 		ClientCache.setFrame( frame );
@@ -196,8 +210,8 @@ public class Main {
 	}
 
 	/**
-	 * Sets the Romanian locale and runs only on Java versions starting with 1.6, 1.5 or 1.4.2. Any
-	 * other version shows an error and exits.
+	 * Sets the Romanian locale and runs on Java 1.4.2 or newer. An older version shows an error and
+	 * exits.
 	 */
 	public static void main( String[] args ) {
 
@@ -208,9 +222,8 @@ public class Main {
 		// is Liquid. Other values keep the default Swing look but are still stored in ClientCache.
 		int c = preferences.getInt( "looknfeelCL", 1 );
 
-		if( p.getProperty( "java.version" ).startsWith( "1.6" )
-			|| p.getProperty( "java.version" ).startsWith( "1.5" )
-			|| p.getProperty( "java.version" ).startsWith( "1.4.2" ) ) {
+		if( !p.getProperty( "java.version" ).startsWith( "1." )
+			|| p.getProperty( "java.version" ).compareTo( "1.4.2" ) >= 0 ) {
 			//ok
 		} else {
 			Show.error( "Versiunea minimă de JRE este 1.4.2." );

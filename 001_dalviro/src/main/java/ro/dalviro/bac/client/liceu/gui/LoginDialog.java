@@ -16,6 +16,12 @@ import javax.swing.JTextField;
 
 import org.apache.log4j.Logger;
 
+import ro.dalviro.bac.client.liceu.dao.UsersDAO;
+import ro.dalviro.bac.client.liceu.exceptions.DBException;
+import ro.dalviro.bac.client.liceu.exceptions.InvalidUserException;
+import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.Show;
+
 /**This class implements a default Login Dialog.
  */
 public class LoginDialog extends JDialog {
@@ -110,10 +116,20 @@ public class LoginDialog extends JDialog {
 	}
 
 	/**
-	 * Login only hides the dialog, and no credentials are checked here.
+	 * The user and password are checked against the users of the database; the dialog hides
+	 * only for a known user, who becomes the logged user.
 	 */
 	private void btnLogin_actionPerformed(ActionEvent e) {
-		hide();
+		try {
+			ClientCache.setLoggedUser(UsersDAO.getUser(jTextField1.getText(),
+					new String(jPasswordField1.getPassword()), ClientCache.getServerAddress()));
+			hide();
+		} catch (InvalidUserException ex) {
+			Show.error("Utilizator sau parol\u0103 gre\u015fit\u0103!");
+		} catch (DBException ex) {
+			logger.error("Eroare autentificare", ex);
+			Show.error("Eroare la accesarea bazei de date!");
+		}
 	}
 
 	private void btnRenunta_actionPerformed(ActionEvent e) {

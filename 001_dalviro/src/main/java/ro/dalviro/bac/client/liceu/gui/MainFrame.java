@@ -282,8 +282,10 @@ public class MainFrame extends JFrame {
         mnuAdministrare.add(mniConfigurareSpecializari);
         mniConfigPopup.setSelected(ClientCache.isPopupEnabled());
         mnuAdministrare.add(mniConfigurareLimbaMaterna);
+        mnuAdministrare.add(mniConfigurareTipSubiecte);
         mnuAdministrare.add(mniConfigPopup);
         mnuAdministrare.add(mniConfigurareSesiune);
+        mnuAdministrare.add(mniClear);
         menuBar.add(mnuAdministrare);
 
         menuBar.add(mnuLookAndFeel);

@@ -64,11 +64,11 @@ public class DBUtils
         CEServer server;
         try
         {
-            // for windows we use backslash
+            // the same database file as the embedded connections
             String[] params = new String[]
             {
                 "-database",
-                "data\\bacalaureat",
+                "data/bacalaureat",
                 "-no_system_exit",
                 "true",
                 "-port",
