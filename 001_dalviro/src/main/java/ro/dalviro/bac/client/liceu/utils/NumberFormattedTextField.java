@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -27,6 +28,7 @@ import javax.swing.text.NumberFormatter;
 import ro.dalviro.bac.client.liceu.gui.CandidatPanel;
 import ro.dalviro.bac.client.liceu.gui.MainFrame;
 import ro.dalviro.bac.client.liceu.gui.SearchPanel;
+import ro.dalviro.bac.client.liceu.model.TipSubiectVo;
 
 /**
  * Grade entry field. Besides 0 to 10, it stores negative codes for letters (-1 E, -2 N, -3 R for
@@ -46,6 +48,20 @@ public class NumberFormattedTextField extends JFormattedTextField implements Foc
 	private int flagUpdate;
 	private JCheckBox chkCorigent;
 	boolean gasit = false;
+	/** 1 while CandidatPanel writes a candidate's stored marks into the fields, else 0. */
+	public static int TIPUL_INTRODUCERII = 0;
+	private NumberFormattedTextField nextField;
+	private JComboBox combo;
+	private int arrayIndex;
+	private boolean isMaterna;
+
+	/**
+	 * The form the 002 CandidatPanel calls: as in the 001 form, the average is the field that is
+	 * always shown grey. Nothing reads the last argument (2 for the grades, 0 for the average).
+	 */
+	public NumberFormattedTextField(String mask, JLabel label, boolean isMedie, JCheckBox chkRec, JCheckBox chkPromotieAnterioara, JCheckBox chkCorigent, int tip) {
+		this(mask, label, isMedie, isMedie, chkRec, chkPromotieAnterioara, chkCorigent);
+	}
 
 	public NumberFormattedTextField(String mask, JLabel label, boolean isMedie, boolean isAlwaysDisabled, JCheckBox chkRec, JCheckBox chkPromotieAnterioara, JCheckBox chkCorigent) {
 		super();
@@ -426,6 +442,33 @@ public class NumberFormattedTextField extends JFormattedTextField implements Foc
 		this.flagUpdate = flagUpdate;
 	}
 	
+	public void setNextField(NumberFormattedTextField nextField) {
+		this.nextField = nextField;
+	}
+
+	public void setCombo(JComboBox combo) {
+		this.combo = combo;
+	}
+
+	/** Index of the CandidatPanel list (getNomenclatorProbeBCDEFDis) that fills the combo. */
+	public void setArrayIndex(int arrayIndex) {
+		this.arrayIndex = arrayIndex;
+	}
+
+	public void setMaterna(boolean isMaterna) {
+		this.isMaterna = isMaterna;
+	}
+
+	/**
+	 * True when the subject chosen in the combo is a practical test. Combo row i (after the blank
+	 * row 0) is entry i-1 of the panel's list.
+	 */
+	public boolean isPractica() {
+		CandidatPanel panel = (CandidatPanel) SwingUtilities.getAncestorOfClass(CandidatPanel.class, this);
+		return panel != null && combo != null && combo.getSelectedIndex() > 0 && ClientCache.getProbePractice().contains(
+				((TipSubiectVo) panel.getNomenclatorProbeBCDEFDis()[arrayIndex].get(combo.getSelectedIndex() - 1)).getId());
+	}
+
 	/**
 	 * This resets state only. The text and value are left as they are.
 	 */
