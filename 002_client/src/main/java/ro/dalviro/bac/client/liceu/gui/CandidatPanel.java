@@ -145,7 +145,7 @@ public class CandidatPanel extends javax.swing.JPanel {
 	private JLabel lblNotaModerna4 = new ApplicationLabel("Oral PMO");
 	private JLabel lblNotaModerna5 = new ApplicationLabel("Oral IO");
 	private JLabel lblTxtModerna = new ApplicationLabel("Evaluarea competenţelor în limba modernă");
-	private SearchableCombo cmbLbModerna = new SearchableCombo();
+	SearchableCombo cmbLbModerna = new SearchableCombo();
 	private JLabel txtStareLimbaModerna = new ApplicationLabel();	
 	private JCheckBox chkRecMod = new ApplicationCheckbox("Recunoscută");
 	SearchableCombo cmbStatusCompModerna = new SearchableCombo();
@@ -222,7 +222,7 @@ public class CandidatPanel extends javax.swing.JPanel {
 
 
 	/** elevul curent */
-	private ElevVo elevCurent;
+	ElevVo elevCurent;
 
 	/**
 	 * contine disciplinele nelingvistice
@@ -2672,7 +2672,7 @@ public class CandidatPanel extends javax.swing.JPanel {
 		elevCurent.setIdNotaMod5(((StatusCompetenteVo)statusNoteModerna.get(cmbNotaModerna5.getSelectedIndex())).getId());
 		
 		elevCurent.setNotaRomanaOral(((StatusCompetenteVo)statusCompLingvMaterna.get(cmbStatusCompRomana.getSelectedIndex())).getId());		
-		elevCurent.setNotaLimbaModerna(((StatusCompetenteVo)statusCompLingvMaterna.get(cmbStatusCompMaterna.getSelectedIndex())).getId());				
+		elevCurent.setNotaLimbaMaternaOral(((StatusCompetenteVo)statusCompLingvMaterna.get(cmbStatusCompMaterna.getSelectedIndex())).getId());				
 		elevCurent.setRecRom(chkRecRom.isSelected());
 		elevCurent.setRecRomOral(chkRecRomOral.isSelected());
 		elevCurent.setRecMat(chkRecMat.isSelected());
@@ -3687,7 +3687,7 @@ public class CandidatPanel extends javax.swing.JPanel {
     /**
      * Same handling as cmbStatus_keyTyped, for any JComboBox.
      */
-    private void cmbLbModerna_keyTyped(KeyEvent e, final JComboBox combo) {
+    void cmbLbModerna_keyTyped(KeyEvent e, final JComboBox combo) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             JComponent comp = combo;
             while (comp != null && !comp.getNextFocusableComponent().isEnabled()) {
