@@ -234,7 +234,7 @@ public class UpdaterBC  extends InstallAction {
     try {
       // A failure is rethrown after printing. performAction then skips postCopyDatabases, so the
       // live data never gets a partial insert.
-      conn.createStatement().execute("insert into alocare_tipuri_subiecte values (1688,55,null,null,182,0);insert into alocare_tipuri_subiecte values (1689,56,null,null,182,0);insert into alocare_tipuri_subiecte values (1690,57,null,null,182,0);");
+      conn.createStatement().execute("insert into alocare_tipuri_subiecte (id,id_tip_subiect,id_filiera,id_profil,id_specializare,negare) values (1688,55,null,null,182,0);insert into alocare_tipuri_subiecte (id,id_tip_subiect,id_filiera,id_profil,id_specializare,negare) values (1689,56,null,null,182,0);insert into alocare_tipuri_subiecte (id,id_tip_subiect,id_filiera,id_profil,id_specializare,negare) values (1690,57,null,null,182,0);");
     } catch (SQLException e) {
       e.printStackTrace();
       throw e;
