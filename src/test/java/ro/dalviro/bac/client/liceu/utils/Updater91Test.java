@@ -1,0 +1,26 @@
+package ro.dalviro.bac.client.liceu.utils;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** The update9.1 patch installs over 9.0CL only. */
+public class Updater91Test extends UpdaterBaseTest {
+
+    @Test
+    public void installsOver90CL() throws Exception {
+        File dir = install("9.0CL", "2001", "update9.1");
+        assertTrue(run(new Updater91(), dir));
+        assertScriptRan(dir);
+        assertPatched(dir, "update9.1");
+    }
+
+    @Test
+    public void refusesAnotherVersion() throws Exception {
+        File dir = install("9.1CL", "2001", "update9.1");
+        run(new Updater91(), dir); // it reports success even so (jobs.md §F)
+        assertRefused(dir, "update9.1", "Acest patch se instalează peste versiunea 9.0");
+    }
+}
