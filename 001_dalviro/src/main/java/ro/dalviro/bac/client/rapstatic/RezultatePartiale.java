@@ -14,8 +14,11 @@ import ro.dalviro.adlic.htmlGen.PageWriter;
 import ro.dalviro.adlic.htmlGen.Paginator;
 import ro.dalviro.adlic.htmlGen.QueryRunner;
 import ro.dalviro.adlic.htmlGen.Utils;
+import ro.dalviro.bac.client.liceu.dao.RapoarteDAO;
 import ro.dalviro.bac.client.liceu.model.TipSubiectVo;
+import ro.dalviro.bac.client.liceu.utils.ApplicationProperties;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.FileApplicationProperties;
 
 public class RezultatePartiale 
 {
@@ -67,7 +70,8 @@ public class RezultatePartiale
 
 	/**
 	 * This is the query generate runs. It lists one row per mother-tongue subject
-	 * (ID_LIMBA_MATERNA), leaving out id 0, sorted by subject name.
+	 * (ID_LIMBA_MATERNA), leaving out id 0, sorted by subject name. HSQLDB 1.7 takes no ORDER BY
+	 * inside the derived table and no select column outside its GROUP BY.
 	 */
 	private String query = 
 		(dbType == ORACLE ? "select rownum, " : "CREATE ALIAS ROWNUM FOR \"ro.dalviro.bac.client.rapstatic.RezultatePartiale.getCount\";\n select ROWNUM(), ") +
@@ -78,7 +82,7 @@ public class RezultatePartiale
 		(dbType == ORACLE ? "NVL(T.NUME_TIP_SUBIECT, '') PROBA_C " : "IFNULL(T.NUME_TIP_SUBIECT, '') PROBA_C ") +
 		"from CANDIDAT C " +
 		"left join TIPURI_SUBIECTE T on C.ID_LIMBA_MATERNA = T.ID_TIP_SUBIECT  where c.id_limba_materna != 0 " +
-		"GROUP BY C.ID_LIMBA_MATERNA ORDER BY T.NUME_TIP_SUBIECT)";
+		"GROUP BY T.NUME_TIP_SUBIECT) ORDER BY PROBA_C";
 	
 	/**
 	 * Returns null for a missing key and logs a notice instead of throwing.
@@ -221,7 +225,7 @@ public class RezultatePartiale
 		p.pageWriter = pw;
 		p.paginatorKey = "NUME_CANDIDAT";
 		p.paginate();
-		ArrayList tipuriSubiecte = null;
+		ArrayList tipuriSubiecte = RapoarteDAO.getTipuriSubiecteProba("ID_LIMBA_MATERNA");
 		for (int i = 0; i < tipuriSubiecte.size(); i++)
 			generateRaportTipSubiect((TipSubiectVo)tipuriSubiecte.get(i));
 		
@@ -229,8 +233,8 @@ public class RezultatePartiale
 	
 	public void generateRaportTipSubiect(TipSubiectVo tipSubiect)
 	{
-		// Each subject gets a subfolder named after it. The template path is relative and uses a
-		// backslash, so it resolves against the working directory.
+		// Each subject gets a subfolder named after it. The template path is relative, so it
+		// resolves against the working directory.
 		File fileCentru = new File(destinationPath + File.separator + tipSubiect.getNume());
 		fileCentru.mkdirs();
         pw = new PageWriter();
@@ -241,7 +245,7 @@ public class RezultatePartiale
 				"order by nume,initiala_tatalui,prenume", "sa", "");
 		dt = qr.getResult();
 		
-		p = new Paginator(dt, Utils.getFileContents("template\\" + "TemplateTipSubiect.html"));
+		p = new Paginator(dt, Utils.getFileContents("template/" + "TemplateTipSubiect.html"));
 		p.extraTags = new Hashtable();
 		Calendar cal = Calendar.getInstance();
 		p.extraTags.put("extraGeneratedDate", 
@@ -330,8 +334,11 @@ public class RezultatePartiale
 	 */
 	public static void main(String[] args) {
 		RezultatePartiale rp = new RezultatePartiale();
+		ApplicationProperties ap = new FileApplicationProperties();
+		ap.initProperties();
+		ClientCache.setProperties(ap);
 		rp.setConnectionURL("HSQL/data/bacalaureat");
-		rp.setTemplatePath("template\\TemplateTipuriSubiecte.html");		
+		rp.setTemplatePath("template/TemplateTipuriSubiecte.html");		
 		rp.setDestinationPath("D:\\generated\\site\\rezultate partiale\\proba C");
 		rp.setSiteDestinationPath("D:\\generated\\site\\rezultate partiale\\proba C");
 

@@ -17,7 +17,9 @@ import ro.dalviro.adlic.htmlGen.QueryRunner;
 import ro.dalviro.adlic.htmlGen.Utils;
 import ro.dalviro.bac.client.liceu.dao.RapoarteDAO;
 import ro.dalviro.bac.client.liceu.model.TipSubiectVo;
+import ro.dalviro.bac.client.liceu.utils.ApplicationProperties;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.FileApplicationProperties;
 import ro.dalviro.bac.client.liceu.utils.ImageFactory;
 
 public class Main
@@ -1248,61 +1250,61 @@ public class Main
 
 	/**
 	 * Order matters: generateFull runs first to copy the site and fill the header and date used by
-	 * every later page. Template paths are relative, use backslashes, and resolve against the
+	 * every later page. Template paths are relative and resolve against the
 	 * working directory. Each per-subject loop writes under the folder set by the preceding
-	 * setDestinationPath, so modern-language reports land in "proba B\<id>".
+	 * setDestinationPath, so modern-language reports land in "proba B/<id>".
 	 */
 	public void generateSite()
 	{
 		String route = getSiteDestinationPath();
 		ImageFactory.ceateNewBacImage(ClientCache.getProperties().getProperty("ANUL"));
-		setTemplatePath("template\\TemplateRapoarte.html");
+		setTemplatePath("template/TemplateRapoarte.html");
 		setDestinationPath(route);
 		// The dbType choice here is made at call time, unlike in the query fields.
 		generateFull(dbType == ORACLE ? "select 'test' from dual "
 				: "select * from config where nume = 'test' ", "", false);
 
-		setTemplatePath("template\\TemplateRezultateFinale.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate finale").toString());
+		setTemplatePath("template/TemplateRezultateFinale.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate finale").toString());
 		generateShort(dbType == ORACLE ? "select 'test' from dual "
 				: "select * from config where nume = 'test' ", 10, "", false);
 
-		setTemplatePath("template\\TemplateCandidatiUnitate.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate finale\\alfabetic")
+		setTemplatePath("template/TemplateCandidatiUnitate.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate finale/alfabetic")
 				.toString());
 		generateShort(query11, 10, "nume_candidat", true);
 
-		setTemplatePath("template\\TemplateCandidatiUnitate2.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate finale\\dupa medie")
+		setTemplatePath("template/TemplateCandidatiUnitate2.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate finale/dupa medie")
 				.toString());
 		generateShort(query12, 10, "media", true);
 
-		setTemplatePath("template\\TemplateListaProbe.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\lista probe").toString());
+		setTemplatePath("template/TemplateListaProbe.html");
+		setDestinationPath(new StringBuffer().append(route).append("/lista probe").toString());
 		generateShort(query2, 10, "nume_candidat", true);
 
-		setTemplatePath("template\\TemplateRezultatePartiale.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale").toString());
+		setTemplatePath("template/TemplateRezultatePartiale.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale").toString());
 		generateShort(dbType == ORACLE ? "select 'test' from dual "
 				: "select * from config where nume = 'test' ", 10, "nota", false);
 
-		setTemplatePath("template\\TemplateTipSubiectRom.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba A oral")
+		setTemplatePath("template/TemplateTipSubiectRom.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba A oral")
 				.toString());
 		System.err.println(query10);
 		generateShort(query10, 15, "rom_oral", true);
 
-		setTemplatePath("template\\TemplateTipSubiectRom.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba A scris")
+		setTemplatePath("template/TemplateTipSubiectRom.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba A scris")
 				.toString());
 		generateShort(query9, 15, "rom_scris", true);
 
-		setTemplatePath("template\\TemplateTipuriSubiecte.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba B")
+		setTemplatePath("template/TemplateTipuriSubiecte.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba B")
 				.toString());
 		generateShort(query4, 10, "nota", true);
 
-		setTemplatePath("template\\TemplateTipSubiect.html");
+		setTemplatePath("template/TemplateTipSubiect.html");
 		ArrayList tipuri_subiecte = RapoarteDAO.getTipuriSubiecteProba("ID_LIMBA_MODERNA");
 		for (int i = 0; i < tipuri_subiecte.size(); i++)
 		{
@@ -1313,12 +1315,12 @@ public class Main
 
 		// The "proba C scris" and "proba C oral" index pages both list query5 subjects. The
 		// per-subject loops after each one write into their own folder.
-		setTemplatePath("template\\TemplateTipuriSubiecte.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba C scris")
+		setTemplatePath("template/TemplateTipuriSubiecte.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba C scris")
 				.toString());
 		generateShort(query5, 10, "", true);
 
-		setTemplatePath("template\\TemplateTipSubiect.html");
+		setTemplatePath("template/TemplateTipSubiect.html");
 		tipuri_subiecte = RapoarteDAO.getTipuriSubiecteProba("ID_LIMBA_MATERNA");
 		for (int i = 0; i < tipuri_subiecte.size(); i++)
 		{
@@ -1327,12 +1329,12 @@ public class Main
 					"nota_contestatie_materna", "rec_mat", true);
 		}
 
-		setTemplatePath("template\\TemplateTipuriSubiecte.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba C oral")
+		setTemplatePath("template/TemplateTipuriSubiecte.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba C oral")
 				.toString());
 		generateShort(query5, 10, "", true);
 
-		setTemplatePath("template\\TemplateTipSubiect.html");
+		setTemplatePath("template/TemplateTipSubiect.html");
 		tipuri_subiecte = RapoarteDAO.getTipuriSubiecteProba("ID_LIMBA_MATERNA");
 		for (int i = 0; i < tipuri_subiecte.size(); i++)
 		{
@@ -1340,12 +1342,12 @@ public class Main
 					"id_limba_materna", "mat_oral_admis", "stare_mat_oral", "rec_mat_oral", true);
 		}
 
-		setTemplatePath("template\\TemplateTipuriSubiecte.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba D")
+		setTemplatePath("template/TemplateTipuriSubiecte.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba D")
 				.toString());
 		generateShort(query6, 10, "", true);
 
-		setTemplatePath("template\\TemplateTipSubiect.html");
+		setTemplatePath("template/TemplateTipSubiect.html");
 		tipuri_subiecte = RapoarteDAO.getTipuriSubiecteProba("ID_PROBA_D");
 		for (int i = 0; i < tipuri_subiecte.size(); i++)
 		{
@@ -1354,12 +1356,12 @@ public class Main
 					"rec_probad", true);
 		}
 
-		setTemplatePath("template\\TemplateTipuriSubiecte.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba E")
+		setTemplatePath("template/TemplateTipuriSubiecte.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba E")
 				.toString());
 		generateShort(query7, 10, "", true);
 
-		setTemplatePath("template\\TemplateTipSubiect.html");
+		setTemplatePath("template/TemplateTipSubiect.html");
 		tipuri_subiecte = RapoarteDAO.getTipuriSubiecteProba("ID_PROBA_E");
 		for (int i = 0; i < tipuri_subiecte.size(); i++)
 		{
@@ -1368,8 +1370,8 @@ public class Main
 					"rec_probae", true);
 		}
 
-		setTemplatePath("template\\TemplateTipSubiectDig.html");
-		setDestinationPath(new StringBuffer().append(route).append("\\rezultate partiale\\proba F")
+		setTemplatePath("template/TemplateTipSubiectDig.html");
+		setDestinationPath(new StringBuffer().append(route).append("/rezultate partiale/proba F")
 				.toString());
 		generateShort(query13, 15, "nota_proba_f", true);
 	}
@@ -1382,6 +1384,9 @@ public class Main
 	{
 
 		Main m = new Main();
+		ApplicationProperties ap = new FileApplicationProperties();
+		ap.initProperties();
+		ClientCache.setProperties(ap);
 		m.setConnectionURL("HSQL/data/bacalaureat");
 		m.setSiteSourcePath("site");
 		m.setSiteDestinationPath("D:\\work\\Bac2005\\site");

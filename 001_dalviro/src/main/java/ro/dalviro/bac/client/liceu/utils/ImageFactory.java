@@ -9,7 +9,7 @@ import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -32,19 +32,23 @@ public class ImageFactory {
   }
 
   /**
-   * Writes a 225x25 banner to site/images/bac.png, resolved against the working directory. Write
+   * Writes a 225x25 (or wider) banner to site/images/bac.png, resolved against the working directory. Write
    * failures are only printed.
    */
   public static void ceateNewBacImage(String year) {
-    BufferedImage img = new BufferedImage(225, 25, BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = img.createGraphics();
     Font font = new Font("Arial", Font.BOLD, 27);
+    // 225 pixels hold the text in Arial; where Arial is missing (Linux) the fallback font is
+    // wider, so the banner widens to the text.
+    int width = Math.max(225, new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics()
+        .getFontMetrics(font).stringWidth("Bacalaureat " + year) + 1);
+    BufferedImage img = new BufferedImage(width, 25, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
     g.setFont(font);
     g.getFontMetrics();
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g.setColor(Color.WHITE);
-    g.fillRect(0, 0, 225, 25);
+    g.fillRect(0, 0, width, 25);
     // The text is drawn twice. A dark copy sits half a pixel lower and to the right, and the
     // gradient copy on top gives it a shadowed edge.
     g.setColor(Color.black.brighter());
@@ -54,7 +58,7 @@ public class ImageFactory {
     g.drawString("Bacalaureat " + year, 0, 22f);
     g.dispose();
     try {
-      ImageIO.write(img, "png", new FileOutputStream("site/images/bac.png"));
+      ImageIO.write(img, "png", new File("site/images/bac.png"));
     } catch (IOException e) {
       e.printStackTrace();
     }
