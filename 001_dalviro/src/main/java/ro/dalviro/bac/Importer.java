@@ -34,7 +34,7 @@ public class Importer {
 	i.next();
 	try {
 	    Connection conn = DBUtils.getConnection("sa", "", "localhost");
-	    PreparedStatement psInsUnit = conn.prepareStatement("insert into unitati_invatamant values (?,?,?,?,?)");
+	    PreparedStatement psInsUnit = conn.prepareStatement("insert into unitati_invatamant (id_unitate_invatamant,cod_sirues,nume_unitate_invatamant,localitate,cod_judet) values (?,?,?,?,?)");
 	    PreparedStatement psInsCentre = conn.prepareStatement("insert into centre_examen (id_unitate,id_parent,nume)values (?,?,?)");
 	    while (i.hasNext()) {
 		HSSFRow row = (HSSFRow) i.next();

@@ -325,7 +325,7 @@ public class NecesarExporteNT {
 
 			PreparedStatement psAllEx = connection
 					.prepareStatement("select \n"
-							+ "centre_log.cod_sirues,localitate,centre_log.nume_unitate_invatamant \"nume_ce\",ui.nume_unitate_invatamant \"nume_ui\",\n"
+							+ "centre_log.cod_sirues,centre_log.localitate,centre_log.nume_unitate_invatamant \"nume_ce\",ui.nume_unitate_invatamant \"nume_ui\",\n"
 							+ "ts1.id_tip_subiect id_d,ts1.nume_tip_subiect nume_d,d1.nume_disciplina dis_d,p1.cod_proba cp_d,p1.tip_proba tp_d,p1.id_proba idp_d,\n"
 							+ "ts2.id_tip_subiect id_e,ts2.nume_tip_subiect nume_e,d2.nume_disciplina dis_e,p2.cod_proba cp_e,p2.tip_proba tp_e,p2.id_proba idp_e,\n"
 							+ "ts3.id_tip_subiect id_f,ts3.nume_tip_subiect nume_f,d3.nume_disciplina dis_f,p3.cod_proba cp_f,p3.tip_proba tp_f,p3.id_proba idp_f,\n"
@@ -339,7 +339,7 @@ public class NecesarExporteNT {
 							+ "nota_limba_moderna,\n"
 							+ "nota_proba_d,\n"
 							+ "nota_proba_e,\n"
-							+ "nota_proba_f, cod_judet \n"
+							+ "nota_proba_f, centre_log.cod_judet \n"
 							+ "from candidat \n"
 							+ "left join (tipuri_subiecte ts1 inner join probe p1 on ts1.id_proba=p1.id_proba inner join discipline d1 on ts1.id_disciplina=d1.id_disciplina) on ts1.id_tip_subiect =  id_proba_d \n"
 							+ "left join (tipuri_subiecte ts2 inner join probe p2 on ts2.id_proba=p2.id_proba inner join discipline d2 on ts2.id_disciplina=d2.id_disciplina) on ts2.id_tip_subiect =  id_proba_e \n"
@@ -348,7 +348,7 @@ public class NecesarExporteNT {
 							+ "left join (tipuri_subiecte ts5 inner join probe p5 on ts5.id_proba=p5.id_proba inner join discipline d5 on ts5.id_disciplina=d5.id_disciplina) on ts5.id_tip_subiect =  id_limba_moderna \n"
 							+ "inner join centre_log on centre_log.id_centru = candidat.id_centru and cod_judet = 'B' and centre_log.localitate='Bucuresti Sectorul 6'\n"
 							+ "inner join unitati_invatamant ui on ui.id_unitate_invatamant = candidat.id_unitate and ui.cod_judet = 'B' and ui.localitate='Bucuresti Sectorul 6'\n"
-							+ "order by cod_judet,localitate,id_centru,id_unitate");
+							+ "order by centre_log.cod_judet,centre_log.localitate,candidat.id_centru,id_unitate");
 
 			ResultSet rsAllEx = null;
 			rsAllEx = psAllEx.executeQuery();

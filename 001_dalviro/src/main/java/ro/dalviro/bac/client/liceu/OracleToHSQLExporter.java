@@ -31,7 +31,7 @@ public class OracleToHSQLExporter {
 			while ( rs.next() ){
 				// Single quotes in the third column are doubled to keep it one SQL literal, e.g.
 				// O'Neil becomes 'O''Neil'.
-				bw.write("insert into unitati_invatamant values ("+rs.getInt(1)+","+rs.getInt(2)+",'"+rs.getString(3).replaceAll("\\'","''")+"','"+rs.getString(4)+"','"+rs.getString(5)+"','"+rs.getString(6)+"');"+lineSeparator);
+				bw.write("insert into unitati_invatamant (id_unitate_invatamant,cod_sirues,nume_unitate_invatamant,localitate,cod_judet,mediu) values ("+rs.getInt(1)+","+rs.getInt(2)+",'"+rs.getString(3).replaceAll("\\'","''")+"','"+rs.getString(4)+"','"+rs.getString(5)+"','"+rs.getString(6)+"');"+lineSeparator);
 			}
 			bw.flush();
 			rs=st.executeQuery("select * from centre_examen");

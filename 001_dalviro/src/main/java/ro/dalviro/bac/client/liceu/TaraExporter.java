@@ -64,7 +64,7 @@ public class TaraExporter {
 					"left join "+
 					"(tipuri_subiecte ts5 inner join probe p5 on ts5.id_proba=p5.id_proba inner join discipline d5 on ts5.id_disciplina=d5.id_disciplina) on ts5.id_tip_subiect =  id_limba_moderna \n"+ 
 					"inner join centre_log on centre_log.id_centru = candidat.id_centru \n"+
-					"order by cod_judet,id_centru\n"
+					"order by cod_judet,candidat.id_centru\n"
 					);
 			
 			// These names must match the keys put into each group map. A missing name makes hm2

@@ -52,6 +52,7 @@ public class TransformScript {
                 }
                 else{
                     os.write(line);
+                    os.newLine();
                 }
             }
             os.close();
