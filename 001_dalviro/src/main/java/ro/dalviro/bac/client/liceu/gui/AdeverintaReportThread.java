@@ -41,9 +41,9 @@ class AdeverintaReportThread extends Thread {
             params.put("director", ClientCache.getProperties().getProperty(ClientCache.DIRECTOR));
             params.put("secretar", ClientCache.getProperties().getProperty(ClientCache.SECRETAR));
 
-            // Only the base name is used: "reports\\adeverinta" plus ".jasper" as input and
+            // Only the base name is used: "reports/adeverinta" plus ".jasper" as input and
             // ".jrprint" as output, relative to the working directory.
-            String reportName = "reports\\adeverinta.jrxml";
+            String reportName = "reports/adeverinta.jrxml";
 
             // No connection is passed, so the report takes its values from params.
             JasperFillManager.fillReportToFile(

@@ -663,7 +663,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                         // An empty result list throws on get(0). The catch below reports that as a
                         // report error.
                         map.put("presedinte", cadre != null ? cadre.get(0) : null);
-                        String file = "reports\\repartizare_oral.jrxml";
+                        String file = "reports/repartizare_oral.jrxml";
                         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(elevi);
                         // The compiled .jasper beside the .jrxml path is filled. Its .jrprint is
                         // written next to it and then previewed. The paths are relative to the
@@ -718,7 +718,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                         map.put("director", ClientCache.getProperties().getProperty(ClientCache.DIRECTOR));
                         ArrayList cadre = CadreDidacticeDAO.getCadreDidacticeForRaport("preşedinte");
                         map.put("presedinte", cadre != null ? cadre.get(0) : null);
-                        String file = "reports\\borderou_repartizare_oral.jrxml";
+                        String file = "reports/borderou_repartizare_oral.jrxml";
                         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(elevi);
                         JasperFillManager.fillReportToFile(file.substring(0, file.lastIndexOf(".")) + ".jasper",
                                                            file.substring(0, file.lastIndexOf(".")) + ".jrprint",

@@ -375,7 +375,7 @@ public class ReportsDialog extends ResizableDialog
 						int idLimbaMaterna = -1;
 						if ( cmbLimbiMaterne.getSelectedIndex()>0 )
 							idLimbaMaterna = ((TipSubiectVo)limbiMaterne.get(cmbLimbiMaterne.getSelectedIndex()-1)).getId();
-						if(file.equals("reports\\demorep.jrxml") || file.equals("reports\\tabelInscriere.jrxml"))
+						if(file.equals("reports/demorep.jrxml") || file.equals("reports/tabelInscriere.jrxml"))
 						{
 							String numeClasa = "";
 							String tipClasa = "";
@@ -396,19 +396,19 @@ public class ReportsDialog extends ResizableDialog
 								numeUnitate = ConfigDAO.getNumeUnitate(idCentru);
 							param.put("numeUnitate",numeUnitate);
 						}
-						if(file.equals("reports\\tabelInscriere.jrxml"))
+						if(file.equals("reports/tabelInscriere.jrxml"))
 							param.put("anul",ClientCache.getProperties().getProperty("ANUL"));
 						// Checked before isDataSource, so adeverintaAll (flagged true) uses
 						// getCandidatiForAdeverinta. Only discipline.jrxml reaches the
 						// getReport3Dates branch.
-						if (file.equals("reports\\adeverintaAll.jrxml"))
+						if (file.equals("reports/adeverintaAll.jrxml"))
 						{
 							// The compiled template sits next to the jrxml with the extension
-							// swapped, e.g. "reports\\adeverintaAll.jrxml" gives
-							// "reports\\adeverintaAll.jasper".
+							// swapped, e.g. "reports/adeverintaAll.jrxml" gives
+							// "reports/adeverintaAll.jasper".
 							jasperPrint = JasperFillManager.fillReport(file.substring(0, file.lastIndexOf(".")) + ".jasper",param, new JRBeanCollectionDataSource(CandidatDAO.getCandidatiForAdeverinta()));
 						}
-						else if (file.equals("reports\\dmr.jrxml"))
+						else if (file.equals("reports/dmr.jrxml"))
 						{
 							ClasaVo clasa = null;
 							if ( cmbClase.getSelectedIndex() > 0 )
@@ -496,7 +496,7 @@ public class ReportsDialog extends ResizableDialog
 						int idLimbaMaterna = -1;
 						if ( cmbLimbiMaterne.getSelectedIndex()>0 )
 							idLimbaMaterna = ((TipSubiectVo)limbiMaterne.get(cmbLimbiMaterne.getSelectedIndex()-1)).getId();
-						if(file.equals("reports\\demorep.jrxml") || file.equals("reports\\tabelInscriere.jrxml"))
+						if(file.equals("reports/demorep.jrxml") || file.equals("reports/tabelInscriere.jrxml"))
 						{
 							String numeClasa = "";
 							String tipClasa = "";
@@ -513,16 +513,16 @@ public class ReportsDialog extends ResizableDialog
 								numeUnitate = ConfigDAO.getNumeUnitate(idCentru);
 							param.put("numeUnitate",numeUnitate);
 						}
-						if(file.equals("reports\\tabelInscriere.jrxml"))
+						if(file.equals("reports/tabelInscriere.jrxml"))
 							param.put("anul",ClientCache.getProperties().getProperty("ANUL"));
-						if (file.equals("reports\\adeverintaAll.jrxml"))
+						if (file.equals("reports/adeverintaAll.jrxml"))
 						{
 							// Preview fills to a .jrprint beside the template, e.g.
-							// "reports\\dmr.jrprint", and then opens that file. Each preview of a
+							// "reports/dmr.jrprint", and then opens that file. Each preview of a
 							// report overwrites the previous one.
 							JasperFillManager.fillReportToFile(file.substring(0, file.lastIndexOf(".")) + ".jasper",file.substring(0, file.lastIndexOf(".")) + ".jrprint",param, new JRBeanCollectionDataSource(CandidatDAO.getCandidatiForAdeverinta()));
 						}
-						else if (file.equals("reports\\dmr.jrxml"))
+						else if (file.equals("reports/dmr.jrxml"))
 						{
 							ClasaVo clasa = null;
 							if ( cmbClase.getSelectedIndex() > 0 )
@@ -574,23 +574,23 @@ public class ReportsDialog extends ResizableDialog
 		{
 			case 0:
 				isDataSource = false;
-				fileName = "reports\\demorep.jrxml";
+				fileName = "reports/demorep.jrxml";
 				break;
 			case 1:
 				isDataSource = false;
-				fileName = "reports\\dmr.jrxml";
+				fileName = "reports/dmr.jrxml";
 				break;
 			case 2:
 				isDataSource = true;
-				fileName = "reports\\discipline.jrxml";
+				fileName = "reports/discipline.jrxml";
 				break;
 			case 3:
 				isDataSource = true;
-				fileName = "reports\\adeverintaAll.jrxml";
+				fileName = "reports/adeverintaAll.jrxml";
 				break;
 			case 4:
 				isDataSource = false;
-				fileName = "reports\\tabelInscriere.jrxml";
+				fileName = "reports/tabelInscriere.jrxml";
 				break;
 			default:
 				isDataSource = false;
