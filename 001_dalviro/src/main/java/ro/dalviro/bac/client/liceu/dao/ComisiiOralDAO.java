@@ -83,6 +83,14 @@ public class ComisiiOralDAO {
      * represp is true; media -2 unless repnep is true.
      */
     public static ArrayList getElevi(int proba, int idSubcomisie, int idDisciplina, boolean represp, boolean repnep) throws DBException{
+        return getElevi(proba, idSubcomisie, idDisciplina, represp, repnep, false);
+    }
+
+    /**
+     * With tipSubiect the candidates come grouped by subject type (the name getNumeTipSubiect
+     * shows, the 2007 syllabus after the current one) and by name within each type.
+     */
+    public static ArrayList getElevi(int proba, int idSubcomisie, int idDisciplina, boolean represp, boolean repnep, boolean tipSubiect) throws DBException{
         logger.debug("SaliDAO-getElevi started");
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -103,7 +111,7 @@ public class ComisiiOralDAO {
             default:
                 break;
         }
-        String sql = "select * from candidat " + idProbaColumn+" and  id_grupa = "+idSubcomisie+"  order by nume,initiala_tatalui,prenume ";
+        String sql = "select * from candidat " + idProbaColumn+" and  id_grupa = "+idSubcomisie+"  order by " + ordineTipSubiect(proba, tipSubiect) + "nume,initiala_tatalui,prenume ";
         
         try {
             if (conn == null){
@@ -202,6 +210,14 @@ public class ComisiiOralDAO {
      * commission. Each result also gets the commission label, day and hour for the chosen test.
      */
     public static ArrayList getEleviBorderou(int proba, int idSubcomisie, int idDisciplina, boolean represp, boolean repnep) throws DBException{
+        return getEleviBorderou(proba, idSubcomisie, idDisciplina, represp, repnep, false);
+    }
+
+    /**
+     * With tipSubiect the candidates come grouped by subject type (the name getNumeTipSubiect
+     * shows, the 2007 syllabus after the current one) and by name within each type.
+     */
+    public static ArrayList getEleviBorderou(int proba, int idSubcomisie, int idDisciplina, boolean represp, boolean repnep, boolean tipSubiect) throws DBException{
         logger.debug("SaliDAO-getElevi started");
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -224,7 +240,7 @@ public class ComisiiOralDAO {
         // or id_comisie_materna. idProbaColumn ends with "and ", so the id_grupa condition
         // completes it. For proba 1 the conditions form the WHERE clause; for 2 and 3 they form
         // the ON clause of the tipuri_subiecte join.
-        String sql = "select * from candidat inner join comisii_oral on id_comisie="+(proba==1?"id_comisie_romana":(proba==2?"id_comisie_moderna":"id_comisie_materna")) + idProbaColumn + "   id_grupa = "+idSubcomisie+"  order by nume,initiala_tatalui,prenume ";
+        String sql = "select * from candidat inner join comisii_oral on id_comisie="+(proba==1?"id_comisie_romana":(proba==2?"id_comisie_moderna":"id_comisie_materna")) + idProbaColumn + "   id_grupa = "+idSubcomisie+"  order by " + ordineTipSubiect(proba, tipSubiect) + "nume,initiala_tatalui,prenume ";
         
         try {
             if (conn == null){
@@ -318,6 +334,16 @@ public class ComisiiOralDAO {
     }
  
     
+    /**
+     * The leading sort keys for ordering by subject type: Romanian (proba 1) has no subject type
+     * besides the 2007 syllabus, the languages sort by the subject type name first.
+     */
+    private static String ordineTipSubiect(int proba, boolean tipSubiect) {
+        if (!tipSubiect)
+            return "";
+        return proba == 1 ? "sustine_sub_2007," : "nume_tip_subiect,sustine_sub_2007,";
+    }
+
     /**
      * The list holds ComisieOralVo objects, not plain ids; getIdSala supplies each commission id.
      * The delete and the three candidate resets commit together or roll back together.

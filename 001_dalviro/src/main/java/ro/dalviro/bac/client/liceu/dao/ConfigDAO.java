@@ -15,6 +15,8 @@ import org.apache.log4j.Logger;
 import ro.dalviro.bac.client.liceu.exceptions.DBException;
 import ro.dalviro.bac.client.liceu.model.AsociereTipSubiectVo;
 import ro.dalviro.bac.client.liceu.model.ConfigVo;
+import ro.dalviro.bac.client.liceu.model.DisciplinaVo;
+import ro.dalviro.bac.client.liceu.model.GrupaVo;
 import ro.dalviro.bac.client.liceu.model.SpecializareVo;
 import ro.dalviro.bac.client.liceu.model.TipSubiectVo;
 import ro.dalviro.bac.client.liceu.model.UnitateInvatamantVo;
@@ -844,6 +846,15 @@ public class ConfigDAO {
     }
         
     /**
+     * exportConfigParameters for one parameter.
+     */
+    public static void exportConfigParameters(ConfigVo parameter, Connection targetConn) throws DBException {
+        ArrayList parameters = new ArrayList();
+        parameters.add(parameter);
+        exportConfigParameters(parameters, targetConn);
+    }
+
+    /**
      * Same contract as exportConfigParameters, for specializari_asoc. Elements must be
      * SpecializareVo.
      */
@@ -1073,6 +1084,693 @@ public class ConfigDAO {
     return v;
     }
     
+    /**
+     * The school's own unit (config ID_UNITATE), or 0 when it is missing or not a number.
+     */
+    static int getIdUnitateProprie() {
+        try {
+            return Integer.parseInt(getConfigParameter("ID_UNITATE").trim());
+        } catch (Exception e) {
+            // DBException, NumberFormatException, or a null VALUE
+            return 0;
+        }
+    }
+
+    /**
+     * The school's own specialisations and mother tongues stay in the one-column tables
+     * specializari_asoc and limbi_materne_asoc; those of the other units of a centre are in the
+     * *_unitati tables. A unit id of 0 means "no unit recorded", which is the school itself:
+     * addElev never writes id_unitate, so the school's candidates keep its default 0.
+     */
+    static boolean esteUnitateProprie(int idUnitate) {
+        return idUnitate == 0 || idUnitate == getIdUnitateProprie();
+    }
+
+    /**
+     * Condition "the candidate belongs to the unit", with one placeholder that takes
+     * valoareUnitate(idUnitate). For the school it also takes the candidates with no unit.
+     */
+    static String conditieUnitate(String coloana, int idUnitate) {
+        return esteUnitateProprie(idUnitate) ? "ifnull(" + coloana + ",0) in (0,?)" : coloana + "=?";
+    }
+
+    static int valoareUnitate(int idUnitate) {
+        return esteUnitateProprie(idUnitate) ? getIdUnitateProprie() : idUnitate;
+    }
+
+    /**
+     * The config value as a number, or 0 when it is missing or not a number.
+     */
+    private static int getConfigInt(String param) {
+        try {
+            return Integer.parseInt(getConfigParameter(param).trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The units assigned to the exam centre (unitati_arondate), each with the number of its
+     * candidates in getCount(); a unit with candidates cannot be unassigned. Ordered by name.
+     * Errors are logged and what was read is returned.
+     */
+    public static ArrayList getUnitatiArondate(int idCentru) {
+        logger.debug("ConfigDAO-getUnitatiArondate started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList unitati = new ArrayList();
+        try {
+            ps = getConnection().prepareStatement("select ui.* from unitati_arondate ua inner join unitati_invatamant ui "
+                    + "on ui.id_unitate_invatamant=ua.id_unitate where ua.id_centru=? order by ucase(ui.nume_unitate_invatamant)");
+            ps.setInt(1, idCentru);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                unitati.add(new UnitateInvatamantVo(new Integer(rs.getInt("id_unitate_invatamant")),
+                        new Long(rs.getLong("cod_sirues")), rs.getString("nume_unitate_invatamant"),
+                        rs.getString("localitate"), rs.getString("cod_judet")));
+            }
+            rs.close();
+            rs = null;
+            ps.close();
+            ps = null;
+            for (int i = 0; i < unitati.size(); i++) {
+                UnitateInvatamantVo unitate = (UnitateInvatamantVo) unitati.get(i);
+                unitate.setCount(countCandidatiUnitate(unitate.getId().intValue()));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getUnitatiArondate", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getUnitatiArondate ended");
+        return unitati;
+    }
+
+    private static int countCandidatiUnitate(int idUnitate) throws SQLException {
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try {
+            ps = getConnection().prepareStatement("select count(*) from candidat c where " + conditieUnitate("c.id_unitate", idUnitate));
+            ps.setInt(1, valoareUnitate(idUnitate));
+            rs = ps.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+    }
+
+    /**
+     * The subcommissions of the exam centre (centre_examen rows whose id_parent is the centre):
+     * getId()/getNume() is the unit that hosts it, getIdSubcomisie()/getNumeSubcomisie() the
+     * subcommission, getCount() its candidates (candidat.id_grupa). Errors are logged and what
+     * was read is returned.
+     */
+    public static ArrayList getSubcomisii(int idCentru) {
+        logger.debug("ConfigDAO-getSubcomisii started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList subcomisii = new ArrayList();
+        try {
+            ps = getConnection().prepareStatement("select ce.id_subcomisie,ce.id_unitate,ce.nume,ui.cod_sirues,"
+                    + "ifnull(ui.nume_unitate_invatamant,'') as nume_unitate,ui.localitate,ui.cod_judet,"
+                    + "(select count(*) from candidat c where c.id_grupa=ce.id_subcomisie) as cnt "
+                    + "from centre_examen ce left join unitati_invatamant ui on ui.id_unitate_invatamant=ce.id_unitate "
+                    + "where ce.id_parent=? and ce.id_parent<>0 order by ucase(nume_unitate),ucase(ce.nume)");
+            ps.setInt(1, idCentru);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                UnitateInvatamantVo unitate = new UnitateInvatamantVo(new Integer(rs.getInt("id_unitate")),
+                        new Long(rs.getLong("cod_sirues")), rs.getString("nume_unitate"),
+                        rs.getString("localitate"), rs.getString("cod_judet"), rs.getString("nume"));
+                unitate.setIdSubcomisie(new Integer(rs.getInt("id_subcomisie")));
+                unitate.setCount(rs.getInt("cnt"));
+                subcomisii.add(unitate);
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getSubcomisii", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getSubcomisii ended");
+        return subcomisii;
+    }
+
+    /**
+     * Every unit of the centre's county, the ones a centre can be given or can host a
+     * subcommission in, ordered by name. Errors are logged and what was read is returned.
+     */
+    public static ArrayList getUnitatiInvatamant(int idCentru) {
+        logger.debug("ConfigDAO-getUnitatiInvatamant(int) started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList unitati = new ArrayList();
+        try {
+            ps = getConnection().prepareStatement("select ui.* from unitati_invatamant ui inner join unitati_invatamant centru "
+                    + "on centru.cod_judet=ui.cod_judet where centru.id_unitate_invatamant=? order by ucase(ui.nume_unitate_invatamant)");
+            ps.setInt(1, idCentru);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                unitati.add(new UnitateInvatamantVo(new Integer(rs.getInt("id_unitate_invatamant")),
+                        new Long(rs.getLong("cod_sirues")), rs.getString("nume_unitate_invatamant"),
+                        rs.getString("localitate"), rs.getString("cod_judet")));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getUnitatiInvatamant(int)", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getUnitatiInvatamant(int) ended");
+        return unitati;
+    }
+
+    /**
+     * The exam centres (centre_examen rows without a parent), as their units, with locality and
+     * county never null since the configuration dialog groups them by both. Ordered by name.
+     */
+    public static ArrayList getCentreExamen() {
+        logger.debug("ConfigDAO-getCentreExamen started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList centre = new ArrayList();
+        try {
+            ps = getConnection().prepareStatement("select ui.id_unitate_invatamant,ui.cod_sirues,ui.nume_unitate_invatamant,"
+                    + "ifnull(ui.localitate,'') as localitate,ifnull(ui.cod_judet,'') as cod_judet "
+                    + "from centre_examen ce inner join unitati_invatamant ui on ui.id_unitate_invatamant=ce.id_unitate "
+                    + "where ifnull(ce.id_parent,0)=0 order by ucase(ui.nume_unitate_invatamant)");
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                centre.add(new UnitateInvatamantVo(new Integer(rs.getInt("id_unitate_invatamant")),
+                        new Long(rs.getLong("cod_sirues")), rs.getString("nume_unitate_invatamant"),
+                        rs.getString("localitate"), rs.getString("cod_judet")));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getCentreExamen", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getCentreExamen ended");
+        return centre;
+    }
+
+    /**
+     * Assigns the unit to the centre; an existing assignment is left as it is.
+     */
+    public static void arondeazaUnitate(int idCentru, int idUnitate) throws DBException {
+        logger.debug("ConfigDAO-arondeazaUnitate started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try {
+            ps = getConnection().prepareStatement("select count(*) from unitati_arondate where id_centru=? and id_unitate=?");
+            ps.setInt(1, idCentru);
+            ps.setInt(2, idUnitate);
+            rs = ps.executeQuery();
+            boolean exista = rs.next() && rs.getInt(1) > 0;
+            rs.close();
+            rs = null;
+            ps.close();
+            ps = null;
+            if (!exista) {
+                ps = getConnection().prepareStatement("insert into unitati_arondate(id_centru,id_unitate) values (?,?)");
+                ps.setInt(1, idCentru);
+                ps.setInt(2, idUnitate);
+                ps.executeUpdate();
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-arondeazaUnitate", e);
+            throw new DBException(e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-arondeazaUnitate ended");
+    }
+
+    /**
+     * Removes the assignments of the given units (Integer ids) to the centre, all or none.
+     */
+    public static void removeArondari(ArrayList idUnitati, int idCentru) throws DBException {
+        logger.debug("ConfigDAO-removeArondari started");
+        PreparedStatement ps = null;
+        try {
+            getConnection().setAutoCommit(false);
+            ps = getConnection().prepareStatement("delete from unitati_arondate where id_centru=? and id_unitate=?");
+            for (int i = 0; i < idUnitati.size(); i++) {
+                ps.setInt(1, idCentru);
+                ps.setInt(2, ((Integer) idUnitati.get(i)).intValue());
+                ps.executeUpdate();
+            }
+            getConnection().commit();
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-removeArondari", e);
+            try { getConnection().rollback(); } catch (SQLException e1) {}
+            throw new DBException(e);
+        } finally {
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+            try { getConnection().setAutoCommit(true); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-removeArondari ended");
+    }
+
+    /**
+     * Adds a subcommission of the centre held at the unit and returns its id.
+     */
+    public static int addSubcomisie(int idCentru, Integer idUnitate, String nume) throws DBException {
+        logger.debug("ConfigDAO-addSubcomisie started");
+        PreparedStatement ps = null;
+        Statement st = null;
+        ResultSet rs = null;
+        int idSubcomisie = 0;
+        try {
+            ps = getConnection().prepareStatement("insert into centre_examen(id_unitate,id_parent,nume) values (?,?,?)");
+            ps.setInt(1, idUnitate.intValue());
+            ps.setInt(2, idCentru);
+            ps.setString(3, nume);
+            ps.executeUpdate();
+            // identity() is per connection, so it is the row just inserted
+            st = getConnection().createStatement();
+            rs = st.executeQuery("call identity()");
+            if (rs.next())
+                idSubcomisie = rs.getInt(1);
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-addSubcomisie", e);
+            throw new DBException(e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (st != null)
+                try {st.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-addSubcomisie ended");
+        return idSubcomisie;
+    }
+
+    /**
+     * Deletes the subcommissions (Integer ids); their candidates become unassigned (id_grupa 0),
+     * as the network update does for subcommissions that disappear. All or none.
+     */
+    public static void removeSubcomisii(ArrayList idSubcomisii) throws DBException {
+        logger.debug("ConfigDAO-removeSubcomisii started");
+        PreparedStatement psDelete = null;
+        PreparedStatement psCandidati = null;
+        try {
+            getConnection().setAutoCommit(false);
+            psDelete = getConnection().prepareStatement("delete from centre_examen where id_subcomisie=? and id_parent<>0");
+            psCandidati = getConnection().prepareStatement("update candidat set id_grupa=0 where id_grupa=?");
+            for (int i = 0; i < idSubcomisii.size(); i++) {
+                int id = ((Integer) idSubcomisii.get(i)).intValue();
+                psDelete.setInt(1, id);
+                // a centre (id_parent 0) is never deleted here, nor are its candidates touched
+                if (psDelete.executeUpdate() > 0) {
+                    psCandidati.setInt(1, id);
+                    psCandidati.executeUpdate();
+                }
+            }
+            getConnection().commit();
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-removeSubcomisii", e);
+            try { getConnection().rollback(); } catch (SQLException e1) {}
+            throw new DBException(e);
+        } finally {
+            if (psDelete != null)
+                try {psDelete.close(); } catch (SQLException e) {}
+            if (psCandidati != null)
+                try {psCandidati.close(); } catch (SQLException e) {}
+            try { getConnection().setAutoCommit(true); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-removeSubcomisii ended");
+    }
+
+    /**
+     * The specialisations associated to the unit, each with the number of the unit's candidates
+     * that have it. Errors are logged and what was read is returned.
+     */
+    public static ArrayList getSpecializariAsociate(int idUnitate) {
+        logger.debug("ConfigDAO-getSpecializariAsociate(int) started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList specializari = new ArrayList();
+        boolean proprie = esteUnitateProprie(idUnitate);
+        try {
+            ps = getConnection().prepareStatement("select sa.id_specializare,(select count(*) from candidat c "
+                    + "where c.id_specializare=sa.id_specializare and " + conditieUnitate("c.id_unitate", idUnitate) + ") as cnt "
+                    + (proprie ? "from specializari_asoc sa" : "from specializari_asoc_unitati sa where sa.id_unitate=?"));
+            ps.setInt(1, valoareUnitate(idUnitate));
+            if (!proprie)
+                ps.setInt(2, idUnitate);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                specializari.add(new SpecializareVo(new Integer(rs.getInt("id_specializare")), rs.getInt("cnt")));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getSpecializariAsociate(int)", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getSpecializariAsociate(int) ended");
+        return specializari;
+    }
+
+    /**
+     * The mother tongues associated to the unit, each with the number of the unit's candidates
+     * that take it. Errors are logged and what was read is returned.
+     */
+    public static ArrayList getLimbiMaterneAsociate(int idUnitate) {
+        logger.debug("ConfigDAO-getLimbiMaterneAsociate(int) started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList limbi = new ArrayList();
+        boolean proprie = esteUnitateProprie(idUnitate);
+        try {
+            ps = getConnection().prepareStatement("select lma.id_tip_subiect,(select count(*) from candidat c "
+                    + "where c.id_limba_materna=lma.id_tip_subiect and " + conditieUnitate("c.id_unitate", idUnitate) + ") as cnt "
+                    + (proprie ? "from limbi_materne_asoc lma" : "from limbi_materne_asoc_unitati lma where lma.id_unitate=?"));
+            ps.setInt(1, valoareUnitate(idUnitate));
+            if (!proprie)
+                ps.setInt(2, idUnitate);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                limbi.add(new TipSubiectVo(new Integer(rs.getInt("id_tip_subiect")), rs.getInt("cnt")));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getLimbiMaterneAsociate(int)", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getLimbiMaterneAsociate(int) ended");
+        return limbi;
+    }
+
+    /**
+     * Replaces the unit's specialisations (SpecializareVo) with the given ones, all or none.
+     */
+    public static void updateSpecializari(ArrayList specializari, int idUnitate) throws DBException {
+        if (esteUnitateProprie(idUnitate)) {
+            updateSpecializari(specializari);
+            return;
+        }
+        ArrayList ids = new ArrayList();
+        for (int i = 0; i < specializari.size(); i++)
+            ids.add(((SpecializareVo) specializari.get(i)).getId());
+        replaceAsocieriUnitate("specializari_asoc_unitati", "id_specializare", ids, idUnitate);
+    }
+
+    /**
+     * Replaces the unit's mother tongues (TipSubiectVo) with the given ones, all or none.
+     */
+    public static void updateLimbiMaterneAsoc(ArrayList limbi, int idUnitate) throws DBException {
+        if (esteUnitateProprie(idUnitate)) {
+            updateLimbiMaterneAsoc(limbi);
+            return;
+        }
+        ArrayList ids = new ArrayList();
+        for (int i = 0; i < limbi.size(); i++)
+            ids.add(((TipSubiectVo) limbi.get(i)).getId());
+        replaceAsocieriUnitate("limbi_materne_asoc_unitati", "id_tip_subiect", ids, idUnitate);
+    }
+
+    /**
+     * tabel and coloana are one of the two fixed pairs above, never user text.
+     */
+    private static void replaceAsocieriUnitate(String tabel, String coloana, ArrayList ids, int idUnitate) throws DBException {
+        logger.debug("ConfigDAO-replaceAsocieriUnitate " + tabel + " started");
+        PreparedStatement psDelete = null;
+        PreparedStatement psInsert = null;
+        try {
+            getConnection().setAutoCommit(false);
+            psDelete = getConnection().prepareStatement("delete from " + tabel + " where id_unitate=?");
+            psDelete.setInt(1, idUnitate);
+            psDelete.executeUpdate();
+            psInsert = getConnection().prepareStatement("insert into " + tabel + "(" + coloana + ",id_unitate) values (?,?)");
+            for (int i = 0; i < ids.size(); i++) {
+                psInsert.setInt(1, ((Integer) ids.get(i)).intValue());
+                psInsert.setInt(2, idUnitate);
+                psInsert.executeUpdate();
+            }
+            getConnection().commit();
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-replaceAsocieriUnitate " + tabel, e);
+            try { getConnection().rollback(); } catch (SQLException e1) {}
+            throw new DBException(e);
+        } finally {
+            if (psInsert != null)
+                try {psInsert.close(); } catch (SQLException e) {}
+            if (psDelete != null)
+                try {psDelete.close(); } catch (SQLException e) {}
+            try { getConnection().setAutoCommit(true); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-replaceAsocieriUnitate " + tabel + " ended");
+    }
+
+    /**
+     * Name of the unit, read through the given connection (the shared one when null); "" when
+     * there is no such unit.
+     */
+    public static String getNumeUnitate(int idUnitate, Connection cn) throws DBException {
+        logger.debug("ConfigDAO-getNumeUnitate(int,Connection) started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        String nume = "";
+        try {
+            ps = (cn != null ? cn : getConnection()).prepareStatement("select nume_unitate_invatamant from unitati_invatamant where id_unitate_invatamant=?");
+            ps.setInt(1, idUnitate);
+            rs = ps.executeQuery();
+            if (rs.next())
+                nume = rs.getString(1);
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getNumeUnitate(int,Connection)", e);
+            throw new DBException(e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getNumeUnitate(int,Connection) ended");
+        return nume;
+    }
+
+    /**
+     * Name of the school inspectorate of the county the centre is in; "" when not found.
+     */
+    public static String getNumeISJ(int idCentru) throws DBException {
+        logger.debug("ConfigDAO-getNumeISJ started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        String nume = "";
+        try {
+            ps = getConnection().prepareStatement("select isj.nume_isj from unitati_invatamant ui inner join isj "
+                    + "on isj.cod_judet=ui.cod_judet where ui.id_unitate_invatamant=?");
+            ps.setInt(1, idCentru);
+            rs = ps.executeQuery();
+            if (rs.next())
+                nume = rs.getString(1);
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getNumeISJ", e);
+            throw new DBException(e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getNumeISJ ended");
+        return nume;
+    }
+
+    /** Oral tests: A = Romanian, B = modern language (proba 7), C = mother tongue (proba 2). */
+    private static final int PROBA_ORAL_ROMANA = 1;
+    private static final int PROBA_ORAL_MODERNA = 7;
+    private static final int PROBA_ORAL_MATERNA = 2;
+    /** The discipline Romanian oral committees are kept under (DISCIPLINE 1). */
+    static final int ID_DISCIPLINA_ROMANA = 1;
+
+    /**
+     * The oral tests, label ("A - Oral", "B - Oral", "C - Oral", from the probe codes) to proba
+     * id; the ids are those getDisciplineOrale puts in DisciplinaVo.getIdProba().
+     */
+    public static HashMap getTipuriProbeOrale() {
+        logger.debug("ConfigDAO-getTipuriProbeOrale started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        HashMap probe = new HashMap();
+        try {
+            ps = getConnection().prepareStatement("select id_proba,cod_proba from probe where id_proba in (?,?,?)");
+            ps.setInt(1, PROBA_ORAL_ROMANA);
+            ps.setInt(2, PROBA_ORAL_MODERNA);
+            ps.setInt(3, PROBA_ORAL_MATERNA);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                probe.put(rs.getString("cod_proba") + " - Oral", new Integer(rs.getInt("id_proba")));
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getTipuriProbeOrale", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getTipuriProbeOrale ended");
+        return probe;
+    }
+
+    /**
+     * The disciplines examined orally in the subcommission, ordered by test and name, each with
+     * the number of its candidates still to be placed, counted as ComisiiOralDAO.getElevi selects
+     * them: not admitted to that oral, no mark yet, media not -1, and media -3 / -2 only when
+     * represp / repnep. Errors are logged and what was read is returned.
+     */
+    public static ArrayList getDisciplineOrale(int idSubcomisie, boolean represp, boolean repnep) {
+        logger.debug("ConfigDAO-getDisciplineOrale started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList discipline = new ArrayList();
+        String conditii = " where c.id_grupa=? and ifnull(c.media,0.0)<>-1 " + (represp ? "" : "and ifnull(c.media,0.0)<>-3 ")
+                + (repnep ? "" : "and ifnull(c.media,0.0)<>-2 ");
+        String sql = "select * from ("
+                + "select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c,discipline d,probe p" + conditii
+                + "and ifnull(c.rom_oral_admis,0)=0 and ifnull(c.rom_oral,0.0)=0.0 and d.id_disciplina=? and p.id_proba=? "
+                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina "
+                + "union select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
+                + "on ts.id_tip_subiect=c.id_limba_moderna inner join discipline d on d.id_disciplina=ts.id_disciplina,probe p" + conditii
+                + "and ifnull(c.mod_oral_admis,0)=0 and ifnull(c.nota_limba_moderna,0.0)=0.0 and p.id_proba=? "
+                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina "
+                + "union select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
+                + "on ts.id_tip_subiect=c.id_limba_materna inner join discipline d on d.id_disciplina=ts.id_disciplina,probe p" + conditii
+                + "and ifnull(c.mat_oral_admis,0)=0 and ifnull(c.mat_oral,0.0)=0.0 and p.id_proba=? "
+                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina"
+                + ") order by 2,4";
+        try {
+            ps = getConnection().prepareStatement(sql);
+            int k = 1;
+            ps.setInt(k++, PROBA_ORAL_ROMANA);
+            ps.setInt(k++, idSubcomisie);
+            ps.setInt(k++, ID_DISCIPLINA_ROMANA);
+            ps.setInt(k++, PROBA_ORAL_ROMANA);
+            ps.setInt(k++, PROBA_ORAL_MODERNA);
+            ps.setInt(k++, idSubcomisie);
+            ps.setInt(k++, PROBA_ORAL_MODERNA);
+            ps.setInt(k++, PROBA_ORAL_MATERNA);
+            ps.setInt(k++, idSubcomisie);
+            ps.setInt(k++, PROBA_ORAL_MATERNA);
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                discipline.add(new DisciplinaVo(rs.getInt(1), rs.getString(2) + " - Oral", rs.getInt(3), rs.getString(4), rs.getInt(5)));
+            }
+        } catch (SQLException e) {
+            logger.info(" sql = " + sql);
+            logger.error("Eroare ConfigDAO-getDisciplineOrale", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getDisciplineOrale ended");
+        return discipline;
+    }
+
+    /**
+     * The groups are the subcommissions of the configured centre (config ID_CENTRU; candidates
+     * point to them through id_grupa), each with its number of candidates, ordered by name.
+     * Errors are logged and what was read is returned.
+     */
+    public static ArrayList getGrupeEleviAndCount() {
+        logger.debug("ConfigDAO-getGrupeEleviAndCount started");
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        ArrayList grupe = new ArrayList();
+        try {
+            ps = getConnection().prepareStatement("select ce.id_subcomisie,ce.nume,"
+                    + "(select count(*) from candidat c where c.id_grupa=ce.id_subcomisie) as cnt "
+                    + "from centre_examen ce where ce.id_parent=? and ce.id_parent<>0 order by ucase(ce.nume)");
+            ps.setInt(1, getConfigInt("ID_CENTRU"));
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                GrupaVo grupa = new GrupaVo();
+                grupa.setIdGrupa(rs.getInt("id_subcomisie"));
+                grupa.setNumeGrupa(rs.getString("nume"));
+                grupa.setCount(rs.getInt("cnt"));
+                grupe.add(grupa);
+            }
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-getGrupeEleviAndCount", e);
+        } finally {
+            if (rs != null)
+                try {rs.close(); } catch (SQLException e) {}
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-getGrupeEleviAndCount ended");
+        return grupe;
+    }
+
+    /**
+     * Adds the group as a subcommission of the configured centre, held at the school (config
+     * ID_UNITATE, or the centre itself when that is not set), and returns its id.
+     */
+    public static int addGrupa(GrupaVo grupa) throws DBException {
+        int idCentru = getConfigInt("ID_CENTRU");
+        if (idCentru <= 0)
+            throw new DBException(new SQLException("ID_CENTRU nu este configurat"));
+        int idUnitate = getIdUnitateProprie();
+        return addSubcomisie(idCentru, new Integer(idUnitate > 0 ? idUnitate : idCentru), grupa.getNumeGrupa());
+    }
+
+    /**
+     * Renames the group (subcommission).
+     */
+    public static void updateGrupe(GrupaVo grupa) throws DBException {
+        logger.debug("ConfigDAO-updateGrupe started");
+        PreparedStatement ps = null;
+        try {
+            ps = getConnection().prepareStatement("update centre_examen set nume=? where id_subcomisie=? and id_parent<>0");
+            ps.setString(1, grupa.getNumeGrupa());
+            ps.setInt(2, grupa.getIdGrupa());
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            logger.error("Eroare ConfigDAO-updateGrupe", e);
+            throw new DBException(e);
+        } finally {
+            if (ps != null)
+                try {ps.close(); } catch (SQLException e) {}
+        }
+        logger.debug("ConfigDAO-updateGrupe ended");
+    }
+
+    /**
+     * Deletes the groups (Integer ids), as removeSubcomisii.
+     */
+    public static void removeGrupe(ArrayList idGrupe) throws DBException {
+        removeSubcomisii(idGrupe);
+    }
+
     /**
      * Shuts down and compacts the database behind the shared connection. conn is cleared only on
      * success, so the next getConnection opens it again. If the shutdown fails, conn keeps its old

@@ -297,6 +297,247 @@ public class NomenclatoareDAO {
 	}
 
 	/**
+	 * The tree of the specialisations associated to the unit (getFiliereAsociate for the school
+	 * itself, or for a unit id of 0, which is how the school's candidates are stored).
+	 */
+	public static ArrayList getFiliereAsociateUnitate(int idUnitate) {
+		if (ConfigDAO.esteUnitateProprie(idUnitate))
+			return getFiliereAsociate();
+		return getFiliereAsociate("specializari.ID_SPECIALIZARE in (select sau.id_specializare from specializari_asoc_unitati sau "
+				+ "where sau.id_unitate=?)", new int[] {idUnitate});
+	}
+
+	/**
+	 * The tree of the specialisations associated to any unit assigned to the exam centre: the
+	 * school's own (specializari_asoc) when the school is assigned to it, and those of the other
+	 * units (specializari_asoc_unitati).
+	 */
+	public static ArrayList getFiliereAsociateCentru(int idCentru) {
+		return getFiliereAsociate("specializari.ID_SPECIALIZARE in (select sau.id_specializare from specializari_asoc_unitati sau "
+				+ "inner join unitati_arondate ua on ua.id_unitate=sau.id_unitate where ua.id_centru=?) "
+				+ "or (specializari.ID_SPECIALIZARE in (select sa.id_specializare from specializari_asoc sa) "
+				+ "and exists (select * from unitati_arondate ua where ua.id_centru=? and ua.id_unitate=?))",
+				new int[] {idCentru, idCentru, ConfigDAO.getIdUnitateProprie()});
+	}
+
+	/**
+	 * Same tree as getFiliereAsociate, for the specialisations that meet the condition; its
+	 * placeholders take the given values in order. Errors are logged and what was read is
+	 * returned.
+	 */
+	private static ArrayList getFiliereAsociate(String conditie, int[] parametri) {
+		logger.debug("NomenclatoareDAO-getFiliereAsociate(sursa) started");
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		ArrayList filiere = new ArrayList();
+		try {
+			ps = getConnection().prepareStatement(
+					"select filiere.ID_FILIERA,profiluri.ID_PROFIL,specializari.ID_SPECIALIZARE,"
+					+ "filiere.COD_FILIERA,profiluri.COD_PROFIL,specializari.COD_SPECIALIZARE,"
+					+ "filiere.NUME_FILIERA,profiluri.NUME_PROFIL,specializari.NUME_SPECIALIZARE "
+					+ "from filiere,profiluri,specializari where specializari.ID_PROFIL=profiluri.ID_PROFIL and "
+					+ "profiluri.ID_FILIERA=filiere.ID_FILIERA and (" + conditie + ") "
+					+ "order by filiere.ID_FILIERA,profiluri.ID_PROFIL,specializari.ID_SPECIALIZARE");
+			for (int i = 0; i < parametri.length; i++)
+				ps.setInt(i + 1, parametri[i]);
+			rs = ps.executeQuery();
+			// rows come ordered, so each new element belongs to the last parent added
+			FilieraVo filiera = null;
+			ProfilVo profil = null;
+			while (rs.next()) {
+				if (filiera == null || filiera.getId().intValue() != rs.getInt("ID_FILIERA")) {
+					filiera = new FilieraVo(new Integer(rs.getInt("ID_FILIERA")), rs.getString("COD_FILIERA"), rs.getString("NUME_FILIERA"));
+					filiere.add(filiera);
+					profil = null;
+				}
+				if (profil == null || profil.getId().intValue() != rs.getInt("ID_PROFIL")) {
+					profil = new ProfilVo(new Integer(rs.getInt("ID_PROFIL")), rs.getString("COD_PROFIL"), rs.getString("NUME_PROFIL"));
+					filiera.getProfiles().add(profil);
+				}
+				profil.getSpecializari().add(new SpecializareVo(new Integer(rs.getInt("ID_SPECIALIZARE")),
+						rs.getString("COD_SPECIALIZARE"), rs.getString("NUME_SPECIALIZARE")));
+			}
+		} catch (SQLException e) {
+			logger.error("Eroare NomenclatoareDAO-getFiliereAsociate(sursa)", e);
+		} finally {
+			if (rs != null)
+				try {
+					rs.close();
+				} catch (SQLException e) {
+				}
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+				}
+		}
+		logger.debug("NomenclatoareDAO-getFiliereAsociate(sursa) ended");
+		return filiere;
+	}
+
+	/**
+	 * getProbeBCDEF for a candidate of the unit: the mother tongues and the specialisations the
+	 * rules look at are the unit's own. For the school (or unit id 0) it is getProbeBCDEF itself.
+	 */
+	public static ArrayList[] getProbeBCDEFUnitate(int idFiliera, int idProfil, int idSpecializare, int idUnitate) {
+		if (ConfigDAO.esteUnitateProprie(idUnitate))
+			return getProbeBCDEF(idFiliera, idProfil, idSpecializare);
+		logger.debug("NomenclatoareDAO-getProbeBCDEFUnitate started");
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		ArrayList[] probe = new ArrayList[] {new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList()};
+		String complement = "";
+		if (idProfil != 6)
+			complement = "union select  ts.id_tip_subiect,ts.id_proba,ts.nume_tip_subiect,ts.id_disciplina,ats.valabil "
+				+ "from tipuri_subiecte ts  inner join alocare_tipuri_subiecte ats "
+				+ "on ats.id_tip_subiect=ts.id_tip_subiect "
+				+ "and ts.id_proba in (6) and ts.id_disciplina in (38,39,40,41,42,43,44,45,46,47,68,69,70,71,72,73,74,75) "
+				+ "where "
+				+ "ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1) in  "
+				+ "(select s.id_specializare from specializari_asoc_unitati sa  inner join specializari s "
+				+ "on s.id_specializare=sa.id_specializare and sa.id_unitate=? inner join profiluri p on p.id_profil=s.id_profil "
+				+ "and p.id_profil=6)";
+		String sql = "select * from ("
+			+ "select  ts.id_tip_subiect,ts.id_proba,ts.nume_tip_subiect,ts.id_disciplina,ats.valabil from tipuri_subiecte ts  "
+			+ "inner join alocare_tipuri_subiecte ats on ats.id_tip_subiect=ts.id_tip_subiect where ts.id_proba in (3,4,5,6,7,8) and "
+			+ "((ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=? and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=? and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=?))"
+			+ "union "
+			+ "select  ts.id_tip_subiect,ts.id_proba,ts.nume_tip_subiect,ts.id_disciplina,ats.valabil from tipuri_subiecte ts  "
+			+ "inner join alocare_tipuri_subiecte ats on ats.id_tip_subiect=ts.id_tip_subiect "
+			+ "inner join limbi_materne_asoc_unitati lma on lma.id_tip_subiect=ts.id_tip_subiect and lma.id_unitate=? where ts.id_proba=2 and "
+			+ "((ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=? and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=? and ifnull(id_specializare,-1)=-1) or "
+			+ "(ifnull(id_filiera,-1)=-1 and  ifnull(id_profil,-1)=-1 and ifnull(id_specializare,-1)=?))"
+			+ complement
+			+ ") order by 3";
+		try {
+			ps = getConnection().prepareStatement(sql);
+			ps.setInt(1, idFiliera);
+			ps.setInt(2, idProfil);
+			ps.setInt(3, idSpecializare);
+			ps.setInt(4, idUnitate);
+			ps.setInt(5, idFiliera);
+			ps.setInt(6, idProfil);
+			ps.setInt(7, idSpecializare);
+			if (idProfil != 6)
+				ps.setInt(8, idUnitate);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				TipSubiectVo tipSubiectVo = new TipSubiectVo(new Integer(rs.getInt("id_tip_subiect")),
+						rs.getString("nume_tip_subiect"), rs.getInt("id_disciplina"));
+				tipSubiectVo.setValabil(rs.getBoolean("valabil"));
+				int slot = slotProba(rs.getInt("id_proba"));
+				if (slot >= 0)
+					probe[slot].add(tipSubiectVo);
+			}
+		} catch (SQLException e) {
+			logger.error("Eroare NomenclatoareDAO-getProbeBCDEFUnitate", e);
+		} finally {
+			if (rs != null)
+				try {
+					rs.close();
+				} catch (SQLException e) {
+				}
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+				}
+		}
+		logger.debug("NomenclatoareDAO-getProbeBCDEFUnitate ended");
+		return probe;
+	}
+
+	/**
+	 * The slots of getProbeBCDEF: 0 proba 7 (B), 1 proba 2 (C), 2 proba 3 (D), 3 probe 4 and 5
+	 * (E), 4 probe 6 and 8 (F); -1 for any other proba.
+	 */
+	private static int slotProba(int idProba) {
+		switch (idProba) {
+			case 7:
+				return 0;
+			case 2:
+				return 1;
+			case 3:
+				return 2;
+			case 4:
+			case 5:
+				return 3;
+			case 6:
+			case 8:
+				return 4;
+			default:
+				return -1;
+		}
+	}
+
+	/**
+	 * The subject types candidates of the exam centre can have, in the slots of getProbeBCDEF:
+	 * each map goes from the subject name to the list of its ids (Integer), since several ids
+	 * can share a name. It gathers getProbeBCDEFUnitate over every specialisation of every unit
+	 * assigned to the centre. Errors are logged and what was read is returned.
+	 */
+	public static HashMap[] getProbeBCDEFCentru(int idCentru) {
+		logger.debug("NomenclatoareDAO-getProbeBCDEFCentru started");
+		HashMap[] probe = new HashMap[] {new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap()};
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		ArrayList unitati = new ArrayList();
+		try {
+			ps = getConnection().prepareStatement("select distinct id_unitate from unitati_arondate where id_centru=?");
+			ps.setInt(1, idCentru);
+			rs = ps.executeQuery();
+			while (rs.next())
+				unitati.add(new Integer(rs.getInt(1)));
+		} catch (SQLException e) {
+			logger.error("Eroare NomenclatoareDAO-getProbeBCDEFCentru", e);
+		} finally {
+			if (rs != null)
+				try {
+					rs.close();
+				} catch (SQLException e) {
+				}
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+				}
+		}
+		for (Iterator u = unitati.iterator(); u.hasNext();) {
+			int idUnitate = ((Integer) u.next()).intValue();
+			for (Iterator f = getFiliereAsociateUnitate(idUnitate).iterator(); f.hasNext();) {
+				FilieraVo filiera = (FilieraVo) f.next();
+				for (Iterator p = filiera.getProfiles().iterator(); p.hasNext();) {
+					ProfilVo profil = (ProfilVo) p.next();
+					for (Iterator s = profil.getSpecializari().iterator(); s.hasNext();) {
+						SpecializareVo specializare = (SpecializareVo) s.next();
+						ArrayList[] tipuri = getProbeBCDEFUnitate(filiera.getId().intValue(), profil.getId().intValue(),
+								specializare.getId().intValue(), idUnitate);
+						for (int slot = 0; slot < probe.length; slot++) {
+							for (Iterator t = tipuri[slot].iterator(); t.hasNext();) {
+								TipSubiectVo tip = (TipSubiectVo) t.next();
+								ArrayList ids = (ArrayList) probe[slot].get(tip.getNume());
+								if (ids == null) {
+									ids = new ArrayList();
+									probe[slot].put(tip.getNume(), ids);
+								}
+								if (!ids.contains(tip.getId()))
+									ids.add(tip.getId());
+							}
+						}
+					}
+				}
+			}
+		}
+		logger.debug("NomenclatoareDAO-getProbeBCDEFCentru ended");
+		return probe;
+	}
+
+	/**
 	 * Returns the five lists in the slot order assigned below. Each list is empty when nothing
 	 * matches, and on an error it holds only the rows read before the error.
 	 */

@@ -1459,6 +1459,33 @@ public class SearchPanel extends JPanel {
 	    buildUnitatiControls();
 	}
 
+	/**
+	 * Reloads everything that hangs on the exam centre (config ID_CENTRU, which a restore or the
+	 * deletion of centres may have changed or removed): the specialisation tree, the units and
+	 * the subcommissions, their combos back on "Toate", and the classes. It runs no search of its
+	 * own; the callers search next.
+	 */
+	public void rebuildCentre() {
+	    int centru = 0;
+	    try {
+	        centru = Integer.parseInt(ConfigDAO.getConfigParameter("ID_CENTRU"));
+	    } catch (Exception e) {
+	        // DBException, or no (numeric) centre: nothing is associated
+	    }
+	    filiere = centru > 0 ? NomenclatoareDAO.getFiliereAsociateCentru(centru) : new ArrayList();
+	    rebuildCentreCache();
+	    buildCombo(cmbFiliera, filiere, 1);
+	    populateClaseCombo();
+	}
+
+	/**
+	 * The groups are the subcommissions (candidat.id_grupa): reloads them, with the units that
+	 * come along, after the unit configuration or a network update changed them.
+	 */
+	public void rebuildGrupeCache() {
+	    rebuildCentreCache();
+	}
+
     private void btnRezultate_actionPerformed(ActionEvent e) {
         if (candidati.size() > 0) {
             // The dialog is modal, so show() blocks until it closes, and it is disposed right

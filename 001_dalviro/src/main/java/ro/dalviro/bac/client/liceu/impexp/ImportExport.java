@@ -46,7 +46,9 @@ import ro.dalviro.bac.client.liceu.exceptions.DBException;
 import ro.dalviro.bac.client.liceu.exceptions.ExportException;
 import ro.dalviro.bac.client.liceu.exceptions.ImportException;
 import ro.dalviro.bac.client.liceu.exceptions.InvalidVersion;
+import ro.dalviro.bac.client.liceu.model.ClasaVo;
 import ro.dalviro.bac.client.liceu.model.ConfigVo;
+import ro.dalviro.bac.client.liceu.model.ElevVo;
 import ro.dalviro.bac.client.liceu.model.Report3Vo;
 import ro.dalviro.bac.client.liceu.model.UnitateInvatamantVo;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
@@ -520,7 +522,9 @@ public class ImportExport
                 "MEDIU VARCHAR(15) DEFAULT '', " + "ID_LIMBA_MODERNA_BIS INTEGER DEFAULT 0, " +
                 "NOTA_LIMBA_MODERNA_BIS DECIMAL DEFAULT 0.0, " + "ID_CERT_MODERNA INTEGER DEFAULT 0, " +
                 "ID_CERT_MODERNA_BIS INTEGER DEFAULT 0, " + "REC_MOD_BIS BOOLEAN DEFAULT false, " +
-                "SESIUNE_SPECIALA BOOLEAN DEFAULT false" + ")");
+                "SESIUNE_SPECIALA BOOLEAN DEFAULT false, " + "ID_NOTA_MOD1 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD2 INTEGER DEFAULT 0, " + "ID_NOTA_MOD3 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD4 INTEGER DEFAULT 0, " + "ID_NOTA_MOD5 INTEGER DEFAULT 0" + ")");
             CandidatDAO.exportElev(alFis, conn);
             stmt.executeQuery("CREATE CACHED TABLE CONFIG(VALUE VARCHAR(100)," + "NUME VARCHAR(100)) ");
             ArrayList config = ConfigDAO.getConfigParameters();
@@ -654,6 +658,224 @@ public class ImportExport
             }
         }
 
+        logger.debug("ImportExport-importRezultate ended");
+    }
+
+    public static void exportRezultateCandidati(String dir, int unitate, int subcomisie) throws DBException, ExportException
+    {
+        logger.debug("ImportExport-exportCandidatiCEforSCE started");
+        Statement st = null;
+        Connection con = null;
+        String idCentru = "";
+        clearTempDir();
+        try
+        {
+            idCentru = ConfigDAO.getConfigParameter("ID_CENTRU");
+            con = DriverManager.getConnection("jdbc:hsqldb:file:temp/exportRezCE", "sa", "");
+            con.setAutoCommit(false);
+            ArrayList vos = CandidatDAO.getCandidates("", "", 0, 0, 0, null, 0, 0, unitate, 0, new ClasaVo(0, "Toate", ""), null, null, 0, null, null);
+            st = con.createStatement();
+            st.executeQuery("CREATE CACHED TABLE CANDIDAT("+
+                "ID VARCHAR NOT NULL PRIMARY KEY,"+
+                "NUME VARCHAR DEFAULT '',"+
+                "PRENUME VARCHAR DEFAULT '',"+
+                "DATANASTERII VARCHAR DEFAULT '--/--/----',"+
+                "ID_SPECIALIZARE INTEGER DEFAULT 0,"+
+                "ROM_SCRIS DECIMAL DEFAULT 0,"+
+                "ROM_ORAL DECIMAL DEFAULT 0,"+
+                "ROM_ORAL_ADMIS INTEGER DEFAULT 0,"+
+                "ID_LIMBA_MATERNA INTEGER DEFAULT 0,"+
+                "MAT_SCRIS DECIMAL DEFAULT 0,"+
+                "MAT_ORAL DECIMAL DEFAULT 0,"+
+                "MAT_ORAL_ADMIS INTEGER DEFAULT 0,"+
+                "ID_PROBA_D INTEGER DEFAULT 0,"+
+                "ID_PROBA_E INTEGER DEFAULT 0,"+
+                "ID_PROBA_F INTEGER DEFAULT 0,"+
+                "NOTA_PROBA_D DECIMAL DEFAULT 0,"+
+                "NOTA_PROBA_E DECIMAL DEFAULT 0,"+
+                "NOTA_PROBA_F DECIMAL DEFAULT 0,"+
+                "FARA_INSCRIERE INTEGER DEFAULT 0,"+
+                "ID_LIMBA_MODERNA INTEGER DEFAULT 0,"+
+                "NOTA_LIMBA_MODERNA DECIMAL DEFAULT 0,"+
+                "ID_CENTRU INTEGER DEFAULT 0,"+
+                "INITIALA_TATALUI VARCHAR DEFAULT '',"+
+                "CNP VARCHAR DEFAULT '',"+
+                "ID_SALA_ROMANA INTEGER DEFAULT 0,"+
+                "ID_SALA_PROBA_D INTEGER DEFAULT 0,"+
+                "ID_SALA_PROBA_E INTEGER DEFAULT 0,"+
+                "ID_SALA_PROBA_F INTEGER DEFAULT 0,"+
+                "ID_UNITATE INTEGER DEFAULT 0,"+
+                "ID_SALA_MATERNA INTEGER DEFAULT 0,"+
+                "NOTA_CONTESTATIE_MATERNA DECIMAL DEFAULT 0,"+
+                "NOTA_CONTESTATIE_PROBAD DECIMAL DEFAULT 0,"+
+                "NOTA_CONTESTATIE_PROBAE DECIMAL DEFAULT 0,"+
+                "NOTA_CONTESTATIE_PROBAF DECIMAL DEFAULT 0,"+
+                "NOTA_CONTESTATIE_ROMANA DECIMAL DEFAULT 0,"+
+                "MEDIA DECIMAL DEFAULT 0,"+
+                "FINALA_ROMANA BIT DEFAULT FALSE,"+
+                "FINALA_MATERNA BIT DEFAULT FALSE,"+
+                "FINALA_PROBAD BIT DEFAULT FALSE,"+
+                "FINALA_PROBAE BIT DEFAULT FALSE,"+
+                "FINALA_PROBAF BIT DEFAULT FALSE,"+
+                "CONTEST_ROMANA BIT DEFAULT FALSE,"+
+                "CONTEST_MATERNA BIT DEFAULT FALSE,"+
+                "CONTEST_PROBAD BIT DEFAULT FALSE,"+
+                "CONTEST_PROBAE BIT DEFAULT FALSE,"+
+                "CONTEST_PROBAF BIT DEFAULT FALSE,"+
+                "FORMA_INVATAMANT VARCHAR DEFAULT '',"+
+                "STARE_ROM_SCRIS VARCHAR DEFAULT '',"+
+                "STARE_ROM_ORAL VARCHAR DEFAULT '',"+
+                "STARE_MAT_SCRIS VARCHAR DEFAULT '',"+
+                "STARE_MAT_ORAL VARCHAR DEFAULT '',"+
+                "STARE_PROBAD VARCHAR DEFAULT '',"+
+                "STARE_PROBAE VARCHAR DEFAULT '',"+
+                "STARE_PROBAF VARCHAR DEFAULT '',"+
+                "STARE_LIMBA_MODERNA VARCHAR DEFAULT '',"+
+                "STARE_REZULTAT_FINAL VARCHAR DEFAULT '',"+
+                "NUME_CLASA VARCHAR DEFAULT '',"+
+                "TIP_CLASA VARCHAR DEFAULT '',"+
+                "MOD_ORAL_ADMIS INTEGER DEFAULT 0,"+
+                "PROMOTIE_ANTERIOARA BIT DEFAULT FALSE,"+
+                "REC_ROM BIT DEFAULT FALSE,"+
+                "REC_ROM_ORAL BIT DEFAULT FALSE,"+
+                "REC_MAT BIT DEFAULT FALSE,"+
+                "REC_MAT_ORAL BIT DEFAULT FALSE,"+
+                "REC_MOD BIT DEFAULT FALSE,"+
+                "REC_PROBAD BIT DEFAULT FALSE,"+
+                "REC_PROBAE BIT DEFAULT FALSE,"+
+                "REC_PROBAF BIT DEFAULT FALSE,"+
+                "CORIGENT BIT DEFAULT 'FALSE',"+
+                "JOC_SPORTIV VARCHAR DEFAULT '',"+
+                "MEDIE_GEN_A DOUBLE DEFAULT 0.0,"+
+                "MEDIE_GEN_B DOUBLE DEFAULT 0.0,"+
+                "MEDIE_GEN_C DOUBLE DEFAULT 0.0,"+
+                "MEDIE_GEN_D DOUBLE DEFAULT 0.0,"+
+                "MEDIE_GEN_E DOUBLE DEFAULT 0.0,"+
+                "MEDIE_GEN_F DOUBLE DEFAULT 0.0,"+
+                "MAT_PROBAD BOOLEAN DEFAULT false,"+
+                "MAT_PROBAE BOOLEAN DEFAULT false,"+
+                "MAT_PROBAF BOOLEAN DEFAULT false,"+
+                "ID_PROBA_F_BIS INTEGER DEFAULT 0,"+
+                "SUSTINE_F_BIS BOOLEAN DEFAULT FALSE,"+
+                "ID_GRUPA INTEGER DEFAULT 0,"+
+                "FLAG_UPDATE INTEGER DEFAULT 0,"+
+                "DISCIPLINA_FRANCOFONA INTEGER DEFAULT 0," +
+                "NOTA_SPECIFICA_1 DOUBLE DEFAULT 0.0,"+
+                "NOTA_SPECIFICA_2 DOUBLE DEFAULT 0.0,"+
+                "NOTA_SPECIFICA_3 DOUBLE DEFAULT 0.0,"+
+                "SUSTINE_SUB_2007 BOOLEAN DEFAULT FALSE,"+
+                "MEDIU VARCHAR(15) DEFAULT '', " +
+                "ID_LIMBA_MODERNA_BIS INTEGER DEFAULT 0, " +
+                "NOTA_LIMBA_MODERNA_BIS DECIMAL DEFAULT 0.0, " +
+                "ID_CERT_MODERNA INTEGER DEFAULT 0, " +
+                "ID_CERT_MODERNA_BIS INTEGER DEFAULT 0, " +
+                "REC_MOD_BIS BOOLEAN DEFAULT false, " +
+                "SESIUNE_SPECIALA BOOLEAN DEFAULT false," +
+                "ID_NOTA_MOD1 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD2 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD3 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD4 INTEGER DEFAULT 0, " +
+                "ID_NOTA_MOD5 INTEGER DEFAULT 0, " +
+                "ID_LUCRARE_1 INTEGER DEFAULT 0, " +
+                "ID_LUCRARE_2 INTEGER DEFAULT 0, " +
+                "ID_LUCRARE_3 INTEGER DEFAULT 0, " +
+                "ID_LUCRARE_4 INTEGER DEFAULT 0, " +
+                "PUNCTAJ_DIGITALE INTEGER DEFAULT 0"+
+                ")");
+            for (int i=0; i<vos.size(); i++)
+            {
+                ElevVo elev = (ElevVo)vos.get(i);
+                String idSubCEFix = "S"+subcomisie;
+                if (elev.getId().startsWith(idSubCEFix))
+                {
+                    elev.setId(elev.getId().substring(idSubCEFix.length()+1));
+                    CandidatDAO.exportElev(elev, con, Integer.parseInt(idCentru));
+                }
+            }
+            st.executeQuery("CREATE TABLE CONFIG(VALUE VARCHAR,NUME VARCHAR) ");
+            ConfigDAO.exportConfigParameters(new ConfigVo("ID_CENTRU", idCentru), con);
+            ConfigDAO.exportConfigParameters(new ConfigVo("SESIUNEA_CURENTA", ClientCache.getSesiuneaCurenta()), con);
+            ConfigDAO.exportConfigParameters(new ConfigVo("versiune", ConfigDAO.getConfigParameter("versiune")), con);
+            con.commit();
+        }
+        catch (Exception ex)
+        {
+            logger.error("Eroare ImportExport-exportCandidatiCE", ex);
+            try
+            {
+                con.rollback();
+            }
+            catch (SQLException ex2)
+            {
+            }
+            throw new DBException(ex);
+        }
+        finally
+        {
+            if (st != null)
+                try
+                {
+                    st.close();
+                }
+                catch (SQLException ex3)
+                {}
+            if (con != null)
+            {
+                ConfigDAO.stopDB(con,"compact");
+                try
+                {
+                    con.close();
+                }
+                catch (SQLException ex3)
+                {}
+            }
+        }
+        File folder = new File(dir+"/exportRezCEforSubCE"+idCentru+".exp");
+        createZipFile(folder, new File("temp"));
+        logger.debug("ImportExport-exportCandidatiCEforSCE ended");
+    }
+
+    public static void importDateSCE(String zipFile, int subcomisie, int grupa) throws DBException, ImportException, ExportException
+    {
+        logger.debug("ImportExport-importDateLicee started");
+        Connection con = null;
+        clearTempDir();
+        unzipFilesToTemp(zipFile);
+        try
+        {
+            int idCentru = Integer.parseInt(ConfigDAO.getConfigParameter("ID_CENTRU"));
+            if (!checkFileInDirectory("exportCE.data", "temp"))
+                throw new ImportException("Fi\u015fierul cu date nu este destinat acestui centru de examinare!!!");
+            con = DriverManager.getConnection("jdbc:hsqldb:file:temp/exportCE", "sa", "");
+            //verific id_centru ul din fisierul de date
+            String idCentruFis = ConfigDAO.getConfigParameter("ID_CENTRU", con);
+            if (!(idCentru+"").equals(idCentruFis))
+                throw new ImportException("Fi\u015fierul cu date nu este destinat acestui centru de examinare!!!");
+            //verific sesiunea
+            String sesiune = ConfigDAO.getConfigParameter("SESIUNEA_CURENTA", con);
+            if (!(ClientCache.getSesiuneaCurenta().equals(sesiune)))
+                throw new ImportException("Fi\u015fierul este din sesiunea "+sesiune.replace('_', ' ')+", sesiunea curent\u0103 este "+ClientCache.getSesiuneaCurenta().replace('_', ' '));
+            ArrayList candidatiNoi = CandidatDAO.getCandidates(con);
+            CandidatDAO.importDateSCE(candidatiNoi, subcomisie, grupa, con);
+        }
+        catch (SQLException ex)
+        {
+            logger.error("Eroare ImportExport-importRezultate", ex);
+            throw new DBException(ex);
+        }
+        finally
+        {
+            if (con != null)
+            {
+                try
+                {
+                    ConfigDAO.stopDB(con,"immediately");
+                    con.close();
+                }
+                catch (SQLException ex2)
+                {}
+            }
+        }
         logger.debug("ImportExport-importRezultate ended");
     }
 

@@ -25,6 +25,7 @@ import ro.dalviro.bac.client.liceu.model.Report3Vo;
 import ro.dalviro.bac.client.liceu.model.SpecializareVo;
 import ro.dalviro.bac.client.liceu.model.TipSubiectVo;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.Globals;
 
 /**
  * Data access object pentru entitatea Candidat
@@ -196,124 +197,9 @@ public class CandidatDAO {
 			}
 			rs = statement.executeQuery();
 			
-			//intializez obiectul ce va fi adaugat in lista
-			ElevVo currentElev = null;
-			
 			while (rs.next()) {
-			    // A fresh 100-character buffer per row. Each name is taken from one read call.
-			    char[] buffer = new char[100];
-			    int count = 0;
-			    // A single read fills at most 100 characters, so a longer name keeps only what
-			    // that read returned. The same buffer is reused for PRENUME; count limits each
-			    // string, so leftover characters from NUME are not copied.
-			    count = rs.getCharacterStream("NUME").read(buffer);
-			    String numeS = new String(buffer,0,count);
-			    count = rs.getCharacterStream("PRENUME").read(buffer);
-			    String prenumeS = new String(buffer,0,count);
-                currentElev = new ElevVo(rs.getString("ID"),numeS,prenumeS,rs.getString("DATANASTERII"));
-				currentElev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
-				currentElev.setNotaRomanaOral(rs.getDouble("rom_oral"));
-				currentElev.setNotaRomanaScris(rs.getDouble("rom_scris"));
-				currentElev.setRomanaOralAdmis(rs.getInt("rom_oral_admis"));
-				currentElev.setStareRomanaOral(rs.getString("stare_rom_oral"));
-				currentElev.setStareRomanaScris(rs.getString("stare_rom_scris"));
-				currentElev.setIdLimbaMaterna(rs.getInt("id_limba_materna"));
-				currentElev.setNotaLimbaMaternaOral(rs.getDouble("mat_oral"));
-				currentElev.setNotaLimbaMaternaScris(rs.getDouble("mat_scris"));
-				currentElev.setStareMaternaOral(rs.getString("stare_mat_oral"));
-				currentElev.setStareMaternaScris(rs.getString("stare_mat_scris"));
-				currentElev.setLimbaMaternaOralAdmis(rs.getInt("mat_oral_admis"));
-				currentElev.setIdProbaD(rs.getInt("id_proba_d"));
-				currentElev.setIdProbaE(rs.getInt("id_proba_e"));
-				currentElev.setIdProbaF(rs.getInt("id_proba_f"));	
-				currentElev.setNotaProbaD(rs.getDouble("nota_proba_d"));
-				currentElev.setNotaProbaE(rs.getDouble("nota_proba_e"));
-				currentElev.setNotaProbaF(rs.getDouble("nota_proba_f"));
-				currentElev.setStareProbaD(rs.getString("stare_probad"));
-				currentElev.setStareProbaE(rs.getString("stare_probae"));
-				currentElev.setStareProbaF(rs.getString("stare_probaf"));
-				
-				currentElev.setIdLimbaModerna(rs.getInt("id_limba_moderna"));
-				
-				currentElev.setNotaLimbaModerna(rs.getDouble("nota_limba_moderna"));
-				currentElev.setStareModerna(rs.getString("stare_limba_moderna"));
-				
-				currentElev.setIdCentru(rs.getInt("id_centru"));
-				currentElev.setCnp(rs.getString("cnp"));
-				currentElev.setInitialaTatalui(rs.getString("initiala_tatalui"));
-				currentElev.setStareRezultatFinal(rs.getString("stare_rezultat_final"));
-				currentElev.setMedia(rs.getDouble("media"));
-				
-				currentElev.setFinalaRomana(rs.getBoolean("finala_romana"));
-				currentElev.setFinalaMaterna(rs.getBoolean("finala_materna"));
-				currentElev.setFinalaProbaD(rs.getBoolean("finala_probad"));
-				currentElev.setFinalaProbaE(rs.getBoolean("finala_probae"));
-				currentElev.setFinalaProbaF(rs.getBoolean("finala_probaf"));
-				
-				currentElev.setNotaContestatieRomana(rs.getDouble("nota_contestatie_romana"));
-				currentElev.setNotaContestatieMaterna(rs.getDouble("nota_contestatie_materna"));
-				currentElev.setNotaContestatieProbaD(rs.getDouble("nota_contestatie_probad"));
-				currentElev.setNotaContestatieProbaE(rs.getDouble("nota_contestatie_probae"));
-				currentElev.setNotaContestatieProbaF(rs.getDouble("nota_contestatie_probaf"));
-				
-				currentElev.setFormaInvatamant(rs.getString("forma_invatamant"));
-				currentElev.setNumeClasa(rs.getString("nume_clasa"));
-				currentElev.setTipClasa(rs.getString("tip_clasa"));
-				currentElev.setModOralAdmis(rs.getInt("mod_oral_admis"));
-				currentElev.setPromotieAnterioara(rs.getBoolean("promotie_anterioara"));
-				
-				currentElev.setRecRom(rs.getBoolean("rec_rom"));
-				currentElev.setRecRomOral(rs.getBoolean("rec_rom_oral"));
-				currentElev.setRecMat(rs.getBoolean("rec_mat"));
-				currentElev.setRecMatOral(rs.getBoolean("rec_mat_oral"));
-				currentElev.setRecMod(rs.getBoolean("rec_mod"));
-				currentElev.setRecProbaD(rs.getBoolean("rec_probad"));
-				currentElev.setRecProbaE(rs.getBoolean("rec_probae"));
-				currentElev.setRecProbaF(rs.getBoolean("rec_probaf"));
-				currentElev.setFlagUpdate(rs.getInt("flag_update"));
-				currentElev.setCorigent(rs.getBoolean("corigent"));
-				
-				currentElev.setJocSportiv(rs.getString("joc_sportiv"));
-				
-				
-				currentElev.setMedieProbaA(rs.getDouble("medie_gen_a"));
-				currentElev.setMedieProbaB(rs.getDouble("medie_gen_b"));
-				currentElev.setMedieProbaC(rs.getDouble("medie_gen_c"));
-				currentElev.setMedieProbaD(rs.getDouble("medie_gen_d"));
-				currentElev.setMedieProbaE(rs.getDouble("medie_gen_e"));
-				currentElev.setMedieProbaF(rs.getDouble("medie_gen_f"));
-				
-				currentElev.setMatProbaD(rs.getBoolean("mat_probad"));
-				currentElev.setMatProbaE(rs.getBoolean("mat_probae"));
-				currentElev.setMatProbaF(rs.getBoolean("mat_probaf"));
-				
-				currentElev.setIdProbaFBis(rs.getInt("id_proba_f_bis"));
-				currentElev.setSustineFBis(rs.getBoolean("sustine_f_bis"));
-				
-				currentElev.setMediu(rs.getString("mediu"));
-				
-				currentElev.setIdNotaMod1(rs.getInt("ID_NOTA_MOD1"));
-				currentElev.setIdNotaMod2(rs.getInt("ID_NOTA_MOD2"));
-				currentElev.setIdNotaMod3(rs.getInt("ID_NOTA_MOD3"));
-				currentElev.setIdNotaMod4(rs.getInt("ID_NOTA_MOD4"));
-				currentElev.setIdNotaMod5(rs.getInt("ID_NOTA_MOD5"));
-				
-				currentElev.setSesiuneSpeciala(rs.getBoolean("sesiune_speciala"));
-				currentElev.setIdLimbaModernaBis(rs.getInt("id_limba_moderna_bis"));
-				currentElev.setNotaLimbaModernaBis(rs.getDouble("nota_limba_moderna_bis"));
-				currentElev.setIdCertModerna(rs.getInt("id_cert_moderna"));
-				currentElev.setIdCertModernaBis(rs.getInt("id_cert_moderna_bis"));
-				currentElev.setRecModBis(rs.getBoolean("rec_mod_bis"));
-				
-				currentElev.setDisciplinaFrancofona(rs.getInt("DISCIPLINA_FRANCOFONA"));
-				currentElev.setNotaSpecificaFrancofona1(rs.getDouble("NOTA_SPECIFICA_1"));
-				currentElev.setNotaSpecificaFrancofona2(rs.getDouble("NOTA_SPECIFICA_2"));
-				currentElev.setNotaSpecificaFrancofona3(rs.getDouble("NOTA_SPECIFICA_3"));
-				
-				currentElev.setSustineSubiecte2007(rs.getBoolean("SUSTINE_SUB_2007"));
-				
 				//adaug obiectul la lista de return
-				returnArray.add(currentElev);
+				returnArray.add(citesteElev(rs));
 			}
 		} catch (SQLException ex) {
 			logger.info(" sql = " + sql);
@@ -334,6 +220,265 @@ public class CandidatDAO {
 	}
 	
 	
+
+	/**
+	 * Cautarea din SearchPanel, pe conexiunea comuna (vezi varianta cu Connection).
+	 */
+	public static ArrayList getCandidates(String nume, String prenume, int idFiliera, int idProfil, int idSpecializare,
+			int probeFilter, int limbaMaternaFilter, int idSubcomisie, int idUnitate, ClasaVo clasa, String stareFinala,
+			String sex, int promotie, String modeNume, String modePrenume) throws DBException {
+		return getCandidates(nume, prenume, idFiliera, idProfil, idSpecializare, null, probeFilter, limbaMaternaFilter,
+				idSubcomisie, idUnitate, clasa, stareFinala, sex, promotie, modeNume, modePrenume);
+	}
+
+	/**
+	 * returneaza candidatii care trec de toate filtrele, ordonati dupa nume, initiala, prenume.
+	 * Name and first name: "contains", or "starts with" when the mode holds "începe cu". The most
+	 * specific of specialisation, profile, branch above 0 filters. probeFilter / limbaMaternaFilter:
+	 * options left out, as in the 13-argument search. idSubcomisie: -1 all, 0 the unassigned,
+	 * otherwise that subcommission (id_grupa). idUnitate: 0 all, otherwise the unit's candidates.
+	 * clasa: null or id 0 ("Toate") all. stareFinala: null or "Toţi" all, "Ceilalţi" those not
+	 * eliminated, absent nor failed, otherwise that final state. sex "M"/"F" from the first CNP
+	 * digit (1,3,5,7 / 2,4,6,8), null all. promotie: 0 all, 1 current, 2 earlier years.
+	 */
+	public static ArrayList getCandidates(String nume, String prenume, int idFiliera, int idProfil, int idSpecializare,
+			Connection connection, int probeFilter, int limbaMaternaFilter, int idSubcomisie, int idUnitate, ClasaVo clasa,
+			String stareFinala, String sex, int promotie, String modeNume, String modePrenume) throws DBException {
+		logger.debug("CandidatDAO-getCandidates(filtre) started");
+		StringBuffer sql = new StringBuffer("select * from candidat c where LCASE(c.nume) like ? and LCASE(c.prenume) like ?");
+		ArrayList valori = new ArrayList();
+		valori.add(modelCautare(nume, modeNume));
+		valori.add(modelCautare(prenume, modePrenume));
+		if (idSpecializare > 0) {
+			sql.append(" and c.id_specializare=?");
+			valori.add(new Integer(idSpecializare));
+		} else if (idProfil > 0) {
+			sql.append(" and c.id_specializare in (select s.id_specializare from specializari s where s.id_profil=?)");
+			valori.add(new Integer(idProfil));
+		} else if (idFiliera > 0) {
+			sql.append(" and c.id_specializare in (select s.id_specializare from specializari s inner join profiluri p "
+					+ "on p.id_profil=s.id_profil where p.id_filiera=?)");
+			valori.add(new Integer(idFiliera));
+		}
+		if (probeFilter > 0) {
+			sql.append(" and (ifnull(c.id_proba_d,0)=0 or ifnull(c.id_proba_e,0)=0 or ifnull(c.id_limba_moderna,0)=0");
+			if (limbaMaternaFilter > 0)
+				sql.append(" or ifnull(c.id_limba_materna,0)=0");
+			sql.append(")");
+		}
+		if (idSubcomisie == 0) {
+			sql.append(" and ifnull(c.id_grupa,0)=0");
+		} else if (idSubcomisie > 0) {
+			sql.append(" and c.id_grupa=?");
+			valori.add(new Integer(idSubcomisie));
+		}
+		if (idUnitate > 0) {
+			sql.append(" and ").append(ConfigDAO.conditieUnitate("c.id_unitate", idUnitate));
+			valori.add(new Integer(ConfigDAO.valoareUnitate(idUnitate)));
+		}
+		if (clasa != null && clasa.getId() != 0) {
+			sql.append(" and ifnull(c.nume_clasa,'')=? and ifnull(c.tip_clasa,'')=?");
+			valori.add(clasa.getNumeClasa() == null ? "" : clasa.getNumeClasa());
+			valori.add(clasa.getTipClasa() == null ? "" : clasa.getTipClasa());
+		}
+		if (stareFinala != null && !Globals.STARE_TOTI.equals(stareFinala)) {
+			if (Globals.STARE_CEILALTI.equals(stareFinala)) {
+				sql.append(" and ifnull(c.stare_rezultat_final,'') not in (?,?,?)");
+				valori.add(Globals.STARE_ELIMINAT);
+				valori.add(Globals.STARE_NEPREZENTAT);
+				valori.add(Globals.STARE_RESPINS);
+			} else {
+				sql.append(" and c.stare_rezultat_final=?");
+				valori.add(stareFinala);
+			}
+		}
+		if (Globals.SEX_M.equals(sex) || Globals.SEX_F.equals(sex)) {
+			// the first CNP digit: 1/3/5/7 men, 2/4/6/8 women (born 1900-1999, 1800-1899, 2000-2099, residents)
+			int prima = Globals.SEX_M.equals(sex) ? 1 : 2;
+			sql.append(" and (c.cnp like ? or c.cnp like ? or c.cnp like ? or c.cnp like ?)");
+			for (int i = 0; i < 4; i++)
+				valori.add((prima + 2 * i) + "%");
+		}
+		if (promotie == 1 || promotie == 2) {
+			sql.append(" and ifnull(c.promotie_anterioara,false)=?");
+			valori.add(new Boolean(promotie == 2));
+		}
+		sql.append(" order by c.nume,c.initiala_tatalui,c.prenume");
+
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		ArrayList returnArray = new ArrayList();
+		try {
+			statement = (connection == null ? getConnection() : connection).prepareStatement(sql.toString());
+			for (int i = 0; i < valori.size(); i++) {
+				Object valoare = valori.get(i);
+				if (valoare instanceof Integer)
+					statement.setInt(i + 1, ((Integer) valoare).intValue());
+				else if (valoare instanceof Boolean)
+					statement.setBoolean(i + 1, ((Boolean) valoare).booleanValue());
+				else
+					statement.setString(i + 1, (String) valoare);
+			}
+			rs = statement.executeQuery();
+			while (rs.next()) {
+				ElevVo elev = citesteElev(rs);
+				elev.setIdUnitate(rs.getInt("id_unitate"));
+				elev.setIdGrupa(rs.getInt("id_grupa"));
+				elev.setFaraInscriere(rs.getInt("fara_inscriere"));
+				elev.setContestRomana(rs.getBoolean("contest_romana"));
+				elev.setContestMaterna(rs.getBoolean("contest_materna"));
+				elev.setContestProbad(rs.getBoolean("contest_probad"));
+				elev.setContestProbae(rs.getBoolean("contest_probae"));
+				elev.setContestProbaf(rs.getBoolean("contest_probaf"));
+				elev.setIdLucrare1(rs.getInt("id_lucrare_1"));
+				elev.setIdLucrare2(rs.getInt("id_lucrare_2"));
+				elev.setIdLucrare3(rs.getInt("id_lucrare_3"));
+				elev.setIdLucrare4(rs.getInt("id_lucrare_4"));
+				returnArray.add(elev);
+			}
+		} catch (SQLException ex) {
+			logger.info(" sql = " + sql);
+			logger.error("Eroare CandidatDAO-getCandidates(filtre)", ex);
+			throw new DBException(ex);
+		} catch (IOException e) {
+			logger.error("Eroare CandidatDAO-getCandidates(filtre)", e);
+			throw new DBException(e);
+		} finally {
+			if (rs != null) try{rs.close();}catch(SQLException ex1){}
+			if (statement != null) try{statement.close();}catch(SQLException ex1){}
+		}
+		logger.debug("CandidatDAO-getCandidates(filtre) ended");
+		return returnArray;
+	}
+
+	/**
+	 * "pop%" when the mode says "începe cu", otherwise "%pop%" (lower case; null text is "").
+	 */
+	private static String modelCautare(String text, String mod) {
+		String t = text == null ? "" : text.toLowerCase();
+		return (mod != null && mod.indexOf(Globals.INCEPE) >= 0) ? t + "%" : "%" + t + "%";
+	}
+
+	/**
+	 * One ElevVo from the current row of a "select * from candidat" result, with the fields the
+	 * search list and the candidate form use.
+	 */
+	private static ElevVo citesteElev(ResultSet rs) throws SQLException, IOException {
+		ElevVo currentElev = null;
+		    // A fresh 100-character buffer per row. Each name is taken from one read call.
+		    char[] buffer = new char[100];
+		    int count = 0;
+		    // A single read fills at most 100 characters, so a longer name keeps only what
+		    // that read returned. The same buffer is reused for PRENUME; count limits each
+		    // string, so leftover characters from NUME are not copied.
+		    count = rs.getCharacterStream("NUME").read(buffer);
+		    String numeS = new String(buffer,0,count);
+		    count = rs.getCharacterStream("PRENUME").read(buffer);
+		    String prenumeS = new String(buffer,0,count);
+                currentElev = new ElevVo(rs.getString("ID"),numeS,prenumeS,rs.getString("DATANASTERII"));
+			currentElev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
+			currentElev.setNotaRomanaOral(rs.getDouble("rom_oral"));
+			currentElev.setNotaRomanaScris(rs.getDouble("rom_scris"));
+			currentElev.setRomanaOralAdmis(rs.getInt("rom_oral_admis"));
+			currentElev.setStareRomanaOral(rs.getString("stare_rom_oral"));
+			currentElev.setStareRomanaScris(rs.getString("stare_rom_scris"));
+			currentElev.setIdLimbaMaterna(rs.getInt("id_limba_materna"));
+			currentElev.setNotaLimbaMaternaOral(rs.getDouble("mat_oral"));
+			currentElev.setNotaLimbaMaternaScris(rs.getDouble("mat_scris"));
+			currentElev.setStareMaternaOral(rs.getString("stare_mat_oral"));
+			currentElev.setStareMaternaScris(rs.getString("stare_mat_scris"));
+			currentElev.setLimbaMaternaOralAdmis(rs.getInt("mat_oral_admis"));
+			currentElev.setIdProbaD(rs.getInt("id_proba_d"));
+			currentElev.setIdProbaE(rs.getInt("id_proba_e"));
+			currentElev.setIdProbaF(rs.getInt("id_proba_f"));	
+			currentElev.setNotaProbaD(rs.getDouble("nota_proba_d"));
+			currentElev.setNotaProbaE(rs.getDouble("nota_proba_e"));
+			currentElev.setNotaProbaF(rs.getDouble("nota_proba_f"));
+			currentElev.setStareProbaD(rs.getString("stare_probad"));
+			currentElev.setStareProbaE(rs.getString("stare_probae"));
+			currentElev.setStareProbaF(rs.getString("stare_probaf"));
+			
+			currentElev.setIdLimbaModerna(rs.getInt("id_limba_moderna"));
+			
+			currentElev.setNotaLimbaModerna(rs.getDouble("nota_limba_moderna"));
+			currentElev.setStareModerna(rs.getString("stare_limba_moderna"));
+			
+			currentElev.setIdCentru(rs.getInt("id_centru"));
+			currentElev.setCnp(rs.getString("cnp"));
+			currentElev.setInitialaTatalui(rs.getString("initiala_tatalui"));
+			currentElev.setStareRezultatFinal(rs.getString("stare_rezultat_final"));
+			currentElev.setMedia(rs.getDouble("media"));
+			
+			currentElev.setFinalaRomana(rs.getBoolean("finala_romana"));
+			currentElev.setFinalaMaterna(rs.getBoolean("finala_materna"));
+			currentElev.setFinalaProbaD(rs.getBoolean("finala_probad"));
+			currentElev.setFinalaProbaE(rs.getBoolean("finala_probae"));
+			currentElev.setFinalaProbaF(rs.getBoolean("finala_probaf"));
+			
+			currentElev.setNotaContestatieRomana(rs.getDouble("nota_contestatie_romana"));
+			currentElev.setNotaContestatieMaterna(rs.getDouble("nota_contestatie_materna"));
+			currentElev.setNotaContestatieProbaD(rs.getDouble("nota_contestatie_probad"));
+			currentElev.setNotaContestatieProbaE(rs.getDouble("nota_contestatie_probae"));
+			currentElev.setNotaContestatieProbaF(rs.getDouble("nota_contestatie_probaf"));
+			
+			currentElev.setFormaInvatamant(rs.getString("forma_invatamant"));
+			currentElev.setNumeClasa(rs.getString("nume_clasa"));
+			currentElev.setTipClasa(rs.getString("tip_clasa"));
+			currentElev.setModOralAdmis(rs.getInt("mod_oral_admis"));
+			currentElev.setPromotieAnterioara(rs.getBoolean("promotie_anterioara"));
+			
+			currentElev.setRecRom(rs.getBoolean("rec_rom"));
+			currentElev.setRecRomOral(rs.getBoolean("rec_rom_oral"));
+			currentElev.setRecMat(rs.getBoolean("rec_mat"));
+			currentElev.setRecMatOral(rs.getBoolean("rec_mat_oral"));
+			currentElev.setRecMod(rs.getBoolean("rec_mod"));
+			currentElev.setRecProbaD(rs.getBoolean("rec_probad"));
+			currentElev.setRecProbaE(rs.getBoolean("rec_probae"));
+			currentElev.setRecProbaF(rs.getBoolean("rec_probaf"));
+			currentElev.setFlagUpdate(rs.getInt("flag_update"));
+			currentElev.setCorigent(rs.getBoolean("corigent"));
+			
+			currentElev.setJocSportiv(rs.getString("joc_sportiv"));
+			
+			
+			currentElev.setMedieProbaA(rs.getDouble("medie_gen_a"));
+			currentElev.setMedieProbaB(rs.getDouble("medie_gen_b"));
+			currentElev.setMedieProbaC(rs.getDouble("medie_gen_c"));
+			currentElev.setMedieProbaD(rs.getDouble("medie_gen_d"));
+			currentElev.setMedieProbaE(rs.getDouble("medie_gen_e"));
+			currentElev.setMedieProbaF(rs.getDouble("medie_gen_f"));
+			
+			currentElev.setMatProbaD(rs.getBoolean("mat_probad"));
+			currentElev.setMatProbaE(rs.getBoolean("mat_probae"));
+			currentElev.setMatProbaF(rs.getBoolean("mat_probaf"));
+			
+			currentElev.setIdProbaFBis(rs.getInt("id_proba_f_bis"));
+			currentElev.setSustineFBis(rs.getBoolean("sustine_f_bis"));
+			
+			currentElev.setMediu(rs.getString("mediu"));
+			
+			currentElev.setIdNotaMod1(rs.getInt("ID_NOTA_MOD1"));
+			currentElev.setIdNotaMod2(rs.getInt("ID_NOTA_MOD2"));
+			currentElev.setIdNotaMod3(rs.getInt("ID_NOTA_MOD3"));
+			currentElev.setIdNotaMod4(rs.getInt("ID_NOTA_MOD4"));
+			currentElev.setIdNotaMod5(rs.getInt("ID_NOTA_MOD5"));
+			
+			currentElev.setSesiuneSpeciala(rs.getBoolean("sesiune_speciala"));
+			currentElev.setIdLimbaModernaBis(rs.getInt("id_limba_moderna_bis"));
+			currentElev.setNotaLimbaModernaBis(rs.getDouble("nota_limba_moderna_bis"));
+			currentElev.setIdCertModerna(rs.getInt("id_cert_moderna"));
+			currentElev.setIdCertModernaBis(rs.getInt("id_cert_moderna_bis"));
+			currentElev.setRecModBis(rs.getBoolean("rec_mod_bis"));
+			
+			currentElev.setDisciplinaFrancofona(rs.getInt("DISCIPLINA_FRANCOFONA"));
+			currentElev.setNotaSpecificaFrancofona1(rs.getDouble("NOTA_SPECIFICA_1"));
+			currentElev.setNotaSpecificaFrancofona2(rs.getDouble("NOTA_SPECIFICA_2"));
+			currentElev.setNotaSpecificaFrancofona3(rs.getDouble("NOTA_SPECIFICA_3"));
+			
+			currentElev.setSustineSubiecte2007(rs.getBoolean("SUSTINE_SUB_2007"));
+		return currentElev;
+	}
+
 	/**
 	 * returneaza o lista cu obiecte de tipul ElevVo 
 	 */
@@ -2188,6 +2333,342 @@ public class CandidatDAO {
 		logger.debug("CandidatDAO-removiElevi ended");
 	}
 	
+	/**
+	 * Sterge centrele de examen date (id-urile unitatilor lor), cum dispar ele la actualizarea
+	 * retelei: the centre and its subcommissions leave centre_examen, its unit assignments go,
+	 * its candidates stay but lose the centre (id_centru 0) and the subcommission (id_grupa 0),
+	 * and config ID_CENTRU goes when it names one of them. All or none.
+	 */
+	public static void stergeCentre(int[] centreIds) throws DBException {
+		logger.debug("CandidatDAO-stergeCentre started");
+		String[] sql = {
+				"update candidat set id_grupa=0 where id_grupa in (select id_subcomisie from centre_examen where id_parent=? and id_parent<>0)",
+				"update candidat set id_centru=0 where id_centru=?",
+				"delete from centre_examen where id_parent=? and id_parent<>0",
+				"delete from centre_examen where id_unitate=? and ifnull(id_parent,0)=0",
+				"delete from unitati_arondate where id_centru=?"};
+		PreparedStatement statement = null;
+		PreparedStatement config = null;
+		try {
+			getConnection().setAutoCommit(false);
+			for (int k = 0; k < sql.length; k++) {
+				statement = getConnection().prepareStatement(sql[k]);
+				for (int i = 0; i < centreIds.length; i++) {
+					statement.setInt(1, centreIds[i]);
+					statement.executeUpdate();
+				}
+				statement.close();
+				statement = null;
+			}
+			config = getConnection().prepareStatement("delete from config where nume='ID_CENTRU' and value=?");
+			for (int i = 0; i < centreIds.length; i++) {
+				config.setString(1, String.valueOf(centreIds[i]));
+				config.executeUpdate();
+			}
+			getConnection().commit();
+		} catch (SQLException ex) {
+			try{getConnection().rollback();} catch(SQLException ex1) {}
+			logger.error("Eroare CandidatDAO-stergeCentre", ex);
+			throw new DBException(ex);
+		} finally {
+			if (statement != null) try{statement.close();}catch(SQLException ex1){}
+			if (config != null) try{config.close();}catch(SQLException ex1){}
+			try{getConnection().setAutoCommit(true);}catch(SQLException ex) {}
+		}
+		logger.debug("CandidatDAO-stergeCentre ended");
+	}
+
+	/**
+	 * Trece candidatii (ElevVo) in subcomisia data (0 = neasignat), all or none. A candidate whose
+	 * results were already imported (flag_update not 0) keeps its subcommission, as
+	 * SubcomisiiDialog expects.
+	 */
+	public static void updateSubcomisiiCandidati(ArrayList elevi, int idSubcomisie) throws DBException {
+		logger.debug("CandidatDAO-updateSubcomisiiCandidati started");
+		PreparedStatement statement = null;
+		try {
+			getConnection().setAutoCommit(false);
+			statement = getConnection().prepareStatement("update candidat set id_grupa=? where id=? and ifnull(flag_update,0)=0");
+			for (int i = 0; i < elevi.size(); i++) {
+				statement.setInt(1, idSubcomisie);
+				statement.setString(2, ((ElevVo) elevi.get(i)).getId());
+				statement.executeUpdate();
+			}
+			getConnection().commit();
+		} catch (SQLException ex) {
+			try{getConnection().rollback();} catch(SQLException ex1) {}
+			logger.error("Eroare CandidatDAO-updateSubcomisiiCandidati", ex);
+			throw new DBException(ex);
+		} finally {
+			if (statement != null) try{statement.close();}catch(SQLException ex1){}
+			try{getConnection().setAutoCommit(true);}catch(SQLException ex) {}
+		}
+		logger.debug("CandidatDAO-updateSubcomisiiCandidati ended");
+	}
+
+	/**
+	 * Salveaza contestatiile candidatului, as ContestatieDialog leaves them in the ElevVo: the
+	 * "contestă" and "finală" flags and the appeal marks of every test, the written marks and
+	 * states they change, the mother tongue, the average and the final state.
+	 */
+	public static void updateContestatie(ElevVo elev) throws DBException {
+		logger.debug("CandidatDAO-updateContestatie started");
+		PreparedStatement statement = null;
+		try {
+			statement = getConnection().prepareStatement("update candidat set "
+					+ "contest_romana=?,contest_materna=?,contest_probad=?,contest_probae=?,contest_probaf=?,"
+					+ "finala_romana=?,finala_materna=?,finala_probad=?,finala_probae=?,finala_probaf=?,"
+					+ "nota_contestatie_romana=?,nota_contestatie_materna=?,nota_contestatie_probad=?,"
+					+ "nota_contestatie_probae=?,nota_contestatie_probaf=?,"
+					+ "rom_scris=?,mat_scris=?,nota_proba_d=?,nota_proba_e=?,"
+					+ "stare_rom_scris=?,stare_mat_scris=?,stare_probad=?,stare_probae=?,"
+					+ "id_limba_materna=?,media=?,stare_rezultat_final=? where id=?");
+			statement.setBoolean(1, elev.isContestRomana());
+			statement.setBoolean(2, elev.isContestMaterna());
+			statement.setBoolean(3, elev.isContestProbad());
+			statement.setBoolean(4, elev.isContestProbae());
+			statement.setBoolean(5, elev.isContestProbaf());
+			statement.setBoolean(6, elev.isFinalaRomana());
+			statement.setBoolean(7, elev.isFinalaMaterna());
+			statement.setBoolean(8, elev.isFinalaProbaD());
+			statement.setBoolean(9, elev.isFinalaProbaE());
+			statement.setBoolean(10, elev.isFinalaProbaF());
+			statement.setDouble(11, elev.getNotaContestatieRomana());
+			statement.setDouble(12, elev.getNotaContestatieMaterna());
+			statement.setDouble(13, elev.getNotaContestatieProbaD());
+			statement.setDouble(14, elev.getNotaContestatieProbaE());
+			statement.setDouble(15, elev.getNotaContestatieProbaF());
+			statement.setDouble(16, elev.getNotaRomanaScris());
+			statement.setDouble(17, elev.getNotaLimbaMaternaScris());
+			statement.setDouble(18, elev.getNotaProbaD());
+			statement.setDouble(19, elev.getNotaProbaE());
+			statement.setString(20, elev.getStareRomanaScris());
+			statement.setString(21, elev.getStareMaternaScris());
+			statement.setString(22, elev.getStareProbaD());
+			statement.setString(23, elev.getStareProbaE());
+			statement.setInt(24, elev.getIdLimbaMaterna());
+			statement.setDouble(25, elev.getMedia());
+			statement.setString(26, elev.getStareRezultatFinal());
+			statement.setString(27, elev.getId());
+			if (statement.executeUpdate() == 0)
+				throw new SQLException("Candidatul " + elev.getId() + " nu exista");
+		} catch (SQLException ex) {
+			logger.error("Eroare CandidatDAO-updateContestatie", ex);
+			throw new DBException(ex);
+		} finally {
+			if (statement != null) try{statement.close();}catch(SQLException ex1){}
+		}
+		logger.debug("CandidatDAO-updateContestatie ended");
+	}
+
+	/**
+	 * The CANDIDAT columns exportElev(ElevVo,Connection,int) and importDateSCE write, in the
+	 * order of valoriElev.
+	 */
+	private static final String COLOANE_ELEV = "id,nume,prenume,datanasterii,id_specializare,rom_scris,rom_oral,rom_oral_admis,"
+			+ "id_limba_materna,mat_scris,mat_oral,mat_oral_admis,id_proba_d,id_proba_e,id_proba_f,"
+			+ "nota_proba_d,nota_proba_e,nota_proba_f,fara_inscriere,id_limba_moderna,nota_limba_moderna,id_centru,"
+			+ "initiala_tatalui,cnp,id_unitate,nota_contestatie_materna,nota_contestatie_probad,nota_contestatie_probae,"
+			+ "nota_contestatie_probaf,nota_contestatie_romana,media,"
+			+ "finala_romana,finala_materna,finala_probad,finala_probae,finala_probaf,"
+			+ "contest_romana,contest_materna,contest_probad,contest_probae,contest_probaf,forma_invatamant,"
+			+ "stare_rom_scris,stare_rom_oral,stare_mat_scris,stare_mat_oral,stare_probad,stare_probae,stare_probaf,"
+			+ "stare_limba_moderna,stare_rezultat_final,nume_clasa,tip_clasa,mod_oral_admis,promotie_anterioara,"
+			+ "rec_rom,rec_rom_oral,rec_mat,rec_mat_oral,rec_mod,rec_probad,rec_probae,rec_probaf,corigent,joc_sportiv,"
+			+ "medie_gen_a,medie_gen_b,medie_gen_c,medie_gen_d,medie_gen_e,medie_gen_f,mat_probad,mat_probae,mat_probaf,"
+			+ "id_proba_f_bis,sustine_f_bis,id_grupa,flag_update,disciplina_francofona,"
+			+ "nota_specifica_1,nota_specifica_2,nota_specifica_3,sustine_sub_2007,mediu,"
+			+ "id_limba_moderna_bis,nota_limba_moderna_bis,id_cert_moderna,id_cert_moderna_bis,rec_mod_bis,sesiune_speciala,"
+			+ "id_nota_mod1,id_nota_mod2,id_nota_mod3,id_nota_mod4,id_nota_mod5,"
+			+ "id_lucrare_1,id_lucrare_2,id_lucrare_3,id_lucrare_4";
+
+	private static Object[] valoriElev(ElevVo e, String id, int idCentru, int idGrupa, int idUnitate) {
+		return new Object[] {id, e.getNume(), e.getPrenume(), e.getDataNasterii(), new Integer(e.getIdSpecializare()),
+				new Double(e.getNotaRomanaScris()), new Double(e.getNotaRomanaOral()), new Integer(e.getRomanaOralAdmis()),
+				new Integer(e.getIdLimbaMaterna()), new Double(e.getNotaLimbaMaternaScris()), new Double(e.getNotaLimbaMaternaOral()),
+				new Integer(e.getLimbaMaternaOralAdmis()), new Integer(e.getIdProbaD()), new Integer(e.getIdProbaE()),
+				new Integer(e.getIdProbaF()), new Double(e.getNotaProbaD()), new Double(e.getNotaProbaE()),
+				new Double(e.getNotaProbaF()), new Integer(e.getFaraInscriere()), new Integer(e.getIdLimbaModerna()),
+				new Double(e.getNotaLimbaModerna()), new Integer(idCentru), e.getInitialaTatalui(), e.getCnp(),
+				new Integer(idUnitate), new Double(e.getNotaContestatieMaterna()), new Double(e.getNotaContestatieProbaD()),
+				new Double(e.getNotaContestatieProbaE()), new Double(e.getNotaContestatieProbaF()),
+				new Double(e.getNotaContestatieRomana()), new Double(e.getMedia()),
+				new Boolean(e.isFinalaRomana()), new Boolean(e.isFinalaMaterna()), new Boolean(e.isFinalaProbaD()),
+				new Boolean(e.isFinalaProbaE()), new Boolean(e.isFinalaProbaF()),
+				new Boolean(e.isContestRomana()), new Boolean(e.isContestMaterna()), new Boolean(e.isContestProbad()),
+				new Boolean(e.isContestProbae()), new Boolean(e.isContestProbaf()), e.getFormaInvatamant(),
+				e.getStareRomanaScris(), e.getStareRomanaOral(), e.getStareMaternaScris(), e.getStareMaternaOral(),
+				e.getStareProbaD(), e.getStareProbaE(), e.getStareProbaF(), e.getStareModerna(), e.getStareRezultatFinal(),
+				e.getNumeClasa(), e.getTipClasa(), new Integer(e.getModOralAdmis()), new Boolean(e.isPromotieAnterioara()),
+				new Boolean(e.isRecRom()), new Boolean(e.isRecRomOral()), new Boolean(e.isRecMat()), new Boolean(e.isRecMatOral()),
+				new Boolean(e.isRecMod()), new Boolean(e.isRecProbaD()), new Boolean(e.isRecProbaE()), new Boolean(e.isRecProbaF()),
+				new Boolean(e.isCorigent()), e.getJocSportiv(),
+				new Double(e.getMedieProbaA()), new Double(e.getMedieProbaB()), new Double(e.getMedieProbaC()),
+				new Double(e.getMedieProbaD()), new Double(e.getMedieProbaE()), new Double(e.getMedieProbaF()),
+				new Boolean(e.isMatProbaD()), new Boolean(e.isMatProbaE()), new Boolean(e.isMatProbaF()),
+				new Integer(e.getIdProbaFBis()), new Boolean(e.isSustineFBis()), new Integer(idGrupa),
+				new Integer(e.getFlagUpdate()), new Integer(e.getDisciplinaFrancofona()),
+				new Double(e.getNotaSpecificaFrancofona1()), new Double(e.getNotaSpecificaFrancofona2()),
+				new Double(e.getNotaSpecificaFrancofona3()), new Boolean(e.isSustineSubiecte2007()), e.getMediu(),
+				new Integer(e.getIdLimbaModernaBis()), new Double(e.getNotaLimbaModernaBis()), new Integer(e.getIdCertModerna()),
+				new Integer(e.getIdCertModernaBis()), new Boolean(e.isRecModBis()), new Boolean(e.isSesiuneSpeciala()),
+				new Integer(e.getIdNotaMod1()), new Integer(e.getIdNotaMod2()), new Integer(e.getIdNotaMod3()),
+				new Integer(e.getIdNotaMod4()), new Integer(e.getIdNotaMod5()),
+				new Integer(e.getIdLucrare1()), new Integer(e.getIdLucrare2()), new Integer(e.getIdLucrare3()),
+				new Integer(e.getIdLucrare4())};
+	}
+
+	private static PreparedStatement prepareInsertElev(Connection connection) throws SQLException {
+		StringBuffer semne = new StringBuffer("?");
+		for (int i = COLOANE_ELEV.split(",").length; i > 1; i--)
+			semne.append(",?");
+		return connection.prepareStatement("insert into candidat(" + COLOANE_ELEV + ") values (" + semne + ")");
+	}
+
+	private static void insertElev(PreparedStatement statement, Object[] valori) throws SQLException {
+		for (int i = 0; i < valori.length; i++) {
+			Object valoare = valori[i];
+			if (valoare instanceof Integer)
+				statement.setInt(i + 1, ((Integer) valoare).intValue());
+			else if (valoare instanceof Double)
+				statement.setDouble(i + 1, ((Double) valoare).doubleValue());
+			else if (valoare instanceof Boolean)
+				statement.setBoolean(i + 1, ((Boolean) valoare).booleanValue());
+			else
+				statement.setString(i + 1, (String) valoare);
+		}
+		statement.executeUpdate();
+	}
+
+	/**
+	 * Exporta un candidat, with every result (appeals included), in the export database of the
+	 * given connection, under the given exam centre. The caller owns that connection and its
+	 * transaction.
+	 */
+	public static void exportElev(ElevVo elev, Connection connection, int idCentru) throws DBException {
+		logger.debug("CandidatDAO-exportElev(ElevVo) started");
+		PreparedStatement statement = null;
+		try {
+			statement = prepareInsertElev(connection);
+			insertElev(statement, valoriElev(elev, elev.getId(), idCentru, elev.getIdGrupa(), elev.getIdUnitate()));
+		} catch (SQLException ex) {
+			logger.error("Eroare CandidatDAO-exportElev(ElevVo)", ex);
+			throw new DBException(ex);
+		} finally {
+			if (statement != null) try{statement.close();}catch(SQLException ex1){}
+		}
+		logger.debug("CandidatDAO-exportElev(ElevVo) ended");
+	}
+
+	/**
+	 * Importa candidatii unei subcomisii trimisi de subcentrul ei (the file read through
+	 * connection): each one is stored as "S" + unitate + "_" + its id, the id
+	 * ImportExport.exportRezultateCandidati strips when it sends the results back, in subcommission
+	 * grupa, with its unit of origin as the file records it. A candidate imported before is
+	 * replaced, as the sub-centre's file is the source of its candidates' data. The
+	 * specialisations and mother tongues the file associates to its units are added to theirs
+	 * here, so that the candidate form can show them. All or none.
+	 */
+	public static void importDateSCE(ArrayList candidati, int unitate, int grupa, Connection connection) throws DBException {
+		logger.debug("CandidatDAO-importDateSCE started");
+		HashMap unitati = new HashMap();
+		ArrayList specializari = new ArrayList();
+		ArrayList limbi = new ArrayList();
+		Statement citire = null;
+		ResultSet rs = null;
+		PreparedStatement delete = null;
+		PreparedStatement insert = null;
+		try {
+			citire = connection.createStatement();
+			// the columns getCandidates(Connection) leaves out of the ElevVo
+			rs = citire.executeQuery("select id,id_unitate,fara_inscriere,contest_romana,contest_materna,contest_probad,"
+					+ "contest_probae,contest_probaf from candidat");
+			while (rs.next())
+				unitati.put(rs.getString(1), new int[] {rs.getInt(2), rs.getInt(3), rs.getInt(4), rs.getInt(5),
+						rs.getInt(6), rs.getInt(7), rs.getInt(8)});
+			rs.close();
+			rs = citire.executeQuery("select id_specializare,id_unitate from specializari_asoc");
+			while (rs.next())
+				specializari.add(new int[] {rs.getInt(1), rs.getInt(2)});
+			rs.close();
+			rs = citire.executeQuery("select id_tip_subiect,id_unitate from limbi_materne_asoc");
+			while (rs.next())
+				limbi.add(new int[] {rs.getInt(1), rs.getInt(2)});
+			rs.close();
+			rs = null;
+
+			getConnection().setAutoCommit(false);
+			delete = getConnection().prepareStatement("delete from candidat where id=?");
+			insert = prepareInsertElev(getConnection());
+			for (int i = 0; i < candidati.size(); i++) {
+				ElevVo elev = (ElevVo) candidati.get(i);
+				String id = "S" + unitate + "_" + elev.getId();
+				int[] rand = (int[]) unitati.get(elev.getId());
+				if (rand != null) {
+					elev.setFaraInscriere(rand[1]);
+					elev.setContestRomana(rand[2] != 0);
+					elev.setContestMaterna(rand[3] != 0);
+					elev.setContestProbad(rand[4] != 0);
+					elev.setContestProbae(rand[5] != 0);
+					elev.setContestProbaf(rand[6] != 0);
+				}
+				delete.setString(1, id);
+				delete.executeUpdate();
+				insertElev(insert, valoriElev(elev, id, elev.getIdCentru(), grupa, rand == null ? 0 : rand[0]));
+			}
+			adaugaAsocieri(specializari, "specializari_asoc", "specializari_asoc_unitati", "id_specializare");
+			adaugaAsocieri(limbi, "limbi_materne_asoc", "limbi_materne_asoc_unitati", "id_tip_subiect");
+			getConnection().commit();
+		} catch (SQLException ex) {
+			try{getConnection().rollback();} catch(SQLException ex1) {}
+			logger.error("Eroare CandidatDAO-importDateSCE", ex);
+			throw new DBException(ex);
+		} finally {
+			if (rs != null) try{rs.close();}catch(SQLException ex1){}
+			if (citire != null) try{citire.close();}catch(SQLException ex1){}
+			if (delete != null) try{delete.close();}catch(SQLException ex1){}
+			if (insert != null) try{insert.close();}catch(SQLException ex1){}
+			try{getConnection().setAutoCommit(true);}catch(SQLException ex) {}
+		}
+		logger.debug("CandidatDAO-importDateSCE ended");
+	}
+
+	/**
+	 * Adds the (id, unit) pairs not yet present: the school's own to its one-column table, the
+	 * other units' to the *_unitati table. The table names are the fixed ones of importDateSCE.
+	 */
+	private static void adaugaAsocieri(ArrayList perechi, String tabelProprie, String tabelUnitati, String coloana) throws SQLException {
+		for (int i = 0; i < perechi.size(); i++) {
+			int[] pereche = (int[]) perechi.get(i);
+			boolean proprie = ConfigDAO.esteUnitateProprie(pereche[1]);
+			String tabel = proprie ? tabelProprie : tabelUnitati;
+			String conditie = " where " + coloana + "=?" + (proprie ? "" : " and id_unitate=?");
+			PreparedStatement ps = getConnection().prepareStatement("select count(*) from " + tabel + conditie);
+			ResultSet rs = null;
+			try {
+				ps.setInt(1, pereche[0]);
+				if (!proprie)
+					ps.setInt(2, pereche[1]);
+				rs = ps.executeQuery();
+				if (rs.next() && rs.getInt(1) > 0)
+					continue;
+			} finally {
+				if (rs != null) try{rs.close();}catch(SQLException ex1){}
+				ps.close();
+			}
+			ps = getConnection().prepareStatement(proprie ? "insert into " + tabel + "(" + coloana + ") values (?)"
+					: "insert into " + tabel + "(" + coloana + ",id_unitate) values (?,?)");
+			try {
+				ps.setInt(1, pereche[0]);
+				if (!proprie)
+					ps.setInt(2, pereche[1]);
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
+		}
+	}
+
 	/**
 	 * Insereaza datele pentru raportul 3
 	 * @param raportVo
