@@ -1201,7 +1201,7 @@ public class ConfigDAO {
                     + "ifnull(ui.nume_unitate_invatamant,'') as nume_unitate,ui.localitate,ui.cod_judet,"
                     + "(select count(*) from candidat c where c.id_grupa=ce.id_subcomisie) as cnt "
                     + "from centre_examen ce left join unitati_invatamant ui on ui.id_unitate_invatamant=ce.id_unitate "
-                    + "where ce.id_parent=? and ce.id_parent<>0 order by ucase(nume_unitate),ucase(ce.nume)");
+                    + "where ce.id_parent=? and ce.id_parent<>0 order by ucase(ui.nume_unitate_invatamant),ucase(ce.nume)");
             ps.setInt(1, idCentru);
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -1654,29 +1654,26 @@ public class ConfigDAO {
         String conditii = " where c.id_grupa=? and ifnull(c.media,0.0)<>-1 " + (represp ? "" : "and ifnull(c.media,0.0)<>-3 ")
                 + (repnep ? "" : "and ifnull(c.media,0.0)<>-2 ");
         String sql = "select * from ("
-                + "select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c,discipline d,probe p" + conditii
+                + "select p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c,discipline d,probe p" + conditii
                 + "and ifnull(c.rom_oral_admis,0)=0 and ifnull(c.rom_oral,0.0)=0.0 and d.id_disciplina=? and p.id_proba=? "
-                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina "
-                + "union select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
+                + "group by p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina "
+                + "union select p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
                 + "on ts.id_tip_subiect=c.id_limba_moderna inner join discipline d on d.id_disciplina=ts.id_disciplina,probe p" + conditii
                 + "and ifnull(c.mod_oral_admis,0)=0 and ifnull(c.nota_limba_moderna,0.0)=0.0 and p.id_proba=? "
-                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina "
-                + "union select ?,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
+                + "group by p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina "
+                + "union select p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina,count(*) from candidat c inner join tipuri_subiecte ts "
                 + "on ts.id_tip_subiect=c.id_limba_materna inner join discipline d on d.id_disciplina=ts.id_disciplina,probe p" + conditii
                 + "and ifnull(c.mat_oral_admis,0)=0 and ifnull(c.mat_oral,0.0)=0.0 and p.id_proba=? "
-                + "group by p.cod_proba,d.id_disciplina,d.nume_disciplina"
+                + "group by p.id_proba,p.cod_proba,d.id_disciplina,d.nume_disciplina"
                 + ") order by 2,4";
         try {
             ps = getConnection().prepareStatement(sql);
             int k = 1;
-            ps.setInt(k++, PROBA_ORAL_ROMANA);
             ps.setInt(k++, idSubcomisie);
             ps.setInt(k++, ID_DISCIPLINA_ROMANA);
             ps.setInt(k++, PROBA_ORAL_ROMANA);
-            ps.setInt(k++, PROBA_ORAL_MODERNA);
             ps.setInt(k++, idSubcomisie);
             ps.setInt(k++, PROBA_ORAL_MODERNA);
-            ps.setInt(k++, PROBA_ORAL_MATERNA);
             ps.setInt(k++, idSubcomisie);
             ps.setInt(k++, PROBA_ORAL_MATERNA);
             rs = ps.executeQuery();
