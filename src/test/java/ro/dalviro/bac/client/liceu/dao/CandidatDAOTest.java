@@ -130,6 +130,27 @@ public class CandidatDAOTest {
     }
 
     @Test
+    public void theClassesOfAUnitAreThoseOfItsCandidates() throws Exception {
+        cinciCandidati();
+        Db.exec("update candidat set id_centru=2001, nume_clasa=concat('Z',nume_clasa) where id like ?", ID + "%");
+        List unitate = numeClase(CandidatDAO.getClaseUnitate(2002));
+        assertTrue(unitate.contains("ZXI") && unitate.contains("ZXII"));
+        // the school's candidates (unit 1001 or none) are all in XII
+        List scoala = numeClase(CandidatDAO.getClaseUnitate(1001));
+        assertTrue(scoala.contains("ZXII"));
+        assertFalse(scoala.contains("ZXI"));
+        // by centre, the unit's id finds none of them
+        assertFalse(numeClase(CandidatDAO.getClase(2002)).contains("ZXI"));
+    }
+
+    private static List numeClase(List clase) {
+        ArrayList nume = new ArrayList();
+        for (Iterator i = clase.iterator(); i.hasNext();)
+            nume.add(((ClasaVo) i.next()).getNumeClasa());
+        return nume;
+    }
+
+    @Test
     public void onlyCandidatesWithoutImportedResultsChangeSubcommission() throws Exception {
         cinciCandidati();
         Db.exec("update candidat set flag_update=1 where id=?", ID + "004");

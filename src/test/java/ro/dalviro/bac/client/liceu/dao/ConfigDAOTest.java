@@ -47,6 +47,15 @@ public class ConfigDAOTest {
         return null;
     }
 
+    private static GrupaVo grupa(List grupe, int id) {
+        for (Iterator i = grupe.iterator(); i.hasNext();) {
+            GrupaVo g = (GrupaVo) i.next();
+            if (g.getIdGrupa() == id)
+                return g;
+        }
+        return null;
+    }
+
     private static UnitateInvatamantVo subcomisie(List subcomisii, int idSubcomisie) {
         for (Iterator i = subcomisii.iterator(); i.hasNext();) {
             UnitateInvatamantVo u = (UnitateInvatamantVo) i.next();
@@ -58,7 +67,7 @@ public class ConfigDAOTest {
 
     @Test
     public void aUnitCountsItsCandidatesAndTheSchoolAlsoThoseWithoutUnit() throws Exception {
-        assertEquals(0, unitate(ConfigDAO.getUnitatiArondate(2001), 1001).getCount());
+        int inainte = unitate(ConfigDAO.getUnitatiArondate(2001), 1001).getCount();
         // the school's own candidates are stored with id_unitate 0 (addElev does not write it)
         Db.candidat(ID + "001", "Pop", 0, 0, 2001);
         Db.candidat(ID + "002", "Pop", 1001, 0, 2001);
@@ -66,8 +75,7 @@ public class ConfigDAOTest {
         ConfigDAO.arondeazaUnitate(2001, 2002);
 
         ArrayList arondate = ConfigDAO.getUnitatiArondate(2001);
-        assertEquals(2, arondate.size());
-        assertEquals(2, unitate(arondate, 1001).getCount());
+        assertEquals(inainte + 2, unitate(arondate, 1001).getCount());
         assertEquals(1, unitate(arondate, 2002).getCount());
         assertEquals("LICEUL TEHNOLOGIC NR. 2", unitate(arondate, 2002).getNume());
     }
@@ -82,7 +90,7 @@ public class ConfigDAOTest {
         ConfigDAO.removeArondari(new ArrayList(Arrays.asList(new Integer[] {Integer.valueOf(2002)})), 2001);
 
         ArrayList arondate = ConfigDAO.getUnitatiArondate(2001);
-        assertEquals(1, arondate.size());
+        assertNull(unitate(arondate, 2002));
         assertNotNull(unitate(arondate, 1001));
         // the same unit stays assigned to the other centre
         assertNotNull(unitate(ConfigDAO.getUnitatiArondate(2002), 2002));
@@ -90,13 +98,14 @@ public class ConfigDAOTest {
 
     @Test
     public void subcommissionsAreAddedListedWithTheirCandidatesAndRemoved() throws Exception {
+        int inainte = ConfigDAO.getSubcomisii(2001).size();
         int id = ConfigDAO.addSubcomisie(2001, Integer.valueOf(2002), "Subcomisia 2");
         assertTrue(id > 3);
         Db.candidat(ID + "010", "Pop", 2002, id, 2001);
         Db.candidat(ID + "011", "Pop", 2002, id, 2001);
 
         ArrayList subcomisii = ConfigDAO.getSubcomisii(2001);
-        assertEquals(2, subcomisii.size());
+        assertEquals(inainte + 1, subcomisii.size());
         UnitateInvatamantVo noua = subcomisie(subcomisii, id);
         assertEquals(2002, noua.getId().intValue());
         assertEquals("LICEUL TEHNOLOGIC NR. 2", noua.getNume());
@@ -120,8 +129,9 @@ public class ConfigDAOTest {
     @Test
     public void theCentresAreTheUnitsWithoutParent() throws Exception {
         ArrayList centre = ConfigDAO.getCentreExamen();
-        assertEquals(2, centre.size());
         assertNotNull(unitate(centre, 2001));
+        // 1001 only hosts a subcommission
+        assertNull(unitate(centre, 1001));
         assertNotNull(unitate(centre, 2002));
         assertEquals("Bucure\u015fti", unitate(centre, 2001).getLocalitate());
         assertEquals("B", unitate(centre, 2001).getCodJudet());
@@ -131,7 +141,8 @@ public class ConfigDAOTest {
     public void theUnitsOfACentreAreThoseOfItsCounty() throws Exception {
         Db.exec("insert into unitati_invatamant values(7101,1,'LICEUL DIN CLUJ','Cluj-Napoca','CJ','U','','')");
         ArrayList unitati = ConfigDAO.getUnitatiInvatamant(2001);
-        assertEquals(3, unitati.size());
+        assertNotNull(unitate(unitati, 1001));
+        assertNotNull(unitate(unitati, 2002));
         assertNull(unitate(unitati, 7101));
         assertTrue(ConfigDAO.getUnitatiInvatamant(4242).isEmpty());
     }
@@ -203,21 +214,22 @@ public class ConfigDAOTest {
         assertEquals(Integer.valueOf(7), probe.get("B - Oral"));
         assertEquals(Integer.valueOf(2), probe.get("C - Oral"));
 
-        // subcommission 3: English (10) and Hungarian (20) to examine, one already has the
+        // a new subcommission: English (10) and Hungarian (20) to examine, one already has the
         // Romanian oral mark, one is absent (media -2) and one eliminated (media -1)
-        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,id_limba_materna) values (?,'A','B',3,10,20)", ID + "040");
-        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,rom_oral) values (?,'A','B',3,10,2)", ID + "041");
-        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,media) values (?,'A','B',3,11,-2)", ID + "042");
-        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,media) values (?,'A','B',3,11,-1)", ID + "043");
-        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna) values (?,'A','B',0,12)", ID + "044");
+        Integer sub = Integer.valueOf(ConfigDAO.addSubcomisie(2001, Integer.valueOf(1001), "Oral"));
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,id_limba_materna) values (?,'A','B',?,10,20)", ID + "040", sub);
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,rom_oral) values (?,'A','B',?,10,2)", ID + "041", sub);
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,media) values (?,'A','B',?,11,-2)", ID + "042", sub);
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna,media) values (?,'A','B',?,11,-1)", ID + "043", sub);
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa,id_limba_moderna) values (?,'A','B',3,12)", ID + "044");
 
-        ArrayList discipline = ConfigDAO.getDisciplineOrale(3, false, false);
+        ArrayList discipline = ConfigDAO.getDisciplineOrale(sub.intValue(), false, false);
         assertEquals(3, discipline.size());
         assertDisciplina(discipline.get(0), 1, 1, 1);
         assertDisciplina(discipline.get(1), 7, 29, 2);
         assertDisciplina(discipline.get(2), 2, 50, 1);
 
-        discipline = ConfigDAO.getDisciplineOrale(3, false, true);
+        discipline = ConfigDAO.getDisciplineOrale(sub.intValue(), false, true);
         assertEquals(4, discipline.size());
         assertDisciplina(discipline.get(0), 1, 1, 2);
         assertDisciplina(discipline.get(2), 7, 30, 1);
@@ -233,9 +245,11 @@ public class ConfigDAOTest {
     @Test
     public void theGroupsAreTheSubcommissionsOfTheConfiguredCentre() throws Exception {
         ArrayList grupe = ConfigDAO.getGrupeEleviAndCount();
-        assertEquals(1, grupe.size());
-        assertEquals(3, ((GrupaVo) grupe.get(0)).getIdGrupa());
-        assertEquals("Subcomisia 1", ((GrupaVo) grupe.get(0)).getNumeGrupa());
+        int inainte = grupe.size();
+        assertEquals("Subcomisia 1", grupa(grupe, 3).getNumeGrupa());
+        // subcommissions of another centre are not groups here
+        int alta = ConfigDAO.addSubcomisie(2002, Integer.valueOf(2002), "Alta");
+        assertEquals(null, grupa(ConfigDAO.getGrupeEleviAndCount(), alta));
 
         GrupaVo grupa = new GrupaVo();
         grupa.setNumeGrupa("Grupa A");
@@ -248,12 +262,12 @@ public class ConfigDAOTest {
         grupa.setNumeGrupa("Grupa B");
         ConfigDAO.updateGrupe(grupa);
         grupe = ConfigDAO.getGrupeEleviAndCount();
-        assertEquals(2, grupe.size());
-        assertEquals("Grupa B", ((GrupaVo) grupe.get(0)).getNumeGrupa());
-        assertEquals(1, ((GrupaVo) grupe.get(0)).getCount());
+        assertEquals(inainte + 1, grupe.size());
+        assertEquals("Grupa B", grupa(grupe, grupa.getIdGrupa()).getNumeGrupa());
+        assertEquals(1, grupa(grupe, grupa.getIdGrupa()).getCount());
 
         ConfigDAO.removeGrupe(new ArrayList(Arrays.asList(new Integer[] {Integer.valueOf(grupa.getIdGrupa())})));
-        assertEquals(1, ConfigDAO.getGrupeEleviAndCount().size());
+        assertEquals(inainte, ConfigDAO.getGrupeEleviAndCount().size());
         assertEquals(0, Db.intValue("select id_grupa from candidat where id=?", ID + "050"));
     }
 }

@@ -564,7 +564,7 @@ public class SearchPanel extends JPanel {
         clase.add(new ClasaVo(0, "Toate", ""));
         if (cmbUnitate.getSelectedIndex() > 0) {
             clase.addAll(
-                CandidatDAO.getClase(
+                CandidatDAO.getClaseUnitate(
                     ((UnitateInvatamantVo)unitatiAsociate.get( cmbUnitate.getSelectedIndex()-1)).getId().
                     intValue()));
         }

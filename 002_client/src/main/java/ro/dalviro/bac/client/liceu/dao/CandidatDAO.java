@@ -3276,6 +3276,33 @@ public class CandidatDAO {
 
 	
 	/**
+	 * returneaza clasele distincte ale candidatilor unitatii (the search's "Unitatea de
+	 * provenienţă"; getClase(int) takes an exam centre), as getClase numbers them.
+	 */
+	public static ArrayList getClaseUnitate(int idUnitate){
+		logger.debug("CandidatDAO-getClaseUnitate started");
+		PreparedStatement statement = null;
+		ResultSet rs= null;
+		ArrayList returnArray = new ArrayList();
+		try {
+			statement = getConnection().prepareStatement("select distinct nume_clasa,tip_clasa from candidat c where "
+					+ ConfigDAO.conditieUnitate("c.id_unitate", idUnitate) + " order by nume_clasa,tip_clasa");
+			statement.setInt(1, ConfigDAO.valoareUnitate(idUnitate));
+			rs = statement.executeQuery();
+			int id = 1;
+			while (rs.next())
+				returnArray.add(new ClasaVo(id++,rs.getString("nume_clasa"),rs.getString("tip_clasa")));
+		} catch (SQLException ex) {
+			logger.error("Eroare CandidatDAO-getClaseUnitate",ex);
+		} finally {
+			if (rs != null)  try{rs.close();}catch(SQLException ex1){};
+			if (statement != null)  try{statement.close();}catch(SQLException ex1){};
+		}
+		logger.debug("CandidatDAO-getClaseUnitate ended");
+		return returnArray;
+	}
+
+	/**
 	 * sterge notele si starile tuturor candidatilor
 	 */
 	public static void clearNote() throws DBException {

@@ -27,11 +27,9 @@ import ro.dalviro.bac.client.liceu.model.ElevVo;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
 
 /**
- * A sub-centre (unit 2002, holding a subcommission of centre 2001) sends its candidates to the
- * centre, which enters their results and sends them back: importDateSCE then
- * exportRezultateCandidati, on the shipped database.
+ * The exports of ImportExport that the DAO members of issue 5 feed, on the shipped database.
  */
-public class ImportExportSceTest {
+public class ImportExportTest {
 
     private int subcomisie;
 
@@ -43,13 +41,14 @@ public class ImportExportSceTest {
 
     @After
     public void curata() throws Exception {
-        Db.exec("delete from candidat where id like 'S200%'");
+        Db.exec("delete from candidat where id like 'S200%' or id like 'UI_0001001_74%'");
         Db.exec("delete from centre_examen where id_subcomisie>3");
         Db.exec("delete from specializari_asoc_unitati");
         Db.exec("delete from limbi_materne_asoc_unitati");
         sterge(new File("sce-test"));
         sterge(new File("sce-out"));
         new File("sce-test.exp").delete();
+        sterge(new File("exp-out"));
     }
 
     private static void sterge(File f) {
@@ -95,6 +94,50 @@ public class ImportExportSceTest {
         ImportExport.createZipFile(new File("sce-test.exp"), new File("sce-test"));
     }
 
+    private static void dezarhiveaza(String arhiva, File dir) throws Exception {
+        dir.mkdirs();
+        ZipFile zip = new ZipFile(arhiva);
+        for (Enumeration en = zip.entries(); en.hasMoreElements();) {
+            ZipEntry entry = (ZipEntry) en.nextElement();
+            InputStream in = zip.getInputStream(entry);
+            OutputStream out = new FileOutputStream(new File(dir, entry.getName()));
+            in.transferTo(out);
+            out.close();
+            in.close();
+        }
+        zip.close();
+    }
+
+    @Test
+    public void theExportForTheCentreCarriesTheModernLanguageMarks() throws Exception {
+        int unitate = ClientCache.getIdUnitate();
+        ClientCache.setIdUnitate(1001);
+        try {
+            Db.exec("insert into candidat(id,nume,prenume,id_centru,id_nota_mod1,id_nota_mod5) values('UI_0001001_74001','Zzexp','Ion',2001,3,5)");
+            new File("exp-out").mkdir();
+            ImportExport.exportCandidati("exp-out", 2001);
+        } finally {
+            ClientCache.setIdUnitate(unitate);
+        }
+        dezarhiveaza("exp-out/export-1001-2001.exp", new File("exp-out/db"));
+        Connection con = DriverManager.getConnection("jdbc:hsqldb:file:exp-out/db/export-2001", "sa", "");
+        try {
+            ResultSet rs = con.createStatement().executeQuery(
+                    "select id_nota_mod1,id_nota_mod5,id_unitate from candidat where id='UI_0001001_74001'");
+            rs.next();
+            assertEquals(3, rs.getInt(1));
+            assertEquals(5, rs.getInt(2));
+            assertEquals(1001, rs.getInt(3));
+        } finally {
+            con.createStatement().execute("SHUTDOWN");
+            con.close();
+        }
+    }
+
+    /**
+     * A sub-centre (unit 2002, holding a subcommission of centre 2001) sends its candidates to
+     * the centre, which enters their results and sends them back.
+     */
     @Test
     public void theCandidatesOfASubCentreComeInAndTheirResultsGoBack() throws Exception {
         fisierSubcentru();
@@ -118,18 +161,7 @@ public class ImportExportSceTest {
         new File("sce-out").mkdir();
         ImportExport.exportRezultateCandidati("sce-out", subcomisie, 2002);
 
-        File rez = new File("sce-out/rez");
-        rez.mkdir();
-        ZipFile zip = new ZipFile("sce-out/exportRezCEforSubCE2001.exp");
-        for (Enumeration en = zip.entries(); en.hasMoreElements();) {
-            ZipEntry entry = (ZipEntry) en.nextElement();
-            InputStream in = zip.getInputStream(entry);
-            OutputStream out = new FileOutputStream(new File(rez, entry.getName()));
-            in.transferTo(out);
-            out.close();
-            in.close();
-        }
-        zip.close();
+        dezarhiveaza("sce-out/exportRezCEforSubCE2001.exp", new File("sce-out/rez"));
         Connection con = DriverManager.getConnection("jdbc:hsqldb:file:sce-out/rez/exportRezCE", "sa", "");
         try {
             ResultSet rs = con.createStatement().executeQuery("select id,rom_scris,id_centru from candidat order by id");
