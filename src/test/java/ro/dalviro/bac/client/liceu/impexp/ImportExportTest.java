@@ -152,6 +152,10 @@ public class ImportExportTest {
         assertEquals(1, Db.intValue("select count(*) from limbi_materne_asoc_unitati where id_tip_subiect=21 and id_unitate=2002"));
         // the unit's tree now offers the candidates' specialisation
         assertEquals(1, ro.dalviro.bac.client.liceu.dao.NomenclatoareDAO.getFiliereAsociateUnitate(2002).size());
+        // the imported ids ("S2002_UI_...") do not stop the centre from adding candidates
+        String nou = CandidatDAO.addElev(elev("", "Zzsd"));
+        Db.exec("delete from candidat where id=?", nou);
+        assertEquals("UI_", nou.substring(0, 3));
 
         // the centre marks one paper; a candidate of another sub-centre shares the subcommission
         Db.exec("update candidat set rom_scris=8.5 where id='S2002_UI_0002002_1'");

@@ -1013,7 +1013,7 @@ public class CandidatDAO {
 			// and 18.
 			statement = getConnection().prepareStatement("INSERT INTO candidat(id,nume,prenume,datanasterii,cnp,nume_clasa,tip_clasa,initiala_tatalui) VALUES(concat('"+prefix+"',select  " +
 	    				"ifnull(cand.mx,0)+1 from " +
-	    				"(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand)" +
+	    				"(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand)" +
 	    						",?,?,?,?,?,?,'')");
 	
 	
@@ -1096,7 +1096,7 @@ public class CandidatDAO {
             // the convert fails and the insert is rejected.
             statement = getConnection().prepareStatement("INSERT INTO candidat(id,nume,prenume,datanasterii,cnp,nume_clasa,tip_clasa,initiala_tatalui) VALUES(concat('"+prefix+"',select  " +
                     "ifnull(cand.mx,0)+1 from " +
-                    "(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand)" +
+                    "(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand)" +
                             ",?,?,?,?,?,?,?)");
     
     
@@ -1192,7 +1192,7 @@ public class CandidatDAO {
 					") " +
 					"VALUES(concat('"+prefix+"',select  " +
 					"ifnull(cand.mx,0)+1 from " +
-					"(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand)," +
+					"(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand)," +
 					"?,?,?,?,?,?,?,?,?,?," +
 					"?,?,?,?,?,?,?,?,?," +
 					"?,?,?,?,?,?,?,?," +
@@ -1307,7 +1307,7 @@ public class CandidatDAO {
 			// before the insert, this gives "UI_0000042_1" for unit 42. It names the row just
 			// inserted only while no other insert on the table came in between.
 			res = simpleStatement.executeQuery("select concat('"+prefix+"',ifnull(cand.mx,0)) from " +
-    				"(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand");
+    				"(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand");
     		// If the query returns no row, "-1" is returned and the caller gets no id.
     		if (res.next())
     			retorn = res.getString(1);
@@ -1356,7 +1356,7 @@ public class CandidatDAO {
             // is computed in SQL for these inserts. An empty table gives 0, and the first
             // candidate gets suffix 1.
             rs = simpleStatement.executeQuery("select ifnull(cand.mx,0) from " +
-                    "(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand");
+                    "(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand");
             
             if (rs.next())
                 currentId = Integer.parseInt(rs.getString(1));
@@ -3692,7 +3692,7 @@ public class CandidatDAO {
             // The table was emptied above in this same transaction, so this query returns 0. The
             // kept candidates are renumbered from suffix 1, and their old ids are not kept.
             res = simpleStatement.executeQuery("select ifnull(cand.mx,0) from " +
-                    "(select max(convert(substring(id,12),Integer)) as mx from candidat) as cand");
+                    "(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand");
             
             if (res.next())
                 currentId = Integer.parseInt(res.getString(1));
