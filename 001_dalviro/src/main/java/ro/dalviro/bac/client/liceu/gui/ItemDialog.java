@@ -119,8 +119,10 @@ public class ItemDialog extends JDialog {
 		this.getContentPane().setLayout(borderLayout1);
 
 		setTitle("Introducere rezultate la nivel de item");
-		ImageIcon imgLogin = new ImageIcon(LoginDialog.class.getResource("/img/sigla2.jpg"));
-		sigla.setIcon(imgLogin);
+		// the logo image is not shipped; without it the dialog is laid out with no logo
+		java.net.URL imgSigla = LoginDialog.class.getResource("/img/sigla2.jpg");
+		if (imgSigla != null)
+			sigla.setIcon(new ImageIcon(imgSigla));
 
 		tblRezultate.setFont(Globals.TAHOMA);
 

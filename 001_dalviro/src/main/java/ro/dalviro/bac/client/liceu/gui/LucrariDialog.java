@@ -128,8 +128,10 @@ public class LucrariDialog extends ResizableDialog {
             "5dlu,pref,10dlu,30dlu:grow,5dlu", "5dlu,pref,5dlu,pref,5dlu,pref,5dlu,pref,5dlu,pref,3dlu,20px,3dlu,40dlu:grow,7dlu,20px,5dlu")); //$NON-NLS-1$ //$NON-NLS-2$
       setTitle("Lista lucr\u0103rilor pentru op\u0163iunile selectate"); //$NON-NLS-1$
 
-      ImageIcon imgLogin = new ImageIcon(LoginDialog.class.getResource("/img/sigla1.jpg")); //$NON-NLS-1$
-      sigla.setIcon(imgLogin);
+      // the logo image is not shipped; without it the dialog is laid out with no logo
+      java.net.URL imgSigla = LoginDialog.class.getResource("/img/sigla1.jpg"); //$NON-NLS-1$
+      if (imgSigla != null)
+         sigla.setIcon(new ImageIcon(imgSigla));
 
       scpSali.setFont(Globals.TAHOMA);
 

@@ -154,9 +154,10 @@ public class OptiuniCorectareDialog extends ResizableDialog {
         new FormLayout("5dlu,pref,1dlu,30dlu:grow,5dlu",
                        "5dlu,pref,5dlu,pref,5dlu,pref,5dlu,pref,10dlu,20px"));
     this.setTitle("Introducere rezultate la nivel de item");
-    ImageIcon imgLogin = new ImageIcon(LoginDialog.class.getResource(
-        "/img/sigla2.jpg"));
-    sigla.setIcon(imgLogin);
+    // the logo image is not shipped; without it the dialog is laid out with no logo
+    java.net.URL imgSigla = LoginDialog.class.getResource("/img/sigla2.jpg");
+    if (imgSigla != null)
+      sigla.setIcon(new ImageIcon(imgSigla));
 
     cmbTipSubiect.setUI(ClientCache.getSteppedUI(400, 200));
     cmbTipSubiect.setFont(Globals.TAHOMA);
