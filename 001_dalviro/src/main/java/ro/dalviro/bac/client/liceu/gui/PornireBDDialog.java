@@ -84,10 +84,15 @@ public class PornireBDDialog extends JDialog {
 	}
 
 	/**
-	 * Starts the server through DBUtils with true. The dialog stays open afterwards.
+	 * Starts the server through DBUtils with true, on its own thread, which logs a failure. The
+	 * dialog stays open afterwards.
 	 */
 	private void btnPornireBD_actionPerformed(ActionEvent e) {
-		DBUtils.startDB(true);
+		try {
+			DBUtils.startDB(true);
+		} catch (Exception ex) {
+			logger.error("Eroare pornire baza de date", ex);
+		}
 	}
 
 	/**
