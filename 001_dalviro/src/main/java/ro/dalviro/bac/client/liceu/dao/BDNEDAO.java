@@ -56,10 +56,10 @@ public class BDNEDAO {
             env.put(Context.INITIAL_CONTEXT_FACTORY,
                     "org.jnp.interfaces.NamingContextFactory");
             // Two naming servers in one comma-separated provider URL; the lookup is tried against
-            // this list.
-            env.put(Context.PROVIDER_URL,
+            // this list. The system property bdne.provider.url names other servers.
+            env.put(Context.PROVIDER_URL, System.getProperty("bdne.provider.url",
                     "app1.server.example:1100, " +
-                    "app2.server.example:1100");
+                    "app2.server.example:1100"));
             env.put(Context.URL_PKG_PREFIXES,
                     "org.jboss.naming:org.jnp.interfaces");
             InitialContext ic = new InitialContext(env);
