@@ -36,8 +36,6 @@ import ro.dalviro.bac.client.liceu.utils.DBUtils;
  */
 public class CadreDidacticeDAOTest {
 
-    private static boolean serverStartedHere;
-
     /** The seeded barem of "E)a) - Limba romana" (subject type 1): 8 items, 90 points. */
     private BaremVo barem;
     private List<Integer> corectori = new ArrayList<Integer>();
@@ -50,16 +48,16 @@ public class CadreDidacticeDAOTest {
             DBUtils.getConnection("sa", "", "localhost:9002").close();
         } catch (DBException notRunning) {
             DBUtils.startDB(false);
-            serverStartedHere = true;
         }
     }
 
+    /**
+     * The server stays up for the other tests: stopping it ("shutdown compact") would close the
+     * embedded connections that share the database in this JVM.
+     */
     @AfterClass
-    public static void stopServer() {
-        if (serverStartedHere) {
-            CadreDidacticeDAO.closeConnection();
-            DBUtils.stopDB();
-        }
+    public static void closeConnection() {
+        CadreDidacticeDAO.closeConnection();
     }
 
     @Before
