@@ -315,7 +315,7 @@ public class ImportExport
             String versBackup = ConfigDAO.getConfigParameter("versiune", connection);
             if (versIsteoric.indexOf(versBackup) < 0)
             {
-                throw new InvalidVersion("Versiuni acceptate de bază de date:4.0CL,5.0CL,5.1CL,6.0CL");
+                throw new InvalidVersion("Versiuni acceptate de bază de date:4.0CL,5.0CL,5.1CL,6.0CL,7.0CL");
             }
             ArrayList alFis = CandidatDAO.getCandidatesFromBackupI(connection);
             HashSet spec = new HashSet();

@@ -565,9 +565,9 @@ public class CandidatDAO {
 				// These columns are optional. If the result set lacks one, the SQLException is
 				// swallowed, and the rest of this block is skipped for the row.
 				try {
-				    currentElev.setMatProbaD(rs.getBoolean("mat_proba_d"));
-				    currentElev.setMatProbaE(rs.getBoolean("mat_proba_e"));
-				    currentElev.setMatProbaF(rs.getBoolean("mat_proba_f"));
+				    currentElev.setMatProbaD(rs.getBoolean("mat_probad"));
+				    currentElev.setMatProbaE(rs.getBoolean("mat_probae"));
+				    currentElev.setMatProbaF(rs.getBoolean("mat_probaf"));
 				} catch(SQLException exc) {
 				}
 				
@@ -3820,6 +3820,8 @@ public class CandidatDAO {
 			getConnection().commit();
 		} catch (SQLException ex) {
 			logger.error("Eroare CandidatDAO-changeSession",ex);
+			// setAutoCommit(true) below would commit the delete of every candidate
+			try{getConnection().rollback();} catch(SQLException ex1) {}
 			throw new DBException(ex);
 		} finally {
 			if (res != null) try{res.close();}catch(SQLException ex1){}
