@@ -48,6 +48,7 @@ import ro.dalviro.bac.client.liceu.impexp.ImportExport;
 import ro.dalviro.bac.client.liceu.model.ComboBoxUIVo;
 import ro.dalviro.bac.client.liceu.utils.AutoClearLabel;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
+import ro.dalviro.bac.client.liceu.utils.DBUtils;
 import ro.dalviro.bac.client.liceu.utils.ExpFileFilter;
 import ro.dalviro.bac.client.liceu.utils.Globals;
 import ro.dalviro.bac.client.liceu.utils.KSteppedComboBoxUI;
@@ -834,6 +835,14 @@ public class MainFrame extends JFrame {
                         Show.error("Eroare restaurare baza de date!\n" +
                                 invalidVersion.getMessage());
                         return;
+                    }
+                    // The restore shut the database down, and the server that shares it: the
+                    // server is started again and the connections through it are opened anew.
+                    try {
+                        DBUtils.startDB(false);
+                        DBUtils.clearConnection();
+                    } catch (Exception e2) {
+                        logger.error("Eroare pornire server baza de date", e2);
                     }
                     Show.info("Restaurarea bazei de date s-a realizat cu succes !");
                 }
