@@ -5,7 +5,7 @@
  * Oracle mode named after the SID, in the folder the system property standin.db.dir names
  * (default: the folder standin-db under the working directory). Host and port are not used.
  * Only a database that has been loaded there opens, with the user and password it was loaded
- * with; anything else fails as the server would.
+ * with; anything else fails as the server would. Its SQL is Oracle's (ServerDialect).
  */
 package oracle.jdbc;
 
@@ -50,7 +50,7 @@ public class OracleDriver implements java.sql.Driver {
         if (parts.length != 3 || parts[2].trim().length() == 0) {
             throw new SQLException("Invalid Oracle URL specified: " + url);
         }
-        return DriverManager.getConnection(standInUrl(parts[2].trim(), "Oracle"), info);
+        return ServerDialect.wrap(DriverManager.getConnection(standInUrl(parts[2].trim(), "Oracle"), info), "Oracle");
     }
 
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {

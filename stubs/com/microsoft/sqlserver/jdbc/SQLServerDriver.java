@@ -4,7 +4,7 @@
  * jdbc:sqlserver://host:port;databaseName=X and hands the connection on to an embedded H2
  * database in MSSQLServer mode named X, in the folder of the system property standin.db.dir
  * (see oracle.jdbc.OracleDriver). Host and port are not used; a loaded database opens only with
- * the user and password it was loaded with.
+ * the user and password it was loaded with. Its SQL is SQL Server's (oracle.jdbc.ServerDialect).
  */
 package com.microsoft.sqlserver.jdbc;
 
@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.logging.Logger;
 
 import oracle.jdbc.OracleDriver;
+import oracle.jdbc.ServerDialect;
 
 public class SQLServerDriver implements java.sql.Driver {
 
@@ -47,7 +48,8 @@ public class SQLServerDriver implements java.sql.Driver {
                 database = pair[1].trim();
             }
         }
-        return DriverManager.getConnection(OracleDriver.standInUrl(database, "MSSQLServer"), info);
+        return ServerDialect.wrap(DriverManager.getConnection(OracleDriver.standInUrl(database, "MSSQLServer"), info),
+                "MSSQLServer");
     }
 
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {

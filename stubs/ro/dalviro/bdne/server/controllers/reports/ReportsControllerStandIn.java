@@ -2,9 +2,10 @@
  * Stand-in for the server side of the BDNE reports bean (ReportsControllerEJB on the BDNE JBoss
  * server), which cannot be had here. Its home creates a controller that runs each query on the
  * embedded H2 database BDNE in Oracle mode, in the folder of the system property standin.db.dir
- * (see oracle.jdbc.OracleDriver), as the user and password the JBoss SecurityAssociation holds,
- * so a wrong login fails the way the server's login check does. Errors reach the caller as
- * RemoteException, like a server-side failure of the real bean.
+ * (see oracle.jdbc.OracleDriver), with Oracle's SQL (oracle.jdbc.ServerDialect), as the user and
+ * password the JBoss SecurityAssociation holds, so a wrong login fails the way the server's login
+ * check does. Errors reach the caller as RemoteException, like a server-side failure of the real
+ * bean.
  */
 package ro.dalviro.bdne.server.controllers.reports;
 
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oracle.jdbc.OracleDriver;
+import oracle.jdbc.ServerDialect;
 
 import org.jboss.security.SecurityAssociation;
 
@@ -39,8 +41,8 @@ public class ReportsControllerStandIn implements ReportsControllerHome {
         Principal principal = SecurityAssociation.getPrincipal();
         Object credential = SecurityAssociation.getCredential();
         String password = credential instanceof char[] ? new String((char[]) credential) : String.valueOf(credential);
-        try (Connection conn = DriverManager.getConnection(OracleDriver.standInUrl("BDNE", "Oracle"),
-                principal == null ? null : principal.getName(), password);
+        try (Connection conn = ServerDialect.wrap(DriverManager.getConnection(OracleDriver.standInUrl("BDNE", "Oracle"),
+                principal == null ? null : principal.getName(), password), "Oracle");
                 Statement stmt = conn.createStatement();
                 ResultSet rs = stmt.executeQuery(sql)) {
             ResultSetMetaData meta = rs.getMetaData();

@@ -12,8 +12,7 @@ import org.junit.Test;
 
 /**
  * AeL 5 SQL Server import (Import/Export → Importă date din AeL, AeL 5 SQLServer) on the
- * stand-in SQL Server. The unit and class queries are not run: H2 cannot parse their
- * convert(varchar, ..., 101) (README).
+ * stand-in SQL Server, along ClaseAel53Dialog: units, classes, pupils, import.
  */
 public class Ael53SQLServerDAOTest {
 
@@ -33,10 +32,14 @@ public class Ael53SQLServerDAOTest {
     }
 
     @Test
-    public void importsTheCurrentPupilsOfAClass() throws Exception {
+    public void importsTheCurrentPupilsOfAClassOfTheUnitTree() throws Exception {
         Ael53SQLServerDAO.setupConnection(URL, "ael", "ael");
         assertNotNull(Ael53SQLServerDAO.getConnection());
-        // class 100 of the sample tables; its third pupil's membership is archived
+        // the unit and the one below it, not unit 20 of another tree
+        assertEquals(StandInTables.UNITS, StandInTables.list(Ael53SQLServerDAO.getUnitatiInvatamant("1234567")));
+        // class B is of the school year before ANUL (2006)
+        assertEquals(Arrays.asList("100 Clasa XII - a A"), StandInTables.list(Ael53SQLServerDAO.getClase(10)));
+        // the third pupil's membership is archived
         assertEquals(0, CandidatDAO.uploadClasaDCC(Ael53SQLServerDAO.getElevi(100), "XII", "A"));
         assertEquals(Arrays.asList("AELCINCI DANA D XII A", "AELCINCI EMIL E XII A"), StandInTables.candidates(CNPS));
     }

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ro.dalviro.bac.client.liceu.model.ClasaVo;
-
 /**
  * BDNE import (Import/Export → Importă date din BDNE) on the stand-in BDNE server, reached at
- * this machine. The unit query is not run: H2 cannot parse its CONNECT BY (README).
+ * this machine, along ClaseBDNEDialog: units, classes, pupils, import.
  */
 public class BDNEDAOTest {
 
@@ -38,14 +35,12 @@ public class BDNEDAOTest {
     public void importsTheCurrentPupilsOfAFinalYearClass() throws Exception {
         BDNEDAO.setupConnection("bdne", "bdne");
         assertNotNull(BDNEDAO.getController());
+        // the unit and the one below it, not unit 20 of another tree
+        assertEquals(StandInTables.UNITS, StandInTables.list(BDNEDAO.getUnitatiInvatamant("1234567")));
         // unit 10 has a CLS12 and a CLS09 class; only the first is listed
-        ArrayList clase = BDNEDAO.getClase(10);
-        assertEquals(1, clase.size());
-        ClasaVo clasa = (ClasaVo) clase.get(0);
-        assertEquals("Clasa XII - a B", clasa.getNumeClasa() + " " + clasa.getTipClasa());
-
+        assertEquals(Arrays.asList("200 Clasa XII - a B"), StandInTables.list(BDNEDAO.getClase(10)));
         // the third pupil's membership is archived
-        assertEquals(0, CandidatDAO.uploadClasaDCC(BDNEDAO.getElevi(clasa.getId()), "XII", "B"));
+        assertEquals(0, CandidatDAO.uploadClasaDCC(BDNEDAO.getElevi(200), "XII", "B"));
         assertEquals(Arrays.asList("BDNE GABRIELA G XII B", "BDNE HORIA H XII B"), StandInTables.candidates(CNPS));
     }
 

@@ -7,10 +7,13 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.h2.tools.RunScript;
 
+import ro.dalviro.bac.client.liceu.model.ClasaVo;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
 import ro.dalviro.bac.client.liceu.utils.FileApplicationProperties;
 
@@ -20,6 +23,10 @@ import ro.dalviro.bac.client.liceu.utils.FileApplicationProperties;
  * candidates an import wrote into the shipped database.
  */
 class StandInTables {
+
+    /** The units of getUnitatiInvatamant("1234567") on ael53.sql and bdne.sql, as list() gives them. */
+    static final List UNITS = Arrays.asList("10 Liceul Teoretic Mihai Eminescu",
+            "11 Liceul Teoretic Mihai Eminescu - structura");
 
     /** The settings (ANUL) and the unit id the DAOs and CandidatDAO read. */
     static void setUpClient() {
@@ -35,6 +42,17 @@ class StandInTables {
                 + ";MODE=" + mode, user, password)) {
             RunScript.execute(conn, new InputStreamReader(StandInTables.class.getResourceAsStream(script), "UTF-8"));
         }
+    }
+
+    /** "id numeClasa tipClasa" of each unit or class a DAO lists, sorted. */
+    static List list(List clase) {
+        List rows = new ArrayList();
+        for (int i = 0; i < clase.size(); i++) {
+            ClasaVo c = (ClasaVo) clase.get(i);
+            rows.add((c.getId() + " " + c.getNumeClasa() + " " + c.getTipClasa()).trim());
+        }
+        Collections.sort(rows);
+        return rows;
     }
 
     /** "NUME PRENUME INITIALA NUME_CLASA TIP_CLASA" of the candidates with these CNPs, by CNP. */
