@@ -39,7 +39,7 @@ public final class ServerDialect {
         return (Connection) wrap(Connection.class, conn, mode);
     }
 
-    static String rewrite(String sql, String mode) {
+    private static String rewrite(String sql, String mode) {
         if (mode.equals("Oracle")) {
             return CONNECT_BY.matcher(sql).replaceAll(WITH_RECURSIVE);
         }
