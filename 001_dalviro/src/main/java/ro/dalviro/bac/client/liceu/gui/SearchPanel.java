@@ -692,10 +692,10 @@ public class SearchPanel extends JPanel {
     }
 
     private void createCandidatTable() {
-        // Column widths come from the "maintableCE" preference, with the same five defaults used
-        // as a fallback.
+        // Column widths come from the "maintableCL" preference that MainFrame saves on exit, with
+        // the same five defaults used as a fallback.
         String mainTable =
-            Main.preferences.get("maintableCE", "10, 50, 50, 50, 30");
+            Main.preferences.get("maintableCL", "10, 50, 50, 50, 30");
         int dim[] = Show.createColumnsDims(mainTable, new int[] { 10, 50, 50, 50, 30 });
         ArrayList columns = new ArrayList();
         ArrayList editable = new ArrayList();
@@ -708,14 +708,11 @@ public class SearchPanel extends JPanel {
         for (int i = 0; i < columns.size(); i++)
             editable.add("0");
         try {
-            // On a database error the table starts with the initial empty list.
+            // On a database error the table starts with the initial empty list. The search of
+            // Caută with no filter, so that the rows carry their unit and subcommission (which
+            // the form and the saves of the grids write back) as after any search.
             candidati =
-                CandidatDAO.getCandidates(
-                    "",
-                    "",
-                    0,
-                    0,
-                    0);
+                CandidatDAO.getCandidates("", "", 0, 0, 0, 0, 0, -1, 0, null, null, null, 0, null, null);
         } catch (Exception e) {
             logger.error("Eroare baza de date - SearchPanel - createCandidatTable", e);
             Show.error("Eroare baza de date");

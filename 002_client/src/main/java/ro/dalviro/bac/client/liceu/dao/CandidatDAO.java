@@ -1177,7 +1177,7 @@ public class CandidatDAO {
 	        nf.setMinimumIntegerDigits(7);
 	        String prefix = "UI_" + nf.format(idUnitate) + "_";
 	        // The id is computed in SQL, so it is the first column and has no placeholder.
-	        // Parameter 1 is therefore nume, and the 76 setters below must follow the column list
+	        // Parameter 1 is therefore nume, and the 78 setters below must follow the column list
 	        // one for one.
 	        statement = connection.prepareStatement("INSERT INTO candidat(id,nume,prenume,datanasterii,id_specializare,rom_scris,rom_oral,stare_rom_scris,stare_rom_oral,rom_oral_admis," +
 					"id_limba_materna,mat_scris,mat_oral,stare_mat_scris,stare_mat_oral,mat_oral_admis,id_proba_D,id_proba_E,id_proba_F," +
@@ -1188,8 +1188,8 @@ public class CandidatDAO {
 					"medie_gen_f,mat_probad,mat_probae,mat_probaf,id_proba_f_bis," +
 					"sustine_f_bis,DISCIPLINA_FRANCOFONA, NOTA_SPECIFICA_1, NOTA_SPECIFICA_2, NOTA_SPECIFICA_3, SUSTINE_SUB_2007," +
 					" MEDIU, ID_LIMBA_MODERNA_BIS,NOTA_LIMBA_MODERNA_BIS,ID_CERT_MODERNA,ID_CERT_MODERNA_BIS,REC_MOD_BIS," +
-					" MEDIA,SESIUNE_SPECIALA, stare_rezultat_final, ID_NOTA_MOD1, ID_NOTA_MOD2, ID_NOTA_MOD3, ID_NOTA_MOD4, ID_NOTA_MOD5 " +
-					") " +
+					" MEDIA,SESIUNE_SPECIALA, stare_rezultat_final, ID_NOTA_MOD1, ID_NOTA_MOD2, ID_NOTA_MOD3, ID_NOTA_MOD4, ID_NOTA_MOD5, " +
+					"id_unitate, id_grupa) " +
 					"VALUES(concat('"+prefix+"',select  " +
 					"ifnull(cand.mx,0)+1 from " +
 					"(select max(convert(substring(id,12),Integer)) as mx from candidat where id like 'UI%') as cand)," +
@@ -1203,7 +1203,7 @@ public class CandidatDAO {
 					"?,?,?,?,?,?," +
 					"?,?,?," +
 					"?,?,?,?,?,?,?,?,?,?," +
-					"?,?,?" +
+					"?,?,?,?,?" +
 					")");
 			
 			statement.setString(1,elev.getNume());
@@ -1299,6 +1299,8 @@ public class CandidatDAO {
 			statement.setInt(74,elev.getIdNotaMod3());
 			statement.setInt(75,elev.getIdNotaMod4());
 			statement.setInt(76,elev.getIdNotaMod5());
+			statement.setInt(77,elev.getIdUnitate());
+			statement.setInt(78,elev.getIdGrupa());
 			
 			statement.execute();
 			
@@ -2041,7 +2043,8 @@ public class CandidatDAO {
 					" MEDIU = ?, ID_LIMBA_MODERNA_BIS = ?, NOTA_LIMBA_MODERNA_BIS = ?, ID_CERT_MODERNA = ?, ID_CERT_MODERNA_BIS = ?, REC_MOD_BIS = ?," +
 					" MEDIA = ?, SESIUNE_SPECIALA = ?," +
 					" STARE_REZULTAT_FINAL = ?," +
-					" ID_NOTA_MOD1 = ?, ID_NOTA_MOD2 = ?, ID_NOTA_MOD3 = ?, ID_NOTA_MOD4 = ?, ID_NOTA_MOD5 = ? " +
+					" ID_NOTA_MOD1 = ?, ID_NOTA_MOD2 = ?, ID_NOTA_MOD3 = ?, ID_NOTA_MOD4 = ?, ID_NOTA_MOD5 = ?," +
+					" ID_UNITATE = ?, ID_GRUPA = ? " +
 					"where id=? ");
 			statement.setString(1,elev.getNume());
 			statement.setString(2,elev.getPrenume());
@@ -2130,9 +2133,11 @@ public class CandidatDAO {
             statement.setInt(74,elev.getIdNotaMod3());
             statement.setInt(75,elev.getIdNotaMod4());
             statement.setInt(76,elev.getIdNotaMod5());
-			// The id is parameter 77 and only selects the row. An unknown id updates nothing and
+            statement.setInt(77,elev.getIdUnitate());
+            statement.setInt(78,elev.getIdGrupa());
+			// The id is parameter 79 and only selects the row. An unknown id updates nothing and
 			// raises no error.
-			statement.setString(77,elev.getId());
+			statement.setString(79,elev.getId());
 					
 			statement.execute();
 		} catch (SQLException ex) {

@@ -625,14 +625,14 @@ public class ContestatieDialog extends ResizableDialog {
 	}
 	
 	/**
-	 * Maps a final grade to a result: (0, 5) gives "Respins" and [5, 10) gives "Reuşit". Any other
-	 * value gives an empty string.
+	 * Maps a final grade to a result: (0, 5) gives "Respins" and [5, 10] gives "Reuşit", as on the
+	 * candidate form. Any other value gives an empty string.
 	 */
 	private String getStare(double nota) {
 		String stare = "";
 		if (nota > 0 && nota < 5) {
 			stare = "Respins";
-		} else if (nota >= 5 && nota < 10) {
+		} else if (nota >= 5 && nota <= 10) {
 			stare = "Reuşit";
 		}
 		return stare;
