@@ -39,10 +39,6 @@ public class NamingContextFactory implements InitialContextFactory {
                                 throw new NameNotFoundException(args[0] + " not bound");
                             }
                             return new ReportsControllerStandIn();
-                        } else if (name.equals("close")) {
-                            return null;
-                        } else if (name.equals("getEnvironment")) {
-                            return env.clone();
                         } else if (method.getDeclaringClass() == Object.class) {
                             return method.invoke(this, args);
                         }
