@@ -27,6 +27,7 @@ public class Importer {
 	    workBook = new HSSFWorkbook(fs);
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    return;
 	}
 	HSSFSheet sheet = workBook.getSheet("Foaie1");
 	Iterator i = sheet.rowIterator();
