@@ -21,9 +21,12 @@ public class URLReader {
 
 		  String inputLine;
 		  long pageSize = 0;
+		  try {
 		  while ((inputLine = in.readLine()) != null) 
 		    pageSize += inputLine.length();
+		  } finally {
 		  in.close();
+		  }
 		  System.out.println("Page size: "+pageSize);
 	  }
 	}
