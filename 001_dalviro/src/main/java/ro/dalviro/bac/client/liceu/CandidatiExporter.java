@@ -24,14 +24,20 @@ public class CandidatiExporter {
 	 */
 	public static void main(String[] args) {
 		Connection oracleConn = null;
+		Statement st = null;
+		ResultSet rs = null;
+		BufferedWriter output = null;
 		// Each statement ends with the platform line separator.
 		String lineSep = System.getProperty("line.separator");
 		try {
 			oracleConn = getOracleConnection();
+			if (oracleConn == null) {
+				return;
+			}
 			String query = "select * from candidat c where c.id_centru=131";
-			Statement st = oracleConn.createStatement();
-			ResultSet rs = st.executeQuery(query);
-			BufferedWriter output = new BufferedWriter(new OutputStreamWriter(
+			st = oracleConn.createStatement();
+			rs = st.executeQuery(query);
+			output = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream("d:/update_candidat.script"), "UNICODE"));
 			// Autocommit goes off first so the updates only take effect at the final commit.
 			output.write("set autocommit false;" + lineSep);
@@ -98,7 +104,26 @@ public class CandidatiExporter {
 			e.printStackTrace();
 		} finally {
 			try {
-				oracleConn.close();
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (st != null) {
+					st.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (oracleConn != null) {
+					oracleConn.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
