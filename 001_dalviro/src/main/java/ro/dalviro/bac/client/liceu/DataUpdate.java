@@ -8,9 +8,9 @@ public class DataUpdate {
   public static Date repair (Date d, int amount) {
     GregorianCalendar c = new GregorianCalendar ();
     c.setTime (d);
-    // roll keeps the year fixed, so rolling December 31 forward by 1 wraps to January 1 of the
-    // same year.
-    c.roll (Calendar.DAY_OF_YEAR, amount);
+    // add carries into the year, so shifting December 31 forward by 1 gives January 1 of the
+    // next year.
+    c.add (Calendar.DAY_OF_YEAR, amount);
     return new Date (c.getTime ().getTime ());
   }
   public static void main (String[] args) {
