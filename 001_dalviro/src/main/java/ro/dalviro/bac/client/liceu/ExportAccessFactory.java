@@ -90,6 +90,7 @@ public class ExportAccessFactory
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -102,9 +103,10 @@ public class ExportAccessFactory
      */
 	public static void generateExcel(String sql_rezultate,ArrayList parameters, OutputStream baosIn) throws IOException
 	{
-        // May be null if the login failed; the first prepareStatement then throws
-        // NullPointerException.
+        // May be null if the login failed.
         Connection conn = getOracleConnection();
+        if (conn == null)
+            throw new IOException("Database connection unavailable");
 		PreparedStatement ps1 = null;
 		ResultSet rs1 = null;
 
@@ -126,6 +128,8 @@ public class ExportAccessFactory
 
 			// Subject types of id_proba 6 and 8 sorted by name; the LinkedHashMap keeps that order
 			// for the sheet rows.
+			rs1.close();
+			ps1.close();
 			ps1 = conn.prepareStatement("select * from tipuri_subiecte where id_proba in (6,8) order by nume_tip_subiect");
 			rs1 = ps1.executeQuery();
 			i=1;
@@ -145,6 +149,8 @@ public class ExportAccessFactory
 			// Average of the passed marks (at least 5) among rows with rec_probaf = 0, per county
 			// and subject type: marks 6, 8 and 10 give 24/3 = 8. It fills slot 0, the initial
 			// average.
+			rs1.close();
+			ps1.close();
 			ps1 = conn.prepareStatement("SELECT c.cod_judet,ts.nume_tip_subiect,sum(nota_proba_f)/count(*) as nr\n" +
 					"  FROM candidat a inner join centre_log c on a.id_centru = c.id_centru\n" +
 					"  inner join tipuri_subiecte ts on a.id_proba_f = ts.id_tip_subiect\n" +
@@ -161,6 +167,8 @@ public class ExportAccessFactory
 
 			// Same grouping, averaging BAC_UTIL3 over the three proba F mark columns; the result
 			// fills slot 1, the final average.
+			rs1.close();
+			ps1.close();
 			ps1 = conn.prepareStatement("SELECT c.cod_judet,ts.nume_tip_subiect,sum(BAC_UTIL3( nota_proba_f, a.nota_contestatie_probaf, finala_probaf))/count(*) as nr\n" +
 					"  FROM candidat a inner join centre_log c on a.id_centru = c.id_centru\n" +
 					"  inner join tipuri_subiecte ts on a.id_proba_f = ts.id_tip_subiect\n" +
@@ -217,6 +225,7 @@ public class ExportAccessFactory
 		}
         catch (SQLException s)
         {
+            s.printStackTrace();
         }
         finally
         {
