@@ -3,7 +3,11 @@ package ro.dalviro.bac.client.liceu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -19,7 +23,7 @@ public class ExportExcelFactoryTest {
 
     @After
     public void cleanUp() {
-        ToolRun.delete("d:\\reports\\date_candidati_1.xls");
+        ToolRun.delete("d:\\reports\\date_candidati_1.xls", "d:\\reports\\date_candidati_2.xls");
     }
 
     @Test
@@ -37,5 +41,22 @@ public class ExportExcelFactoryTest {
         assertTrue(rows.get(1), rows.get(1).endsWith("|6.5|Respins|B"));
         assertTrue(rows.get(3), rows.get(3).startsWith("1400001|Colegiul Centru 140|Liceul 502|Kovacs|"));
         assertTrue(rows.get(4), rows.get(4).endsWith("|CJ"));
+    }
+
+    @Test
+    public void rowsPastTenThousandGoToTheNextFile() throws Exception {
+        ToolRun.loadStandIn(tmp.getRoot(), "orcl", "bac2004", "<password>", "orcl.sql");
+        PrintStream out = System.out;
+        // generateExcel prints the number of each row
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        try {
+            ToolRun.withStandIn(tmp.getRoot(), () -> ExportExcelFactory.generateExcel(
+                    "select x from system_range(1, 10001)", new ArrayList(), null));
+        } finally {
+            System.setOut(out);
+        }
+
+        assertEquals(10001, ToolRun.xlsRows(new File("d:\\reports\\date_candidati_1.xls")).size());
+        assertEquals(Arrays.asList("X", "10001"), ToolRun.xlsRows(new File("d:\\reports\\date_candidati_2.xls")));
     }
 }

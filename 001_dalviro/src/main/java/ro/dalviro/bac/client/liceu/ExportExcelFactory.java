@@ -88,6 +88,7 @@ public class ExportExcelFactory
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -104,6 +105,8 @@ public class ExportExcelFactory
 	{
         // May be null if the login failed.
         Connection conn = getOracleConnection();
+        if (conn == null)
+            throw new IOException("Database connection unavailable");
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 
@@ -141,8 +144,8 @@ public class ExportExcelFactory
             }
 
 			int rowNum=1;
-			// at most 10000 rows are read; on the 10000th the sheet is saved and a new file is started
-            for (int i=1; rs.next() && i<=10000; i++ )
+			// every row is read; on each 10000th the sheet is saved and a new file is started
+            for (int i=1; rs.next(); i++ )
             {
 				// rowNum never exceeds 10000, so the cast to short (max 32767) keeps it exact.
 				HSSFRow r = sheet.createRow((short)rowNum);
@@ -179,7 +182,7 @@ public class ExportExcelFactory
 				}
             }
 
-			// Writes the workbook still open; after a split at row 10000 the loop ends, so that
+			// Writes the workbook still open; if a split came on the final row, that
 			// file holds only the header row.
 			wb.write(baos);
 			baos.flush();
@@ -187,6 +190,7 @@ public class ExportExcelFactory
 		}
         catch (SQLException s)
         {
+            throw (IOException) new IOException(s.getMessage()).initCause(s);
         }
         finally
         {
@@ -213,6 +217,14 @@ public class ExportExcelFactory
 					conn.close();
 				}
 				catch(SQLException e){}
+			}
+			if(baos!=null)
+			{
+				try
+				{
+					baos.close();
+				}
+				catch(IOException e){}
 			}
         }
 	}
