@@ -23,6 +23,7 @@ public class HSQLToHSQLExporter {
 	public static void main(String[] args) {
 		Connection c = null;
 		Connection con = null;
+		BufferedWriter bw = null;
 		// Deletes run in this order and inserts run in the reverse order, so the first table
 		// listed is emptied first and refilled last.
 		String[] tabele = {
@@ -35,8 +36,11 @@ public class HSQLToHSQLExporter {
 		String SEPARATOR = System.getProperty("line.separator");
 		try {
 			c = getHSQLConnection();
+			if( c == null ) {
+				return;
+			}
 			Statement stmn = c.createStatement();
-			BufferedWriter bw = new BufferedWriter(
+			bw = new BufferedWriter(
 					new OutputStreamWriter(
 						new FileOutputStream( "d:/updateCentru.script" ), "UNICODE" ));
 
@@ -101,11 +105,20 @@ public class HSQLToHSQLExporter {
 		} catch( IOException e ) {
 			e.printStackTrace();
 		} finally {
+			if( bw != null ) {
+				try {
+					bw.close();
+				} catch( IOException e ) {
+					e.printStackTrace();
+				}
+			}
 			try {
 				// The database is stopped in "immediately" mode before the connection is closed,
 				// whether the export succeeded or failed.
-				ConfigDAO.stopDB( c, "immediately" );
-				c.close();
+				if( c != null ) {
+					ConfigDAO.stopDB( c, "immediately" );
+					c.close();
+				}
 			} catch( SQLException e ) {
 				e.printStackTrace();
 			}
