@@ -62,10 +62,11 @@ public class InsertExporter {
 				String lStr=lInsert;
 				for (int i=1;i<=lNrCol;i++){
 					
-					// Only non-null VARCHAR columns are quoted, with quotes doubled. All other
+					// Only non-null VARCHAR, CHAR, DATE and TIMESTAMP columns are quoted, with quotes doubled. All other
 					// values, including null, are appended through string concatenation, so null
 					// appears as the word null.
-					if ( lRsMd.getColumnType( i )==Types.VARCHAR){
+					int lType = lRsMd.getColumnType( i );
+					if ( lType==Types.VARCHAR || lType==Types.CHAR || lType==Types.DATE || lType==Types.TIMESTAMP){
 						if (lRs.getObject( i )!=null){
 							String y=lRs.getObject( i )+"";
 							
