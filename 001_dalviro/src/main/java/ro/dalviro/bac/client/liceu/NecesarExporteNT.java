@@ -37,9 +37,13 @@ public class NecesarExporteNT {
 	 */
 	public static void mainr(String[] args) {
 		Connection connection = null;
+		BufferedWriter bw = null;
 		String lineSeparator = System.getProperty("line.separator");
 		try {
 			connection = getOracleConnection();
+			if (connection == null) {
+				return;
+			}
 			connection.createStatement();
 			connection.createStatement();
 
@@ -58,7 +62,7 @@ public class NecesarExporteNT {
 							+ "left join (tipuri_subiecte ts3 inner join probe p3 on ts3.id_proba=p3.id_proba inner join discipline d3 on ts3.id_disciplina=d3.id_disciplina) on ts3.id_tip_subiect =  id_proba_f \n"
 							+ "left join (tipuri_subiecte ts4 inner join probe p4 on ts4.id_proba=p4.id_proba inner join discipline d4 on ts4.id_disciplina=d4.id_disciplina) on ts4.id_tip_subiect =  id_limba_materna \n"
 							+ "inner join centre_log on centre_log.id_centru = candidat.id_centru and cod_judet = 'B'\n"
-							+ "order by cod_judet,id_centru\n");
+							+ "order by cod_judet,candidat.id_centru\n");
 
 			// This is the order in which groups are written. Each key must match one that is put
 			// into hashUnitate below, or the lookup while writing returns null.
@@ -66,7 +70,7 @@ public class NecesarExporteNT {
 
 			ResultSet rsAllEx = null;
 			rsAllEx = psAllEx.executeQuery();
-			BufferedWriter bw = null;
+			bw = null;
 			LinkedHashMap hashCentre = null;
 			String current = null;
 			while (rsAllEx.next()) {
@@ -302,9 +306,18 @@ public class NecesarExporteNT {
 		} finally {
 			// conditii de inchidere a resurselor
 			try {
-				connection.close();
+				if (connection != null) {
+					connection.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			}
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -320,6 +333,9 @@ public class NecesarExporteNT {
 		System.getProperty("line.separator");
 		try {
 			connection = getOracleConnection();
+			if (connection == null) {
+				return;
+			}
 			connection.createStatement();
 			connection.createStatement();
 
@@ -733,7 +749,12 @@ public class NecesarExporteNT {
 				}
 			}
 
-			wb.write(new FileOutputStream("d:\\centre.xls"));
+			FileOutputStream out = new FileOutputStream("d:\\centre.xls");
+			try {
+				wb.write(out);
+			} finally {
+				out.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -745,7 +766,9 @@ public class NecesarExporteNT {
 		} finally {
 			// conditii de inchidere a resurselor
 			try {
-				connection.close();
+				if (connection != null) {
+					connection.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
