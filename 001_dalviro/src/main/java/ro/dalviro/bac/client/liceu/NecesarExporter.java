@@ -26,6 +26,8 @@ public class NecesarExporter {
 		String lSep=System.getProperty( "line.separator" );
 		try{
 			oracCon=getOracleConnection();
+			if (oracCon==null)
+				return;
 			Statement lStmnOracle=oracCon.createStatement();
 			Statement lStmnHsql=oracCon.createStatement();
 			
@@ -38,6 +40,7 @@ public class NecesarExporter {
 			ResultSet lRsOracle = lStmnOracle.executeQuery("SELECT a.id_centru, a.cod_sirues, a.nume_unitate_invatamant,       a.localitate, a.cod_judet, a.data_upload, a.numar_candidati  FROM centre_log a where a.cod_judet ='B' order by a.id_centru");
 			// Fields are separated by ";;". "UNICODE" writes UTF-16 with a byte order mark.
 			BufferedWriter lBw= new BufferedWriter( new OutputStreamWriter( new FileOutputStream( "d:/ttt.csv" ), "UNICODE" ) );
+			try{
 			while (lRsOracle.next()){
 				int lCentru=lRsOracle.getInt(1);
 				 System.err.println("centru = "+lCentru);
@@ -67,7 +70,9 @@ public class NecesarExporter {
 				
 			}
 			lBw.flush();
+			} finally {
 			lBw.close();
+			}
 
 		} catch( SQLException e ) {
 			e.printStackTrace();
@@ -80,7 +85,8 @@ public class NecesarExporter {
 		} finally {
 			try {
 				// The Oracle connection is closed in finally, on both success and error.
-				oracCon.close();
+				if (oracCon!=null)
+					oracCon.close();
 			} catch( SQLException e ) {
 				e.printStackTrace();
 			}
