@@ -29,6 +29,7 @@ public class OracleImporter {
 			
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
+			return;
 		}
 			
 		// Units are read from the sheet named "Foaie1" in unitati.xls.
@@ -42,6 +43,8 @@ public class OracleImporter {
 		try {
 			
 			Connection connection = getOracleConnection();
+			if (connection == null)
+				return;
 			
 			PreparedStatement ps_unit = connection.prepareStatement("insert into unitati_invatamant values (?,?,?,?,?,?)");	
 			
@@ -121,7 +124,8 @@ public class OracleImporter {
 			e.printStackTrace();
 		} finally {
 			try {
-				conn.close();				
+				if (conn != null)
+					conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
