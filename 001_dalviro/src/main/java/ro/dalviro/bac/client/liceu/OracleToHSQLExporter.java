@@ -22,6 +22,8 @@ public class OracleToHSQLExporter {
 		String lineSeparator=System.getProperty("line.separator");
 		try {
 			cn = getOracleConnection();
+			if (cn==null)
+				return;
 			Statement st=cn.createStatement();
 			ResultSet rs=st.executeQuery("select * from unitati_invatamant order by 1");
 			BufferedWriter bw=new BufferedWriter(new OutputStreamWriter(new FileOutputStream("d:/update_v2_1update.script"),"UNICODE"));
@@ -29,9 +31,9 @@ public class OracleToHSQLExporter {
 			bw.write("set autocommit false;"+lineSeparator);
 			bw.write("delete from unitati_invatamant;"+lineSeparator);
 			while ( rs.next() ){
-				// Single quotes in the third column are doubled to keep it one SQL literal, e.g.
+				// Single quotes in the text columns are doubled to keep each one SQL literal, e.g.
 				// O'Neil becomes 'O''Neil'.
-				bw.write("insert into unitati_invatamant (id_unitate_invatamant,cod_sirues,nume_unitate_invatamant,localitate,cod_judet,mediu) values ("+rs.getInt(1)+","+rs.getInt(2)+",'"+rs.getString(3).replaceAll("\\'","''")+"','"+rs.getString(4)+"','"+rs.getString(5)+"','"+rs.getString(6)+"');"+lineSeparator);
+				bw.write("insert into unitati_invatamant (id_unitate_invatamant,cod_sirues,nume_unitate_invatamant,localitate,cod_judet,mediu) values ("+rs.getInt(1)+","+rs.getInt(2)+","+sqlLiteral(rs.getString(3))+","+sqlLiteral(rs.getString(4))+","+sqlLiteral(rs.getString(5))+","+sqlLiteral(rs.getString(6))+");"+lineSeparator);
 			}
 			bw.flush();
 			rs=st.executeQuery("select * from centre_examen");
@@ -67,11 +69,16 @@ public class OracleToHSQLExporter {
 			e.printStackTrace();
 		} finally {
 			try {
-				cn.close();
+				if (cn!=null)
+					cn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private static String sqlLiteral(String s) {
+		return s==null ? "NULL" : "'"+s.replace("'","''")+"'";
 	}
 
 	/**
