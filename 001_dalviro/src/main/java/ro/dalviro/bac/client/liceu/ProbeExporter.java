@@ -28,9 +28,13 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ProbeExporter {
 	public static void main(String[] args) {
 		Connection cn = null;
+		FileOutputStream fos = null;
 		String lineSeparator=System.getProperty("line.separator");
 		try {
 			cn = getOracleConnection();
+			if (cn == null) {
+				return;
+			}
 			cn.createStatement();
 			cn.createStatement();
 			// Ordering by cod_judet keeps each county's rows together, and the per-county file
@@ -64,7 +68,6 @@ public class ProbeExporter {
 			// These names must match the keys created for each school below, because a name with
 			// no map there makes data.get(k).get(pr) null.
 			String[] probe={"A scris","A oral","B","MAT scris","MAT oral","D","E","F"};
-			FileOutputStream fos = null;
 			HSSFWorkbook workbook = null;
 			HSSFSheet sheet=null;
 			workbook = null;
@@ -292,7 +295,16 @@ public class ProbeExporter {
 			e.printStackTrace();
 		} finally {
 			try {
-				cn.close();
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (cn != null) {
+					cn.close();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
