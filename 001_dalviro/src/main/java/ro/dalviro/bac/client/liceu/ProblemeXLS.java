@@ -81,10 +81,15 @@ public class ProblemeXLS {
             }
 
             FileOutputStream fos = new FileOutputStream(new File("d:\\rezultate\\probleme.xls"));
-            wb.write(fos);
+            try {
+                wb.write(fos);
+            } finally {
+                fos.close();
+            }
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         finally {
             // Closes the result set, then the statement, then the connection. Each close has its
