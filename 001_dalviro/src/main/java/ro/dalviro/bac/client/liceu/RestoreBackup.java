@@ -15,10 +15,9 @@ public class RestoreBackup {
 
 
   public static void main(String[] args) {
-    try {
-      InflaterInputStream input =
-          new InflaterInputStream(new FileInputStream("c:\\Temp\\deflate\\bac2004.backup"), new Inflater());
-      FileOutputStream out = new FileOutputStream("c:\\Temp\\deflate\\bac2004.new.data");
+    try (InflaterInputStream input =
+            new InflaterInputStream(new FileInputStream("c:\\Temp\\deflate\\bac2004.backup"), new Inflater());
+        FileOutputStream out = new FileOutputStream("c:\\Temp\\deflate\\bac2004.new.data")) {
 
       byte buffer[] = new byte[COPY_BLOCK_SIZE];
       int read = 0;
@@ -26,8 +25,6 @@ public class RestoreBackup {
         // Writes only the count read, since a block can be partial.
         out.write(buffer, 0, read);
       }
-      out.close();
-      input.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
