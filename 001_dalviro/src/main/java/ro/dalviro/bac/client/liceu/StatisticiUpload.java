@@ -57,6 +57,8 @@ public class StatisticiUpload {
 		List params = new ArrayList();
 		//conectarea
 		Connection oracleConnection = getOracleConnection();
+		if (oracleConnection == null)
+			return;
 		PreparedStatement statement = null; 
 		ResultSet resultSet = null;                         
 		try{ 
@@ -334,7 +336,12 @@ public class StatisticiUpload {
 			}
 			// The folder must already exist, or a FileNotFoundException is caught below and no
 			// file is written.
-			wb.write(new FileOutputStream("d:\\rezultate\\testare.xls"));
+			FileOutputStream out = new FileOutputStream("d:\\rezultate\\testare.xls");
+			try {
+				wb.write(out);
+			} finally {
+				out.close();
+			}
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(FileNotFoundException  e){
