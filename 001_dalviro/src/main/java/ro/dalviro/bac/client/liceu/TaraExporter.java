@@ -25,10 +25,12 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class TaraExporter {
 	public static void main(String[] args){
 		Connection c = null;
+		FileOutputStream fileOut = null;
 		
 		String newLine = System.getProperty("line.separator");
 		try {
 			c = getOracleConnection();
+			if (c == null) return;
 			
 			Statement stmt1 = c.createStatement();
 			
@@ -75,7 +77,7 @@ public class TaraExporter {
 			HSSFWorkbook wb = new HSSFWorkbook();
 			// The output file is opened and truncated before the query runs, even if no sheet is
 			// written later.
-			FileOutputStream fileOut = new FileOutputStream("d:/necesar/tara.xls");
+			fileOut = new FileOutputStream("d:/necesar/tara.xls");
 			HSSFSheet sheet = null;
 			
 			ResultSet rs = stmt3.executeQuery();
@@ -246,7 +248,12 @@ public class TaraExporter {
 			e.printStackTrace();
 		}finally{
 			try {
-				c.close();
+				if (fileOut != null) fileOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (c != null) c.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
