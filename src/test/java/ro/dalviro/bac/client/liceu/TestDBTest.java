@@ -36,9 +36,13 @@ public class TestDBTest {
         Process server = ToolRun.startServer(tmp.getRoot());
         List<Frame> before = Arrays.asList(Frame.getFrames());
         try {
-            // main closes System.err after writing in.txt's text there
+            // in.txt's text on System.err, then the id of each inserted row
             String err = ToolRun.stderrOf(() -> TestDB.main(new String[0]));
-            assertEquals("\uFEFFȘtefan", err.replace("\0", ""));
+            StringBuffer ids = new StringBuffer();
+            for (int i = 1; i < 1000; i++) {
+                ids.append(i).append(System.lineSeparator());
+            }
+            assertEquals("\uFEFFȘtefan" + ids, err.replace("\0", ""));
             try (Connection c = ToolRun.serverConnection()) {
                 Statement st = c.createStatement();
                 ResultSet rs = st.executeQuery("select count(*), min(id), max(id) from candidat"

@@ -2,6 +2,8 @@ package ro.dalviro.bac.client.liceu;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -43,12 +45,15 @@ public class TestDB{
     ResultSet rs = null;
 
     st = conn.createStatement(); // statements
+    try {
 
     rs = st.executeQuery(expression);    // run the query
 
     dump(rs);                            // do something with the result set.
 
+    } finally {
     st.close();                        // NB!! Do not forget to close the return Statement!!
+    }
 
     }
     /**
@@ -59,6 +64,7 @@ public class TestDB{
     public synchronized void update(String expression)throws SQLException{
     Statement st = null;
     st = conn.createStatement();    // statements
+    try {
 
     int i = st.executeUpdate(expression);    // run the query
 
@@ -68,7 +74,9 @@ public class TestDB{
         System.out.println("db error : " + expression);
     }
 
+    } finally {
     st.close();
+    }
 
     }
     /**
@@ -136,8 +144,17 @@ public class TestDB{
         InputStreamReader is = new InputStreamReader(new FileInputStream("in.txt"), "UTF-8");
         char[] biti = new char[100];
         // len is the number of characters read from in.txt, or -1 if the file is empty.
-        int len = is.read(biti);
-        OutputStreamWriter osw = new OutputStreamWriter(System.err, "UTF-8");
+        int len;
+        try {
+            len = is.read(biti);
+        } finally {
+            is.close();
+        }
+        OutputStreamWriter osw = new OutputStreamWriter(new FilterOutputStream(System.err) {
+            public void close() throws IOException {
+                flush();
+            }
+        }, "UTF-8");
         // Writes all 100 slots of the buffer, including any that were not filled by the read.
         osw.write(biti);
         osw.flush();
@@ -158,8 +175,8 @@ public class TestDB{
             // example, len 6 gives the five characters after the first. A len of 0 or -1 makes the
             // String constructor throw.
             db.update("INSERT INTO candidat(id,nume,prenume,datanasterii) VALUES(" + i + ",'" +
-                        new String(biti, 1, len-1) +
-                        "','" + new String(biti, 1, len-1) + "',CURDATE())");
+                        new String(biti, 1, len-1).replace("'", "''") +
+                        "','" + new String(biti, 1, len-1).replace("'", "''") + "',CURDATE())");
             System.err.println(i);
         }
 
