@@ -6,9 +6,8 @@
  *   meeting cond and, below each row, the rows whose y is its x) becomes
  *   "FROM t a WHERE a.x IN (WITH RECURSIVE ...)" over the same rows. cond ends at the first
  *   parenthesis outside a quoted literal (the closing one of the DAOs' subqueries) or at the end.
- * - SQL Server's convert(varchar, 'mm/dd/yy', 101) is the string itself (a style applies only to
- *   dates), which SQL Server reads as month/day/year when it meets a datetime column; it becomes
- *   PARSEDATETIME('mm/dd/yy', 'MM/dd/yy') (years 00-49 are 20xx on both sides).
+ * - SQL Server's convert(datetime, 'mm/dd/yyyy', 101), the date read as month/day/year whatever
+ *   the session's date format, becomes PARSEDATETIME('mm/dd/yyyy', 'MM/dd/yyyy').
  * - SQL Server's WITH, whose queries may name themselves (Ael53SQLServerDAO's unit tree), becomes
  *   H2's WITH RECURSIVE.
  */
@@ -29,7 +28,7 @@ public final class ServerDialect {
             + "SELECT $2.$3 FROM $1 $2 WHERE $5 UNION ALL SELECT $2.$3 FROM $1 $2 JOIN connect_by ON $2.$4 = connect_by.k)"
             + " SELECT k FROM connect_by)";
 
-    private static final Pattern CONVERT_101 = Pattern.compile("convert\\s*\\(\\s*varchar\\s*,\\s*('[^']*')\\s*,\\s*101\\s*\\)",
+    private static final Pattern CONVERT_101 = Pattern.compile("convert\\s*\\(\\s*datetime\\s*,\\s*('[^']*')\\s*,\\s*101\\s*\\)",
             Pattern.CASE_INSENSITIVE);
 
     private static final Pattern WITH = Pattern.compile("^\\s*WITH\\s+(?!RECURSIVE\\b)", Pattern.CASE_INSENSITIVE);
@@ -44,7 +43,7 @@ public final class ServerDialect {
             return CONNECT_BY.matcher(sql).replaceAll(WITH_RECURSIVE);
         }
         sql = WITH.matcher(sql).replaceFirst("WITH RECURSIVE ");
-        return CONVERT_101.matcher(sql).replaceAll("PARSEDATETIME($1,'MM/dd/yy')");
+        return CONVERT_101.matcher(sql).replaceAll("PARSEDATETIME($1,'MM/dd/yyyy')");
     }
 
     private static Object wrap(Class type, Object target, String mode) {

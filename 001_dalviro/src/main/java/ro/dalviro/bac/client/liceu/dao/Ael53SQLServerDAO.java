@@ -61,9 +61,9 @@ public class Ael53SQLServerDAO {
     }
 
     try {
-      // Same filter as the Oracle version, but the bounds are written as mm/dd/yy text for convert
-      // style 101. Only the last two digits of the year are used: ANUL 2007 gives '08/31/07' and
-      // '09/01/06'.
+      // Same filter as the Oracle version, but the bounds are written as mm/dd/yyyy text for convert
+      // style 101. The full year is used: ANUL 2007 gives '08/31/2007' and
+      // '09/01/2006'.
       stmt = getConnection().prepareStatement(
           new StringBuffer()
               .append(
@@ -72,8 +72,8 @@ public class Ael53SQLServerDAO {
               .append("inner join bdne.nom_asoc_struct_formatiune  nasf on auf.id_asoc_structura_formatiune = nasf.id_asoc_structura_formatiune ")
 		          .append("inner join bdne.nom_tip_formatiune ntf on nasf.id_tip_formatiune = ntf.id_tip_formatiune ")
               .append("where ntf.cod in ('CLS12','CLS13') and auf.arhiva = 0 ")
-              .append(" and p.de_la <= convert(varchar,'08/31/").append(Integer.toString(anulElev).substring(2)).append("',101)")
-              .append(" and (p.pana_la is null or p.pana_la >= convert(varchar,'09/01/").append(Integer.toString(anulElev - 1).substring(2)).append("',101))")
+              .append(" and p.de_la <= convert(datetime,'08/31/").append(Integer.toString(anulElev)).append("',101)")
+              .append(" and (p.pana_la is null or p.pana_la >= convert(datetime,'09/01/").append(Integer.toString(anulElev - 1)).append("',101))")
               .append(" and auf.id_unitate_invatamant = ").append(idUnitateInvatamant).toString());
 
       rs = stmt.executeQuery();
@@ -147,8 +147,8 @@ public class Ael53SQLServerDAO {
 	              .append("inner join bdne.nom_asoc_struct_formatiune nasf on auf.id_asoc_structura_formatiune = nasf.id_asoc_structura_formatiune ")
 	              .append("inner join bdne.nom_tip_formatiune ntf on nasf.id_tip_formatiune = ntf.id_tip_formatiune ")
 	              .append("where ntf.cod in ('CLS12','CLS13') and auf.arhiva = 0 ")
-	              .append(" and p.de_la <= convert(varchar,'08/31/").append(Integer.toString(anulElev).substring(2)).append("',101)")
-	              .append(" and (p.pana_la is null or p.pana_la >= convert(varchar,'09/01/").append(Integer.toString(anulElev - 1).substring(2)).append("',101))").toString());
+	              .append(" and p.de_la <= convert(datetime,'08/31/").append(Integer.toString(anulElev)).append("',101)")
+	              .append(" and (p.pana_la is null or p.pana_la >= convert(datetime,'09/01/").append(Integer.toString(anulElev - 1)).append("',101))").toString());
 	      // The SIRUES code is the only bound parameter, and it selects the root of the recursion.
 	      stmt.setString(1, cod_sirues);
 
