@@ -1,6 +1,7 @@
 package ro.dalviro.bac.client.liceu.dao;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -47,6 +48,18 @@ public class AelDAO {
     return AelDAO.conn;
   }
 
+  private static String readAll(Reader reader, char[] buffer) throws IOException {
+    if (reader == null) {
+      return "";
+    }
+    StringBuffer sb = new StringBuffer();
+    int charsRead;
+    while ((charsRead = reader.read(buffer)) != -1) {
+      sb.append(buffer, 0, charsRead);
+    }
+    return sb.toString();
+  }
+
   /**
    * Finds candidates whose NUME contains the given text anywhere, since the % wrappers make it a
    * substring match. A null argument is concatenated as the text "null".
@@ -64,15 +77,12 @@ public class AelDAO {
 
       rs = stmt.executeQuery();
       while (rs.next()) {
-        // NUME and PRENUME are each read with a single read call into a shared 100-char buffer, so
-        // at most 100 characters of each are kept. The String constructor copies the chars, so
+        // NUME and PRENUME are each read whole through a shared 100-char buffer; a missing value
+        // gives an empty string. StringBuffer.append copies the chars, so
         // reusing the buffer for PRENUME leaves nume intact.
-        int charsRead = 0;
         char[] buffer = new char[100];
-        charsRead = rs.getCharacterStream("NUME").read(buffer);
-        String nume = new String(buffer, 0, charsRead);
-        charsRead = rs.getCharacterStream("PRENUME").read(buffer);
-        String prenume = new String(buffer, 0, charsRead);
+        String nume = readAll(rs.getCharacterStream("NUME"), buffer);
+        String prenume = readAll(rs.getCharacterStream("PRENUME"), buffer);
         ret.add(new ElevVo(rs.getString("ID"), nume, prenume, Show.asDMY(rs
             .getDate("DATANASTERII"))));
       }
