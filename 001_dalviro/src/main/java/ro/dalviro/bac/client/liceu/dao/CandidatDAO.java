@@ -239,9 +239,9 @@ public class CandidatDAO {
           char[] buffer = new char[100]; 
           int length = 0; 
           length = res.getCharacterStream("NUME").read(buffer); 
-          String nume1 = new String(buffer,0,length);
+          String nume1 = new String(buffer,0,Math.max(length,0));
           length = res.getCharacterStream("PRENUME").read(buffer); 
-          String prenume1 = new String(buffer,0,length);
+          String prenume1 = new String(buffer,0,Math.max(length,0));
 
 				ElevVo el = new ElevVo(res.getString("ID"),nume1,prenume1,res.getString("DATANASTERII"));
 				
@@ -394,9 +394,9 @@ public class CandidatDAO {
           char[] buffer = new char[100]; 
           int length = 0; 
           length = res.getCharacterStream("NUME").read(buffer); 
-          String nume = new String(buffer,0,length);
+          String nume = new String(buffer,0,Math.max(length,0));
           length = res.getCharacterStream("PRENUME").read(buffer); 
-          String prenume = new String(buffer,0,length);
+          String prenume = new String(buffer,0,Math.max(length,0));
 
 				ElevVo el = new ElevVo(res.getString("ID"),nume,prenume,res.getString("DATANASTERII"));
 				
@@ -456,9 +456,9 @@ public class CandidatDAO {
 					// These must be read before the exam checks below. A passed D, E or F resets
 					// its mat flag to false, and reading these columns afterwards would undo that
 					// reset.
-					el.setMatProbaD(res.getBoolean("mat_proba_d"));
-					el.setMatProbaE(res.getBoolean("mat_proba_e"));
-					el.setMatProbaF(res.getBoolean("mat_proba_f"));
+					el.setMatProbaD(res.getBoolean("mat_probad"));
+					el.setMatProbaE(res.getBoolean("mat_probae"));
+					el.setMatProbaF(res.getBoolean("mat_probaf"));
 				}catch(SQLException e){
 					
 				}
@@ -694,9 +694,9 @@ public class CandidatDAO {
           char[] buffer = new char[100]; 
           int length = 0; 
           length = res.getCharacterStream("NUME").read(buffer); 
-          String nume = new String(buffer,0,length);
+          String nume = new String(buffer,0,Math.max(length,0));
           length = res.getCharacterStream("PRENUME").read(buffer); 
-          String prenume = new String(buffer,0,length);
+          String prenume = new String(buffer,0,Math.max(length,0));
 
 				ElevVo el = new ElevVo(res.getString("ID"),nume,prenume,res.getString("DATANASTERII"));
 				
@@ -788,14 +788,6 @@ public class CandidatDAO {
 					
 					el.setMediu(res.getString("mediu"));
 					el.setSesiuneSpeciala(res.getBoolean("sesiune_speciala"));
-					// These reads run after the clearing above and win over it when the columns
-					// exist. The bis language, its mark and both certificate ids come back from
-					// the row, while idLimbaMaterna and the other marks stay 0.
-					el.setIdLimbaModernaBis(res.getInt("id_limba_moderna_bis"));
-					el.setNotaLimbaModernaBis(res.getDouble("nota_limba_moderna_bis"));
-					el.setIdCertModerna(res.getInt("id_cert_moderna"));
-					el.setIdCertModernaBis(res.getInt("id_cert_moderna_bis"));
-					el.setRecModBis(res.getBoolean("rec_mod_bis"));
 					
 					el.setDisciplinaFrancofona(res.getInt("DISCIPLINA_FRANCOFONA"));
 					el.setNotaSpecificaFrancofona1(res.getDouble("NOTA_SPECIFICA_1"));
@@ -1385,6 +1377,10 @@ public class CandidatDAO {
 			updateLimbiMaterneAsoc(new ArrayList(limbiSet),getConnection());
 			getConnection().commit();
 		} catch (SQLException exc) {
+			try{
+				getConnection().rollback();
+			}catch(SQLException e1){
+			}
 			logger.error("Eroare CandidatDAO-addElev", exc);
 			throw new DBException(exc);
 		}finally {
@@ -1440,6 +1436,9 @@ public class CandidatDAO {
 			// update existing candidates, insert the new ones
 			for (int i = 0; i < list.size(); i++) {
 					ElevVo vo = (ElevVo)list.get(i);
+					if (prepStmt != null) {
+						prepStmt.close();
+					}
 					// count(*) always returns exactly one row, so nrElevi is refreshed for every
 					// entry.
 					pm = getConnection().prepareStatement("select count(*) from candidat where id=?");
@@ -1448,6 +1447,7 @@ public class CandidatDAO {
 					if (rs.next()){
 						nrElevi = rs.getInt(1);
 					}
+					pm.close();
 				  
 					if (nrElevi>0){
 				  	// flag_update is a literal, not a parameter; id is bound last, as parameter
@@ -1678,6 +1678,12 @@ public class CandidatDAO {
 			getConnection().commit();
 		} catch (SQLException exc) {
 			logger.error("Eroare CandidatDAO-updateRezultatecandidat",exc);
+			if (pm != null) {
+				try {
+					pm.close();
+				} catch (SQLException e1) {
+				}
+			}
 			try{
 				getConnection().rollback();
 			}catch(SQLException e1){
@@ -2375,9 +2381,9 @@ public class CandidatDAO {
 				char[] buffer = new char[100]; 
 				int length = 0; 
 				length = res.getCharacterStream("NUME").read(buffer); 
-				nume = new String(buffer,0,length);
+				nume = new String(buffer,0,Math.max(length,0));
 				length = res.getCharacterStream("PRENUME").read(buffer); 
-				prenume = new String(buffer,0,length);
+				prenume = new String(buffer,0,Math.max(length,0));
 
         //construiesc textul pentru adeverinta
         map.put("nume_prenume", nume+" "+res.getString("initiala_tatalui")+" "+prenume);
@@ -2571,9 +2577,9 @@ public class CandidatDAO {
 				char[] buffer = new char[100]; 
 				int length = 0; 
 				length = res.getCharacterStream("NUME").read(buffer); 
-				nume = new String(buffer,0,length);
+				nume = new String(buffer,0,Math.max(length,0));
 				length = res.getCharacterStream("PRENUME").read(buffer); 
-				prenume = new String(buffer,0,length);
+				prenume = new String(buffer,0,Math.max(length,0));
 
         //construiesc textul pentru adeverinta
         vo.setNumePrenume(nume+" "+res.getString("initiala_tatalui")+" "+prenume);
@@ -2866,9 +2872,9 @@ public class CandidatDAO {
 				vo = new ListaNoteVo();
 				
 				length = res.getCharacterStream("NUME").read(buffer); 
-				nume = new String(buffer,0,length);
+				nume = new String(buffer,0,Math.max(length,0));
 				length = res.getCharacterStream("PRENUME").read(buffer); 
-				prenume = new String(buffer,0,length);
+				prenume = new String(buffer,0,Math.max(length,0));
 
         //numele complet al candidatului
         vo.setNume(nume+" "+res.getString("initiala_tataluic")+" "+prenume);
@@ -3201,6 +3207,10 @@ public class CandidatDAO {
 			
 			getConnection().commit();
 		} catch (SQLException exc) {
+			try{
+				getConnection().rollback();
+			}catch(SQLException e1){
+			}
 			logger.error("Eroare CandidatDAO-changeSession", exc);
 			throw new DBException(exc);
 		}finally {
