@@ -62,7 +62,12 @@ public class CentreDAO {
                 "order by ucase(ui.nume_unitate_invatamant)";
         logger.debug("CentreDAO-getCentreJudet started");
         try {
-            ps = getConnection().prepareStatement(sql);
+            Connection c = getConnection();
+            if (c == null) {
+                logger.error("Eroare CentreDAO-getCentreJudet: conexiune indisponibila");
+                return centre;
+            }
+            ps = c.prepareStatement(sql);
             ps.setString(1, codJudet);
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -113,7 +118,12 @@ public class CentreDAO {
 		        "on ui.id_unitate_invatamant=ua.id_centru and ua.id_unitate=? ";
         logger.debug("CentreDAO-getCentreJudet started");
         try {
-            ps = getConnection().prepareStatement(sql);
+            Connection c = getConnection();
+            if (c == null) {
+                logger.error("Eroare CentreDAO-getCentreAsociate: conexiune indisponibila");
+                return centre;
+            }
+            ps = c.prepareStatement(sql);
             ps.setInt(1, idUnit);
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -164,7 +174,12 @@ public class CentreDAO {
 		        "on ui.id_unitate_invatamant=ua.id_centru and ua.id_unitate=? ";
         logger.debug("CentreDAO-getCentreJudet started");
         try {
-            ps = getConnection().prepareStatement(sql);
+            Connection c = getConnection();
+            if (c == null) {
+                logger.error("Eroare CentreDAO-getCentreAsociateAndCount: conexiune indisponibila");
+                return centre;
+            }
+            ps = c.prepareStatement(sql);
             ps.setInt(1, idUnit);
             rs = ps.executeQuery();
             while (rs.next()) {
