@@ -128,9 +128,9 @@ public class ComisiiOralDAO {
                 char buf[] = new char[100];
                 int len = 0;
                 len = rs.getCharacterStream("NUME").read(buf);
-                String _nume = new String(buf, 0, len);
+                String _nume = new String(buf, 0, Math.max(len, 0));
                 len = rs.getCharacterStream("PRENUME").read(buf);
-                String _prenume = new String(buf, 0, len);
+                String _prenume = new String(buf, 0, Math.max(len, 0));
                 ElevVo elev = new ElevVo(rs.getString("ID"),_nume, _prenume, rs.getString("DATANASTERII"));
                 elev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
                 elev.setNotaRomanaOral(rs.getDouble("rom_oral"));
@@ -187,6 +187,8 @@ public class ComisiiOralDAO {
             throw new DBException(se);
         } catch (IOException e) {
             e.printStackTrace();
+            logger.error("Eroare SaliDAO-getElevi",e);
+            throw new DBException(e);
         } finally {
             if ( rs != null ) {
                 try {
@@ -255,9 +257,9 @@ public class ComisiiOralDAO {
                 char buf[] = new char[100];
                 int len = 0;
                 len = rs.getCharacterStream("NUME").read(buf);
-                String _nume = new String(buf, 0, len);
+                String _nume = new String(buf, 0, Math.max(len, 0));
                 len = rs.getCharacterStream("PRENUME").read(buf);
-                String _prenume = new String(buf, 0, len);
+                String _prenume = new String(buf, 0, Math.max(len, 0));
                 ElevVo elev = new ElevVo(rs.getString("ID"),_nume, _prenume, rs.getString("DATANASTERII"));
                 elev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
                 elev.setNotaRomanaOral(rs.getDouble("rom_oral"));
@@ -315,6 +317,8 @@ public class ComisiiOralDAO {
             throw new DBException(se);
         } catch (IOException e) {
             e.printStackTrace();
+            logger.error("Eroare SaliDAO-getEleviBorderou",e);
+            throw new DBException(e);
         } finally {
             if ( rs != null ) {
                 try {
@@ -438,9 +442,9 @@ public class ComisiiOralDAO {
             pst.setString(23,comisieOralVo.getPauzaMinutSfarsitZiuaUnu());
             pst.setString(24,comisieOralVo.getPauzaMinutSfarsitZiuaDoi());
             pst.execute();
-            // the new row's id is taken as the highest id in the table
+            // the new row's id is the identity this connection's insert generated
             st = getConnection().createStatement();
-            rs = st.executeQuery("select max(id_comisie) from comisii_oral");
+            rs = st.executeQuery("call identity()");
             if ( rs.next() )
                 id = rs.getInt(1);
             
@@ -582,6 +586,7 @@ public class ComisiiOralDAO {
                 st.setInt(3,elev.getIdComisieOral());
                 st.setString(4,elev.getId());
                 st.execute();
+                st.close();
             }
             conn.commit();
         } catch (SQLException se) {
@@ -597,6 +602,12 @@ public class ComisiiOralDAO {
             if ( st != null ) {
                 try {
                     st.close();
+                } catch (SQLException e) {
+                }
+            }
+            if ( stat != null ) {
+                try {
+                    stat.close();
                 } catch (SQLException e) {
                 }
             }
