@@ -605,6 +605,7 @@ public class ConfigDAO {
         
         logger.debug("ConfigDAO-addAsocieriTipSubiect started");
         PreparedStatement pst = null;
+        Statement st = null;
         ResultSet rs = null ;
         int idAsoc = 0;
         try {
@@ -630,7 +631,8 @@ public class ConfigDAO {
             pst.execute();
             
             //get_id_back
-            rs = getConnection().createStatement().executeQuery( "select max(id) from alocare_tipuri_subiecte");
+            st = getConnection().createStatement();
+            rs = st.executeQuery( "select max(id) from alocare_tipuri_subiecte");
             if(rs.next()){
                 idAsoc = rs.getInt(1);
             }
@@ -644,6 +646,8 @@ public class ConfigDAO {
         {
             if(rs!=null)
                 try {rs.close(); } catch (SQLException e) {}
+            if(st!=null)
+                try {st.close(); } catch (SQLException e) {}
             if(pst!=null)
                 try {pst.close(); } catch (SQLException e) {}
         }
