@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -88,14 +89,10 @@ public class DCCDAO
             statement.setString(1, "%"+name+"%");
             rs = statement.executeQuery();
             while (rs.next()) {
-                // Only the first 100 characters of NUME and PRENUME are read, and a single read
-                // may return fewer. The buffer is reused for both columns.
-                char[] c = new char[100];
-                int l=0;
-                l = rs.getCharacterStream("NUME").read(c);
-                String nume = new String(c,0,l);
-                l = rs.getCharacterStream("PRENUME").read(c);
-                String prenume = new String(c,0,l);
+                // NUME and PRENUME are read in full from their character streams; a null column
+                // gives null.
+                String nume = readText(rs.getCharacterStream("NUME"));
+                String prenume = readText(rs.getCharacterStream("PRENUME"));
                 list.add(new ElevVo(rs.getString("ID"),nume,prenume,Show.asDMY(rs.getDate("DATANASTERII"))));
             }
             statement.close();
@@ -116,6 +113,17 @@ public class DCCDAO
         }
         logger.debug("AelDAO-getCandidates ended");
         return list;
+    }
+
+    private static String readText(Reader r) throws IOException {
+        if (r == null)
+            return null;
+        StringBuffer sb = new StringBuffer();
+        char[] c = new char[100];
+        int l;
+        while ((l = r.read(c)) != -1)
+            sb.append(c, 0, l);
+        return sb.toString();
     }
     /**
      * The file stream is closed by copy, whether or not reading succeeds.
