@@ -31,6 +31,9 @@ public class NomenclatoareDAOTest {
         Db.exec("delete from unitati_arondate where not (id_centru=2001 and id_unitate=1001)");
         Db.exec("delete from specializari_asoc_unitati");
         Db.exec("delete from limbi_materne_asoc_unitati");
+        Db.exec("delete from specializari where id_specializare=9");
+        Db.exec("delete from profiluri where id_profil=9");
+        Db.exec("delete from filiere where id_filiera=9");
     }
 
     /** The tree as "filiera/profil/specializare" ids. */
@@ -58,6 +61,16 @@ public class NomenclatoareDAOTest {
         Db.exec("insert into unitati_arondate values(2001,2002)");
         Db.exec("insert into specializari_asoc_unitati values(?,2002)", Integer.valueOf(specializare));
         Db.exec("insert into limbi_materne_asoc_unitati values(?,2002)", Integer.valueOf(limbaMaterna));
+    }
+
+    @Test
+    public void aBranchWithoutCodesIsLoadedWithTheWholeTree() throws Exception {
+        Db.exec("insert into filiere values(9,'','Vocational\u0103')");
+        Db.exec("insert into profiluri values(9,'','Sportiv',9)");
+        Db.exec("insert into specializari values(9,'','Instructor sportiv',9)");
+        List cai = cai(NomenclatoareDAO.getFiliere());
+        assertTrue(cai.contains("1/1/1"));
+        assertTrue(cai.contains("9/9/9"));
     }
 
     @Test

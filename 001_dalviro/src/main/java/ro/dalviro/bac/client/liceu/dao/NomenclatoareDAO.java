@@ -1,6 +1,7 @@
 package ro.dalviro.bac.client.liceu.dao;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -43,6 +44,14 @@ public class NomenclatoareDAO {
 		return conn;
 	}
 
+	private static String citesteText(ResultSet rs, String coloana, char[] array) throws SQLException, IOException {
+		Reader r = rs.getCharacterStream(coloana);
+		if (r == null)
+			return null;
+		int i = r.read(array);
+		return i < 0 ? "" : new String(array, 0, i);
+	}
+
 	/**
 	 * Builds the whole tree. It runs one query for the filiere, then one profile query per
 	 * filiera, and each of those runs one specializare query per profil. On an error the rows read
@@ -61,10 +70,8 @@ public class NomenclatoareDAO {
 				int i = 0;
 				// Only one read call is made into a 100-character buffer, so a stored value has at
 				// most 100 characters and may be shorter if the stream returns less.
-				i = rs.getCharacterStream("COD_FILIERA").read(array);
-				String cod = new String(array, 0, i);
-				i = rs.getCharacterStream("NUME_FILIERA").read(array);
-				String nume = new String(array, 0, i);
+				String cod = citesteText(rs, "COD_FILIERA", array);
+				String nume = citesteText(rs, "NUME_FILIERA", array);
 				filiere.add(new FilieraVo(new Integer(rs.getInt("ID_FILIERA")), cod, nume));
 			}
 			// populez profilurile pentru fiecare filiera
@@ -111,8 +118,7 @@ public class NomenclatoareDAO {
 			while (rs.next()) {
 				char[] array = new char[100];
 				int i = 0;
-				i = rs.getCharacterStream("NUME_DISCIPLINA").read(array);
-				String nume = new String(array, 0, i);
+				String nume = citesteText(rs, "NUME_DISCIPLINA", array);
 				discipline.add(new DisciplinaVo(0,"",rs.getInt("ID_DISCIPLINA"),nume,0));
 		}
 		
@@ -154,10 +160,8 @@ public class NomenclatoareDAO {
 			while (rs.next()) {
 				char[] array = new char[100];
 				int i = 0;
-				i = rs.getCharacterStream("COD_PROFIL").read(array);
-				String cod = new String(array, 0, i);
-				i = rs.getCharacterStream("NUME_PROFIL").read(array);
-				String nume = new String(array, 0, i);
+				String cod = citesteText(rs, "COD_PROFIL", array);
+				String nume = citesteText(rs, "NUME_PROFIL", array);
 				profiluri.add(new ProfilVo(new Integer(rs.getInt("ID_PROFIL")), cod, nume));
 			}
 			// populez specializarile pentru fiecare profil
@@ -199,10 +203,8 @@ public class NomenclatoareDAO {
 			while (rs.next()) {
 				char[] array = new char[100];
 				int i = 0;
-				i = rs.getCharacterStream("COD_SPECIALIZARE").read(array);
-				String cod = new String(array, 0, i);
-				i = rs.getCharacterStream("NUME_SPECIALIZARE").read(array);
-				String nume = new String(array, 0, i);
+				String cod = citesteText(rs, "COD_SPECIALIZARE", array);
+				String nume = citesteText(rs, "NUME_SPECIALIZARE", array);
 				specializari.add(new SpecializareVo(new Integer(rs.getInt("ID_SPECIALIZARE")), cod, nume));
 			}
 
@@ -623,8 +625,7 @@ public class NomenclatoareDAO {
 				// cut to what that read returns.
 				char[] array = new char[150];
 				int i = 0;
-				i = rs.getCharacterStream("nume_tip_subiect").read(array);
-				String nume_tip_subiect = new String(array, 0, i);
+				String nume_tip_subiect = citesteText(rs, "nume_tip_subiect", array);
 				int idProba = rs.getInt("id_proba");
 
 				TipSubiectVo tipSubiectVo = new TipSubiectVo(new Integer(rs.getInt("id_tip_subiect")), nume_tip_subiect, rs.getInt("id_disciplina"));
@@ -754,8 +755,7 @@ public class NomenclatoareDAO {
 			{
 				char[] array = new char[150];
 				int i = 0;
-				i = rs.getCharacterStream("nume_tip_subiect").read(array);
-				String nume_tip_subiect = new String(array, 0, i);
+				String nume_tip_subiect = citesteText(rs, "nume_tip_subiect", array);
 				int idProba = rs.getInt("id_proba");
 
 				TipSubiectVo tipSubiectVo = new TipSubiectVo(new Integer(rs.getInt("id_tip_subiect")), nume_tip_subiect, rs.getInt("id_disciplina"));
@@ -903,10 +903,8 @@ public class NomenclatoareDAO {
 			while (rs.next()) {
 				char[] array = new char[100];
 				int i = 0;
-				i = rs.getCharacterStream("COD_SPECIALIZARE").read(array);
-				String cod = new String(array, 0, i);
-				i = rs.getCharacterStream("NUME_SPECIALIZARE").read(array);
-				String nume = new String(array, 0, i);
+				String cod = citesteText(rs, "COD_SPECIALIZARE", array);
+				String nume = citesteText(rs, "NUME_SPECIALIZARE", array);
 				specializari.add(new SpecializareVo(new Integer(rs.getInt("ID_SPECIALIZARE")), cod, nume));
 
 			}
