@@ -56,7 +56,11 @@ public class RapoarteDAO {
                 "order by ts.nume_tip_subiect";
         logger.debug("RapoarteDAO-getTipuriSubiecteProba started");
         try {
-            ps = getConnection().prepareStatement(sql);
+            Connection c = getConnection();
+            if (c == null) {
+                return tipuri;
+            }
+            ps = c.prepareStatement(sql);
             rs = ps.executeQuery();
             while (rs.next()) {
                 tipuri.add(new TipSubiectVo(new Integer(rs.getInt("id_tip_subiect")),
