@@ -176,9 +176,9 @@ public class SaliDAO {
 				char buf[]=new char[100];
 				int len = 0;
 				len=rs.getCharacterStream("NUME").read(buf);
-				String _nume=new String(buf,0,len);							
+				String _nume=new String(buf,0,Math.max(len,0));							
 				len=rs.getCharacterStream("PRENUME").read(buf);
-				String _prenume=new String(buf,0,len);
+				String _prenume=new String(buf,0,Math.max(len,0));
 
 				ElevVo elev = new ElevVo(rs.getString("ID"), _nume , _prenume,	rs .getString("DATANASTERII"));
 				elev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
@@ -577,7 +577,7 @@ public class SaliDAO {
 						.append("inner join ")
 						.append("sali s ").append("on c.").append(candidatProba).append("=s.id_sala and s.id_subcomisie=").append(idSubcomisie)
 						.append( id_tip_subiect ).append(" left join tipuri_subiecte tlm on tlm.id_tip_subiect=c.id_limba_materna ")
-						.append(" group by s.id_sala,s.nume_sala, c.sustine_sub_2007, ").append(numeSubiect).append(proba_materna.length() > 0 ? new StringBuffer().append(",").append(proba_materna).toString() : "")
+						.append(" group by s.id_sala,s.nume_sala, c.sustine_sub_2007, ").append(numeSubiect).append(proba_materna.length() > 0 ? new StringBuffer().append(",").append(proba_materna).append(",casewhen(").append(proba_materna).append(",tlm.nume_tip_subiect,'')").toString() : "")
 						.append(" order by s.nume_sala")
 					.toString());
 			while (rs.next()) {
