@@ -33,6 +33,8 @@ public class UsersDAO {
             }
         } catch (SQLException se) {
             se.printStackTrace();
+            logger.error("Eroare UsersDAO-getUsers",se);
+            throw new RuntimeException(se);
         } finally {
             if (rs != null) {
                 try {
@@ -164,6 +166,7 @@ public class UsersDAO {
                 st.execute("update users set status= " + disabled + " where user_id in ( " + in + ")");
             } catch (SQLException se) {
                 se.printStackTrace();
+                throw se;
             }
 
             DBUtils.getConnection().commit();
@@ -207,7 +210,7 @@ public class UsersDAO {
         } catch (SQLException se) {
             if (se.getMessage().indexOf("User not found") >= 0 || se.getMessage().indexOf("Access is denied") >=0)
                 throw new InvalidUserException();
-            return null;
+            throw new DBException(se);
         } finally {
             if (rs != null) {
                 try {
