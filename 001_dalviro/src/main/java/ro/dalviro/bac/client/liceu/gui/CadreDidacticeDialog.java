@@ -321,11 +321,17 @@ public class CadreDidacticeDialog extends ResizableDialog {
                         } catch (DBException e1) {
                             e1.printStackTrace();
                             logger.error("Eroare inserare cadru in baza de date", e1);
+                            Show.error("Eroare baza de date");
                             // On failure the method returns before restoreDialog, so the entered
                             // values stay in the form.
                             return false;
                         }
                     } else {
+                        String vechiNume = cadruCurent.getNumePrenume();
+                        String vechiaUnitate = cadruCurent.getUnitateProvenienta();
+                        String vechiulGrad = cadruCurent.getGradDidactic();
+                        String vechiaSpecializare = cadruCurent.getSpecializare();
+                        String vechiaCalitate = cadruCurent.getCalitateComisie();
                         cadruCurent.setNumePrenume(txtNumePrenume.getText());
                         cadruCurent.setUnitateProvenienta(txtUnitateInvatamant.getText());
                         cadruCurent.setGradDidactic(txtGradDidactic.getText());
@@ -339,6 +345,12 @@ public class CadreDidacticeDialog extends ResizableDialog {
                         } catch (DBException e1) {
                             e1.printStackTrace();
                             logger.error("Eroare inserare cadru in baza de date", e1);
+                            cadruCurent.setNumePrenume(vechiNume);
+                            cadruCurent.setUnitateProvenienta(vechiaUnitate);
+                            cadruCurent.setGradDidactic(vechiulGrad);
+                            cadruCurent.setSpecializare(vechiaSpecializare);
+                            cadruCurent.setCalitateComisie(vechiaCalitate);
+                            Show.error("Eroare baza de date");
                             return false;
                         }
 
@@ -348,11 +360,13 @@ public class CadreDidacticeDialog extends ResizableDialog {
                     restoreDialog();
                 } else {
                     Show.error(new StringBuffer().append("Nu mai puteţi adăuga încă un ").append(cmbCalitateComisie.getSelectedItem()).append(" al comisiei").toString());
+                    return false;
                 }
                 return true;
             } catch (DBException e1) {
                 e1.printStackTrace();
                 logger.error("Eroare baza de date", e1);
+                Show.error("Eroare baza de date");
             }
         } else {
             // Each error is followed by a newline. A single error yields its text plus one
@@ -420,6 +434,7 @@ public class CadreDidacticeDialog extends ResizableDialog {
                 txtSpecializare.setText(cadruCurent.getSpecializare());
                 txtGradDidactic.setText(cadruCurent.getGradDidactic());
                 cmbCalitateComisie.setSelectedItem(cadruCurent.getCalitateComisie());
+                isModified = false;
             }
 
         }
