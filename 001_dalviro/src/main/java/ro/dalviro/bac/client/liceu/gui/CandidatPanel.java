@@ -260,8 +260,8 @@ public class CandidatPanel extends JPanel
 
 	/**
 	 * parent is set first because jbInit reads parent.getFiliere(). The disciplines and centre are
-	 * loaded before jbInit, which fills cmbGrupe from centre. Any exception is only logged, which
-	 * can leave the panel partly built.
+	 * loaded before jbInit, which fills cmbGrupe from centre. Any exception is logged and reported
+	 * to the user, and can leave the panel partly built.
 	 */
 	public CandidatPanel(SearchPanel parent)
 	{
@@ -364,6 +364,7 @@ public class CandidatPanel extends JPanel
 				chkCorigent.isSelected());
 		} catch (Exception e) {
 			logger.error("Eroare initializare CandidatPanel", e);
+			Show.error("Eroare la ini\u0163ializarea formularului candidatului.");
 		}
 
 	}
@@ -1332,7 +1333,7 @@ public class CandidatPanel extends JPanel
 
 	final void chkCorigent_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) chkCorigent;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -1346,7 +1347,7 @@ public class CandidatPanel extends JPanel
 	}
 	final void chkPromotieAnterioara_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) chkPromotieAnterioara;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -1360,7 +1361,7 @@ public class CandidatPanel extends JPanel
 	}
 	final void chkSesiuneSpeciala_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) chkSesiuneSpeciala;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3452,11 +3453,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbFiliera_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			cmbProfil.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbFiliera.isPopupVisible())
 			{
@@ -3477,11 +3478,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbProfil_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			cmbSpecializare.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbProfil.isPopupVisible())
 			{
@@ -3502,11 +3503,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbSpecializare_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			cmbSpecializare.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbSpecializare.isPopupVisible())
 			{
@@ -3566,7 +3567,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbProbaC_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) cmbProbaC;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3576,7 +3577,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbProbaC.isPopupVisible())
 			{
@@ -3597,7 +3598,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbDisciplinaFrancofona_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) cmbDisciplinaFrancofona;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3607,7 +3608,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbDisciplinaFrancofona.isPopupVisible())
 			{
@@ -3628,7 +3629,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbStatus_keyTyped(KeyEvent e, SearchableCombo tempCombo)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) tempCombo;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3638,7 +3639,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (tempCombo.isPopupVisible())
 			{
@@ -3659,7 +3660,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbProbaD_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) cmbProbaD;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3669,7 +3670,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbProbaD.isPopupVisible())
 			{
@@ -3690,7 +3691,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbProbaE_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) cmbProbaE;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3700,7 +3701,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbProbaE.isPopupVisible())
 			{
@@ -3721,7 +3722,7 @@ public class CandidatPanel extends JPanel
 
 	final void cmbLbModerna_keyTyped(KeyEvent e, JComboBox tempCombo)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			JComponent c = (JComponent) tempCombo;
 			while (c != null && !c.getNextFocusableComponent().isEnabled())
@@ -3731,7 +3732,7 @@ public class CandidatPanel extends JPanel
 			if (c != null)
 				c.getNextFocusableComponent().requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (tempCombo.isPopupVisible())
 			{
@@ -3752,11 +3753,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbGrupe_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			btnModifica.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbGrupe.isPopupVisible())
 			{
@@ -3777,11 +3778,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbFormaInvatamant_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			chkPromotieAnterioara.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbFormaInvatamant.isPopupVisible())
 			{
@@ -3802,11 +3803,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbClasa_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			txtClasa.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbClasa.isPopupVisible())
 			{
@@ -3827,11 +3828,11 @@ public class CandidatPanel extends JPanel
 
 	final void cmbMediu_keyTyped(KeyEvent e)
 	{
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyChar() == KeyEvent.VK_ENTER)
 		{
 			cmbFiliera.requestFocus();
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			if (cmbMediu.isPopupVisible())
 			{
