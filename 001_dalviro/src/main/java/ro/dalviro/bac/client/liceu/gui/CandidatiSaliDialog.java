@@ -105,8 +105,10 @@ public class CandidatiSaliDialog extends ResizableDialog
                     int resp = Show.yesNoCancelDialog("Doriţi să salvaţi modificările ?");
                     if (resp == 0)
                     {
+                        isModified = false;
                         preview(true);
-                        CandidatiSaliDialog.this.dispose();
+                        if (!isModified)
+                            CandidatiSaliDialog.this.dispose();
                     }
                     else if (resp == 1)
                     {
@@ -613,6 +615,8 @@ public class CandidatiSaliDialog extends ResizableDialog
             catch (DBException e1)
             {
                 e1.printStackTrace();
+                Show.error("Eroare la salvarea candidaţilor în baza de date!");
+                return;
             }
         parentDialog.previewBorderou();
     }
@@ -631,6 +635,8 @@ public class CandidatiSaliDialog extends ResizableDialog
             catch (DBException e1)
             {
                 e1.printStackTrace();
+                Show.error("Eroare la salvarea candidaţilor în baza de date!");
+                return;
             }
         parentDialog.previewNecesar();
     }
@@ -648,8 +654,8 @@ public class CandidatiSaliDialog extends ResizableDialog
     {
         ArrayList oldSali = null;
         // The parent is cleared before every student is written back, not only the moved ones. A
-        // database error is printed and the loop goes on with the next student, so the report can
-        // still run after a failed write.
+        // database error is shown, marks the dialog modified and stops the write-back, so no
+        // report runs after a failed write.
         parentDialog.clearEleviWithSala();
         for (int i = 0; i < elevi.size(); i++)
             try
@@ -659,6 +665,9 @@ public class CandidatiSaliDialog extends ResizableDialog
             catch (DBException e1)
             {
                 e1.printStackTrace();
+                isModified = true;
+                Show.error("Eroare la salvarea candidaţilor în baza de date!");
+                return;
             }
         if (!onlySave)
         {
@@ -692,8 +701,9 @@ public class CandidatiSaliDialog extends ResizableDialog
 
     private void btnSalvare_actionPerformed(ActionEvent e)
     {
-        preview(true);
-        // Only Save resets the flag, so after a preview Escape still asks whether to save.
+        // Only Save resets the flag, and a failed write sets it again, so after a preview Escape
+        // still asks whether to save.
         isModified = false;
+        preview(true);
     }
 }
