@@ -177,7 +177,14 @@ public class ClaseDCCDialog extends ResizableDialog {
             ((MainFrame)ClientCache.getFrame()).getPanelCenter().cauta();
             Show.info(msg);
         } catch (DBException ex) {
-            // The first DBException stops the loop and skips the refresh.
+            // The first DBException stops the loop; the classes already imported are still shown.
+            logger.error("Eroare import", ex);
+            try {
+                ((MainFrame)ClientCache.getFrame()).getPanelCenter().rebuildClaseCombo(false);
+                ((MainFrame)ClientCache.getFrame()).getPanelCenter().cauta();
+            } catch (Exception ex2) {
+                logger.error("Eroare reimprospatare lista candidati", ex2);
+            }
             Show.info("Eroare import");
         }
     }
