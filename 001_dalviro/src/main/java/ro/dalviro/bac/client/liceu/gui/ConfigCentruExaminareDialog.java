@@ -159,13 +159,16 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
      * Populeaza cele 2 combos
      */
     private void populateCombos() {
-        // Stays empty when reading the parameter throws, which is then handled the same way as no
-        // stored centre.
+        // Stays empty when reading the parameter throws; the failure is then recorded so that no
+        // centre is written over the stored one.
         String idCentru = "";
+        boolean idCentruCitit = true;
         try {
             idCentru = ConfigDAO.getConfigParameter("ID_CENTRU");
         } catch (DBException e) {
-
+            idCentruCitit = false;
+            e.printStackTrace();
+            Show.info("Centrul de examinare salvat nu a putut fi citit!");
         }
 
         List localitati = new ArrayList(localitatiWithCentre.keySet());
@@ -176,8 +179,8 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
         // Fallback locality, the first key in sorted order; at least one centre must exist or
         // get(0) throws.
         String localitate = (String) localitati.get(0);
-        // An empty value, which is also what remains when reading ID_CENTRU fails, becomes "0".
-        // populateCmbCentru then picks the first centre of the locality and stores it.
+        // An empty value becomes "0". populateCmbCentru then picks the first centre of the
+        // locality and stores it; after a failed read -1 is passed instead, so nothing is stored.
         if (!"".equals(idCentru)) {
             this.idCentruSelectat = Integer.parseInt(idCentru);
             try {
@@ -193,7 +196,7 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
         // Listeners are only attached later in jbInit, so this selection and the centre refill
         // below fire no handler.
         cmbLocalitate.setSelectedItem(localitate);
-        populateCmbCentru(localitate, Integer.parseInt(idCentru));
+        populateCmbCentru(localitate, idCentruCitit ? Integer.parseInt(idCentru) : -1);
         retriveData();
         populateLists();
     }
@@ -520,14 +523,15 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
             populateLists();
             try {
                 // The selection is persisted only after the lists are reloaded. A database failure
-                // is only logged, so the lists can then show a centre different from the stored
-                // one.
+                // is logged and reported, and the lists can then show a centre different from the
+                // stored one.
                 int idCentru = ((UnitateInvatamantVo) ((ArrayList) localitatiWithCentre.get(cmbLocalitate.getSelectedItem())).get(cmbCentru.getSelectedIndex())).getId();
                 this.idCentruSelectat = idCentru;
                 ConfigDAO.updateParameter("ID_CENTRU", new StringBuffer().append(idCentru).append("").toString());
                 ConfigDAO.updateIdCandidati(idCentru);
             } catch (DBException e1) {
                 e1.printStackTrace();
+                Show.info("Centrul de examinare selectat nu a putut fi salvat!");
             }
         }
     }
@@ -561,11 +565,14 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
             unitatiArondate.add(unitate);
             ids.add(unitate.getId());
             try {
-                // Each unit is saved on its own inside the loop. A failed save is only logged, and
-                // the unit stays moved in memory.
+                // Each unit is saved on its own inside the loop. A failed save is logged and
+                // reported, and the unit is moved back in memory.
                 ConfigDAO.arondeazaUnitate(idCentruSelectat, unitate.getId().intValue());
             } catch (DBException e1) {
                 e1.printStackTrace();
+                unitatiArondate.remove(unitatiArondate.size() - 1);
+                unitatiAll.add(leftIndices[i], unitate);
+                Show.info("Unitatea nu a putut fi arondată!");
             }
         }
         populateTopLists();
@@ -596,6 +603,10 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
                 ConfigDAO.removeArondari(ids, idCentruSelectat);
             } catch (DBException e1) {
                 e1.printStackTrace();
+                this.unitatiArondate = ConfigDAO.getUnitatiArondate(idCentruSelectat);
+                this.unitatiAll = ConfigDAO.getUnitatiInvatamant(idCentruSelectat);
+                this.unitatiAll.removeAll(this.unitatiArondate);
+                Show.info("Unităţile nu au putut fi dezarondate!");
             }
             populateTopLists();
         }
@@ -690,6 +701,8 @@ public class ConfigCentruExaminareDialog extends ResizableDialog {
                 ConfigDAO.removeSubcomisii(ids);
             } catch (DBException e1) {
                 e1.printStackTrace();
+                this.subcomisii = ConfigDAO.getSubcomisii(idCentruSelectat);
+                Show.info("Subcomisiile nu au putut fi şterse!");
             }
             populateBottomLists();
         }
