@@ -463,8 +463,8 @@ public class ConfigDialog extends ResizableDialog
 
     final void btnRenunta_actionPerformed(ActionEvent e)
     {
-        // Option 0 saves and then closes, 1 closes without saving. Any other answer returns and
-        // keeps the dialog open.
+        // Option 0 saves and closes only if the save succeeded, 1 closes without saving. Any other
+        // answer returns and keeps the dialog open.
         if (isModified())
         {
             int opt = Show.yesNoCancelDialog(
@@ -472,6 +472,10 @@ public class ConfigDialog extends ResizableDialog
             if (opt == 0)
             {
                 btnModifica_actionPerformed(null);
+                if (isModified())
+                {
+                    return;
+                }
             }
             else if (opt != 1)
             {
