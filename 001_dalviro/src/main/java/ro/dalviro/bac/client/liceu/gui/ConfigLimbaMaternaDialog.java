@@ -77,6 +77,7 @@ public class ConfigLimbaMaternaDialog extends ResizableDialog {
             jbInit();
         } catch (Exception e) {
             logger.error("Eroare initializare ConfigDialog", e);
+            Show.error("Eroare initializare ConfigDialog");
         }
 
         ClientCache.centerDialog(this);
@@ -237,6 +238,7 @@ public class ConfigLimbaMaternaDialog extends ResizableDialog {
             switch (i) {
                 case JOptionPane.YES_OPTION:
                     btnModifica_actionPerformed(null);
+                    if (isModified()) return;
                     break;
                 case JOptionPane.NO_OPTION:
                     clearModified();
