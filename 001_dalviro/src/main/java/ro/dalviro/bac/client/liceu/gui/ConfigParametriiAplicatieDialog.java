@@ -154,6 +154,16 @@ public class ConfigParametriiAplicatieDialog extends ResizableDialog {
     txtDirector.setFont(Globals.TAHOMA);
     txtSecretar.setText(ClientCache.getProperties().getProperty(ClientCache.SECRETAR));
     txtSecretar.setFont(Globals.TAHOMA);
+    txtDirector.addKeyListener(new KeyAdapter() {
+      public void keyTyped(KeyEvent e) {
+        setModified();
+      }
+    });
+    txtSecretar.addKeyListener(new KeyAdapter() {
+      public void keyTyped(KeyEvent e) {
+        setModified();
+      }
+    });
 
     getContentPane().add(chkActivarePopup, cc.xy(4, 2));
     getContentPane().add(lblAnul, cc.xy(2, 4));
@@ -185,6 +195,7 @@ public class ConfigParametriiAplicatieDialog extends ResizableDialog {
         ArrayList errors = checkFields();
         if (errors.isEmpty()) {
           btnModifica_actionPerformed(null);
+          if (isModified()) { return; }
         } else {
           Show.error(Show.buildMessage(errors));
           return;
