@@ -388,7 +388,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                 // message prevents any row from being saved.
                 StringBuffer msg = new StringBuffer();
                 // se face validare
-                if (txtNumarLucrareA.getText() != null && txtNumarLucrareA.getText().length() > 0){
+                if (txtNumarLucrareA.getText() != null && txtNumarLucrareA.getText().length() > 0 && cmbBarem1.getSelectedIndex() >= 0){
                     // The selected combo index picks the barem id from the list built alongside
                     // the combo.
                     lucrareVoA = CadreDidacticeDAO.getLucrare(valBarem1.get(cmbBarem1.getSelectedIndex()),txtNumarLucrareA.getText());
@@ -398,7 +398,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         // such a link blocks the save.
                         String candidatAsociat = CadreDidacticeDAO.getCandidatLucrare("ID_LUCRARE_1", lucrareVoA.getIdLucrare(), elevCurent.getId());
                         if (candidatAsociat != null){
-                            msg.append("Lucrarea " + txtNumarLucrareA.getText() + " la " + txtProbaA.getText() + " este asociată candidatului " + candidatAsociat);
+                            msg.append("Lucrarea " + txtNumarLucrareA.getText() + " la " + txtProbaA.getText() + " este asociată candidatului " + candidatAsociat + "\n");
                         }
                         else{
                             // verifica corecturile pentru nota E)a)
@@ -418,12 +418,12 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         msg.append("Nu există lucrare cu numărul " + txtNumarLucrareA.getText() + " la " + txtProbaA.getText() + "\n");
                     }
                 }
-                if (txtNumarLucrareB.getText() != null && txtNumarLucrareB.getText().length() > 0){
+                if (txtNumarLucrareB.getText() != null && txtNumarLucrareB.getText().length() > 0 && cmbBarem2.getSelectedIndex() >= 0){
                     lucrareVoB = CadreDidacticeDAO.getLucrare(valBarem2.get(cmbBarem2.getSelectedIndex()),txtNumarLucrareB.getText());
                     if (lucrareVoB != null){
                         String candidatAsociat = CadreDidacticeDAO.getCandidatLucrare("ID_LUCRARE_2", lucrareVoB.getIdLucrare(), elevCurent.getId());
                         if (candidatAsociat != null){
-                            msg.append("Lucrarea " + txtNumarLucrareB.getText() + " la " + txtProbaB.getText() + " este asociată candidatului " + candidatAsociat);
+                            msg.append("Lucrarea " + txtNumarLucrareB.getText() + " la " + txtProbaB.getText() + " este asociată candidatului " + candidatAsociat + "\n");
                         }
                         else{
                             // verifica corecturile pentru nota E)b)
@@ -440,12 +440,12 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         msg.append("Nu există lucrare cu numărul " + txtNumarLucrareB.getText() + " la " + txtProbaB.getText() + "\n");
                     }
                 }
-                if (txtNumarLucrareC.getText() != null && txtNumarLucrareC.getText().length() > 0){
+                if (txtNumarLucrareC.getText() != null && txtNumarLucrareC.getText().length() > 0 && cmbBarem3.getSelectedIndex() >= 0){
                     lucrareVoC = CadreDidacticeDAO.getLucrare(valBarem3.get(cmbBarem3.getSelectedIndex()),txtNumarLucrareC.getText());
                     if (lucrareVoC != null){
                         String candidatAsociat = CadreDidacticeDAO.getCandidatLucrare("ID_LUCRARE_3", lucrareVoC.getIdLucrare(), elevCurent.getId());
                         if (candidatAsociat != null){
-                            msg.append("Lucrarea " + txtNumarLucrareC.getText() + " la " + txtProbaC.getText() + " este asociată candidatului " + candidatAsociat);
+                            msg.append("Lucrarea " + txtNumarLucrareC.getText() + " la " + txtProbaC.getText() + " este asociată candidatului " + candidatAsociat + "\n");
                         }
                         else{
                             // verifica corecturile pentru nota E)c)
@@ -462,12 +462,12 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         msg.append("Nu există lucrare cu numărul " + txtNumarLucrareC.getText() + " la " + txtProbaC.getText() + "\n");
                     }
                 }
-                if (txtNumarLucrareD.getText() != null && txtNumarLucrareD.getText().length() > 0){
+                if (txtNumarLucrareD.getText() != null && txtNumarLucrareD.getText().length() > 0 && cmbBarem4.getSelectedIndex() >= 0){
                     lucrareVoD = CadreDidacticeDAO.getLucrare(valBarem4.get(cmbBarem4.getSelectedIndex()),txtNumarLucrareD.getText());
                     if (lucrareVoD != null){
                         String candidatAsociat = CadreDidacticeDAO.getCandidatLucrare("ID_LUCRARE_4", lucrareVoD.getIdLucrare(), elevCurent.getId());
                         if (candidatAsociat != null){
-                            msg.append("Lucrarea " + txtNumarLucrareD.getText() + " la " + txtProbaD.getText() + " este asociată candidatului " + candidatAsociat);
+                            msg.append("Lucrarea " + txtNumarLucrareD.getText() + " la " + txtProbaD.getText() + " este asociată candidatului " + candidatAsociat + "\n");
                         }
                         else{
                             // verifica corecturile pentru nota E)d)
@@ -492,7 +492,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         // The grade and id are written only when the work id actually changed.
                         // Saving the same number again therefore keeps the grade already on the
                         // candidate. An emptied field sets both to 0.
-                        if (elevCurent.getIdLucrare1() != (lucrareVoA == null ? 0 : lucrareVoA.getIdLucrare())){
+                        if (cmbBarem1.getSelectedIndex() >= 0 && elevCurent.getIdLucrare1() != (lucrareVoA == null ? 0 : lucrareVoA.getIdLucrare())){
                             // le-a modificat
                             elevCurent.setNotaRomanaScris(notaLucrareA == null ? 0 : notaLucrareA.doubleValue());
                             elevCurent.setIdLucrare1(lucrareVoA == null ? 0 : lucrareVoA.getIdLucrare());
@@ -502,7 +502,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                     }
                     if (!elevCurent.isRecMat() && !(elevCurent.getNotaLimbaMaternaScris() < 0)){ // numai daca nu a recuperat - si nu este absent
                         // Row B changes only when a mother-tongue language was chosen.
-                        if (elevCurent.getIdLimbaMaterna() != 0 && elevCurent.getIdLucrare2() != (lucrareVoB == null ? 0 : lucrareVoB.getIdLucrare())){
+                        if (elevCurent.getIdLimbaMaterna() != 0 && cmbBarem2.getSelectedIndex() >= 0 && elevCurent.getIdLucrare2() != (lucrareVoB == null ? 0 : lucrareVoB.getIdLucrare())){
                             // le-a modificat
                             elevCurent.setNotaLimbaMaternaScris(notaLucrareB == null ? 0 : notaLucrareB.doubleValue());
                             elevCurent.setIdLucrare2(lucrareVoB == null ? 0 : lucrareVoB.getIdLucrare());
@@ -510,7 +510,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         }
                     }
                     if (!elevCurent.isRecProbaD() && !(elevCurent.getNotaProbaD() < 0)){ // numai daca nu a recuperat - si nu este absent
-                        if (elevCurent.getIdLucrare3() != (lucrareVoC == null ? 0 : lucrareVoC.getIdLucrare())){
+                        if (cmbBarem3.getSelectedIndex() >= 0 && elevCurent.getIdLucrare3() != (lucrareVoC == null ? 0 : lucrareVoC.getIdLucrare())){
                             // le-a modificat
                             elevCurent.setNotaProbaD(notaLucrareC == null ? 0 : notaLucrareC.doubleValue());
                             elevCurent.setIdLucrare3(lucrareVoC == null ? 0 : lucrareVoC.getIdLucrare());
@@ -518,7 +518,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                         }
                     }
                     if (!elevCurent.isRecProbaE() && !(elevCurent.getNotaProbaE() < 0)){ // numai daca nu a recuperat - si nu este absent
-                        if (elevCurent.getIdLucrare4() != (lucrareVoD == null ? 0 : lucrareVoD.getIdLucrare())){
+                        if (cmbBarem4.getSelectedIndex() >= 0 && elevCurent.getIdLucrare4() != (lucrareVoD == null ? 0 : lucrareVoD.getIdLucrare())){
                             // le-a modificat
                             elevCurent.setNotaProbaE(notaLucrareD == null ? 0 : notaLucrareD.doubleValue());
                             elevCurent.setIdLucrare4(lucrareVoD == null ? 0 : lucrareVoD.getIdLucrare());
@@ -545,6 +545,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
             }
             catch (DBException e1) {
                 e1.printStackTrace();
+                Show.error("Eroare la accesarea bazei de date.");
             }
         }
     }
@@ -559,6 +560,9 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
             int rez = Show.yesNoCancelDialog("Doriţi să salvaţi datele modificate ?");
             if(rez == 0){
                 btnModifica_actionPerformed(null);
+                if (isModified()){
+                    return;
+                }
             }
             else if(rez == 1){
                 clearModified();
@@ -567,8 +571,7 @@ public class ConfigurareLucrariDialog extends ResizableDialog {
                 return;
             }
         }
-        // After a save attempt or a discard, the flag is cleared and the dialog closes, whatever
-        // the save reported.
+        // After a successful save or a discard, the flag is cleared and the dialog closes.
         clearModified();
         dispose();
     }
