@@ -433,6 +433,9 @@ public class ConfigurareSpecializariDialog extends ResizableDialog {
             switch (result) {
             case JOptionPane.YES_OPTION:
                 btnModifica_actionPerformed(null);
+                if (isModified()) {
+                    return;
+                }
                 break;
             case JOptionPane.NO_OPTION:
                 clearModified();
