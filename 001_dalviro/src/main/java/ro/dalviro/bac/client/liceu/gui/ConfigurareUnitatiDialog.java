@@ -225,7 +225,7 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
           UnitateInvatamantVo unitateInvatamantVo = (UnitateInvatamantVo)unitati.get(i);  
             cmbUnitate.addItem(unitateInvatamantVo.getNume() + "("+unitateInvatamantVo.getSirues()+")");
             if (((UnitateInvatamantVo)unitati.get(i)).getId().equals(idUnitate))
-                selectedIndex = i + 1;
+                selectedIndex = i;
         }
         cmbUnitate.setSelectedIndex(selectedIndex);
     }
@@ -465,8 +465,8 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
         spneSpecializari.getViewport().add(lstSpecializari);
         spneSpecializari1.getViewport().add(lstLimbiMaterneAsoc);
         getContentPane().add(spneSpecializari1,cc.xywh(8, 20, 3, 5, CellConstraints.FILL, CellConstraints.DEFAULT));
-        getContentPane().add(jLabel4, cc.xyw(8, 18, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
-        getContentPane().add(jLabel3, cc.xyw(2, 18, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
+        getContentPane().add(jLabel4, cc.xyw(2, 18, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
+        getContentPane().add(jLabel3, cc.xyw(8, 18, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
         getContentPane().add(lblLocalitate, cc.xy(2, 2));
         getContentPane().add(jLabel2, cc.xyw(8, 10, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
         getContentPane().add(jLabel1, cc.xyw(2, 10, 3, CellConstraints.FILL, CellConstraints.DEFAULT));
@@ -560,8 +560,8 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
 
   /**
    * Each selected row is appended with count 0, and the whole list is written after every single
-   * addition. A DBException is only printed, and the lists are still redrawn from the in-memory
-   * state.
+   * addition. On a DBException the last addition is dropped, the error is shown and the lists are
+   * redrawn from the in-memory state.
    */
   private void btnRightSpecializare_actionPerformed(ActionEvent e) {
     int[] indices = lstToateSpecializarile.getSelectedIndices();
@@ -574,6 +574,9 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
         }
         catch (DBException e1) {
           e1.printStackTrace();
+          specializari.remove(specializari.size() - 1);
+          Show.info("Eroare la salvarea specializărilor în baza de date");
+          break;
         }
     }
     makeSpecializariList();
@@ -587,6 +590,7 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
    */
   private void btnLeftSpecializare_actionPerformed(ActionEvent e) {
     int[] indices = lstSpecializari.getSelectedIndices();
+    ArrayList specializariVechi = new ArrayList(specializari);
     StringBuffer sb = new StringBuffer();
     for (int i = indices.length-1; i >= 0; i--){
       SpecializareVo specializareVo = (SpecializareVo)specializari.get(indices[i]);
@@ -607,6 +611,8 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
     }
     catch (DBException e1) {
       e1.printStackTrace();
+      specializari = specializariVechi;
+      sb.append("Eroare la salvarea specializărilor în baza de date"+"\n");
     }
     makeSpecializariList();
     makeSpecializariSelectateList();
@@ -621,6 +627,8 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
    */
   private void btnRightMaterna_actionPerformed(ActionEvent e) {
     int[] indices = lstLimbiMaterne.getSelectedIndices();
+    ArrayList limbiMaterneVechi = new ArrayList(limbiMaterne);
+    ArrayList limbiMaterneAsocVechi = new ArrayList(limbiMaterneAsoc);
       
     for(int i = indices.length -1; i >= 0; i--)
       limbiMaterneAsoc.add(limbiMaterne.remove(indices[i]));
@@ -630,6 +638,9 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
       }
       catch (DBException e1) {
         e1.printStackTrace();
+        limbiMaterne = limbiMaterneVechi;
+        limbiMaterneAsoc = limbiMaterneAsocVechi;
+        Show.info("Eroare la salvarea limbilor materne în baza de date");
       }     
     makeListA(lstLimbiMaterne,limbiMaterne);
     makeListB(lstLimbiMaterneAsoc,limbiMaterneAsoc);
@@ -641,6 +652,8 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
    */
   private void btnLeftMaterna_actionPerformed(ActionEvent e) {
     int[] indices = lstLimbiMaterneAsoc.getSelectedIndices();
+    ArrayList limbiMaterneVechi = new ArrayList(limbiMaterne);
+    ArrayList limbiMaterneAsocVechi = new ArrayList(limbiMaterneAsoc);
     StringBuffer sb = new StringBuffer();
     for(int i = indices.length -1; i >= 0; i--){
       TipSubiectVo tmp = (TipSubiectVo)limbiMaterneAsoc.get(indices[i]);
@@ -657,6 +670,9 @@ public class ConfigurareUnitatiDialog extends ResizableDialog{
     }
     catch (DBException e1) {
     e1.printStackTrace();
+    limbiMaterne = limbiMaterneVechi;
+    limbiMaterneAsoc = limbiMaterneAsocVechi;
+    sb.append("Eroare la salvarea limbilor materne în baza de date"+"\n");
     }
     makeListA(lstLimbiMaterne,limbiMaterne);
     makeListB(lstLimbiMaterneAsoc,limbiMaterneAsoc);
