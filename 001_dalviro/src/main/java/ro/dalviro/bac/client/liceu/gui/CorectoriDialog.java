@@ -385,6 +385,7 @@ public class CorectoriDialog extends ResizableDialog
                 {
                     e1.printStackTrace();
                     logger.error("Eroare inserare cadru in baza de date",e1);
+                    Show.error("Eroare baza de date. Datele nu au fost salvate.");
                     // On a database error the form is not cleared, so the entered values stay for
                     // another try.
                     return false;
@@ -392,6 +393,10 @@ public class CorectoriDialog extends ResizableDialog
             }
             else
             {
+                String vechiNume = corectorCurent.getNumePrenume();
+                String vechiaUnitate = corectorCurent.getUnitateProvenienta();
+                String vechiulGrad = corectorCurent.getGradDidactic();
+                String vechiaSpecializare = corectorCurent.getSpecializare();
                 corectorCurent.setNumePrenume(txtNumePrenume.getText());
                 corectorCurent.setUnitateProvenienta(txtUnitateInvatamant.getText());
                 corectorCurent.setGradDidactic(txtGradDidactic.getText());
@@ -410,6 +415,11 @@ public class CorectoriDialog extends ResizableDialog
                 {
                     e1.printStackTrace();
                     logger.error("Eroare inserare cadru in baza de date",e1);
+                    corectorCurent.setNumePrenume(vechiNume);
+                    corectorCurent.setUnitateProvenienta(vechiaUnitate);
+                    corectorCurent.setGradDidactic(vechiulGrad);
+                    corectorCurent.setSpecializare(vechiaSpecializare);
+                    Show.error("Eroare baza de date. Datele nu au fost salvate.");
                     return false;
                 }
 
@@ -448,8 +458,9 @@ public class CorectoriDialog extends ResizableDialog
 
   private void modifyDialog()
   {
-    // isModified is cleared here, before the fields are filled. setText does not fire keyTyped, so
-    // loading the fields does not mark the form as changed.
+    // isModified is cleared here, before the fields are filled. setText does not fire keyTyped, but
+    // the combo selection fires the item listener, so the caller clears the flag again after
+    // loading the fields.
     isModified = false;
     btnAdaugaModifica.setText("Modifică");
     btnAdaugaModifica.setMnemonic('M');
@@ -505,6 +516,7 @@ public class CorectoriDialog extends ResizableDialog
             // The type is shown by turning the stored id back into its label through
             // mapOfSubjects.
             cmbTipSubiectComisie.setSelectedItem(mapOfSubjects.get(corectorCurent.getIdTipSubiect()));
+            isModified = false;
 			}
         }
     }
