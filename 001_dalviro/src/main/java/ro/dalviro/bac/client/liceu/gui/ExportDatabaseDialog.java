@@ -69,8 +69,14 @@ public class ExportDatabaseDialog extends ResizableDialog{
 
 		try {
 			// Centres are loaded before jbInit because makeList builds the list from them. If
-			// loading throws, jbInit is skipped and the error is only logged.
+			// loading throws, the error is shown and jbInit still builds the dialog with an empty list.
 			centre = CentreDAO.getCentreAsociateAndCount(ClientCache.getIdUnitate());
+		}
+		catch(Exception e) {
+		    logger.error("Eroare initializare GrupeDialog", e); //$NON-NLS-1$
+		    Show.error("Eroare la citirea centrelor !"); //$NON-NLS-1$
+		}
+		try {
 		    jbInit();
 		}
 		catch(Exception e) {
