@@ -83,10 +83,14 @@ public class ExportNecesarSubiecteDialog extends JDialog {
     });
 
     try {
-      // Centres must be loaded before jbInit, because jbInit fills the list from them. If either
-      // step throws, the error is only logged and the dialog still opens, possibly without its
-      // controls.
+      // Centres must be loaded before jbInit, because jbInit fills the list from them. If loading
+      // fails, the user is told and the dialog still opens with its controls and an empty list.
       centre = CentreDAO.getCentreAsociateAndCount (ClientCache.getIdUnitate ());
+    } catch (Exception e) {
+      logger.error ("Eroare initializare GrupeDialog", e);
+      Show.error ("Eroare la citirea centrelor !");
+    }
+    try {
       jbInit ();
     } catch (Exception e) {
       logger.error ("Eroare initializare GrupeDialog", e);
