@@ -305,6 +305,8 @@ public class GrupeDialog
 	                {
 	                    grupe.remove(realrows[i]);
 	                }
+	                if (grupaCurenta != null && ids.contains(new Integer(grupaCurenta.getIdGrupa())))
+	                    restoreDialog();
 	                tblGrupe.revalidate();
 	    			tblGrupe.clearSelection();
 	                scpGrupe.repaint();
@@ -373,6 +375,7 @@ public class GrupeDialog
 	            {
 	                e1.printStackTrace();
 	                logger.error("Eroare inserare grupă în baza de date", e1);
+	                Show.error("Eroare baza de date");
 	                return false;
 	            }
 	            // Cleared only on success; after a failure the typed name stays in the field.
@@ -381,6 +384,7 @@ public class GrupeDialog
 	    	// modificare
 	        else 
 	        {
+	            String numeVechi = grupaCurenta.getNumeGrupa();
 	            grupaCurenta.setNumeGrupa(txtNumeGrupa.getText());
 	            try
 	            {
@@ -392,6 +396,7 @@ public class GrupeDialog
 	            {
 	                e1.printStackTrace();
 	                logger.error("Eroare update grupa in baza de date", e1);
+	                grupaCurenta.setNumeGrupa(numeVechi);
 	                return false;
 	            }
 	            // A successful rename returns the dialog to add mode.
@@ -419,7 +424,7 @@ public class GrupeDialog
             if (proceed)
                 btnDelete_actionPerformed(null);
         }
-        else if (evt.getKeyCode() == KeyEvent.VK_ENTER)
+        else if (evt.getKeyCode() == KeyEvent.VK_ENTER && tblGrupe.getSelectedRow() >= 0)
         {
             boolean proceed = true;
             if (isModified)
