@@ -2,6 +2,7 @@ package ro.dalviro.bac.client.liceu.gui;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ReflectPermission;
@@ -50,7 +51,7 @@ public class Hsqldb180ClassLoader extends ClassLoader {
   public java.net.URL getResource(String name) {
     // Only matching names are looked up in the archives, in array order; the first hit wins. Any
     // other name, or a miss, falls through to the parent.
-    if (name.startsWith("org.hsql")) {
+    if (name.startsWith("org.hsql") || name.startsWith("org/hsql")) {
       for (int j = 0; j < zipArchives.length; j++) {
         byte[] bts = loadFromJar(zipArchives[j], name);
         if (bts != null) return makeURL(zipArchives[j], name);
@@ -77,7 +78,7 @@ public class Hsqldb180ClassLoader extends ClassLoader {
   }
 
   public java.io.InputStream getResourceAsStream(String name) {
-    if (name.startsWith("org.hsql")) {
+    if (name.startsWith("org.hsql") || name.startsWith("org/hsql")) {
       for (int j = 0; j < zipArchives.length; j++) {
         byte[] bts = loadFromJar(zipArchives[j], name);
         if (bts != null) return new ByteArrayInputStream(bts);
@@ -155,9 +156,14 @@ public class Hsqldb180ClassLoader extends ClassLoader {
         if (ze.getName().equals(fName)) {
           offset = 0;
           in = new BufferedInputStream(zin);
-          // An entry size of -1 (unknown) makes the allocation throw, and the catch then returns
-          // null.
           size = (int) ze.getSize();
+          if (size < 0) {
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) bout.write(buf, 0, n);
+            return bout.toByteArray();
+          }
           data = new byte[size];
 
           // If the stream ends early, the remaining bytes of the array stay zero.
@@ -200,6 +206,13 @@ public class Hsqldb180ClassLoader extends ClassLoader {
           offset = 0;
           in = new BufferedInputStream(zin);
           size = (int) ze.getSize();
+          if (size < 0) {
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) bout.write(buf, 0, n);
+            return bout.toByteArray();
+          }
           data = new byte[size];
           while (size - offset > 0) {
             int numRead = in.read(data, offset, size - offset);
