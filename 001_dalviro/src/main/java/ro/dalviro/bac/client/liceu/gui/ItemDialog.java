@@ -219,7 +219,7 @@ public class ItemDialog extends JDialog {
 								PunctajVo punctajVo=punctaje[j];
 								if(punctajVo==null){
 									Show.error("Nu sunt completate punctele pentru toţi itemii !");
-									return 0;
+									return 1;
 								}
 							}
 							if(corecturaModificata.getIdCorectura()==0){
@@ -245,11 +245,11 @@ public class ItemDialog extends JDialog {
 				}catch(DBException e1){
 					Show.error("Eroare modificare rezultate");
 					e1.printStackTrace();
-					return 0;
+					return 1;
 				}catch(Exception e1){
 					Show.error("Eroare modificare rezultate");
 					e1.printStackTrace();
-					return 0;
+					return 1;
 				}
 				Show.info("Rezultatele au fost salvate."+(status==NEED_THIRD?"\n Este nevoie de a treia corectură":""));
 				return 0;
