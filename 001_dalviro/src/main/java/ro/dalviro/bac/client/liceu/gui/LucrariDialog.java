@@ -333,6 +333,7 @@ public class LucrariDialog extends ResizableDialog {
          int realrows[] = new int[rows.length];
          int cnt = 0;
          try {
+            try {
             for (int i = 0; i < rows.length; i++) {
                LucrareVo lucrareVo = (LucrareVo) lucrari.get(rows[i]);
               CadreDidacticeDAO.removeLucrari(lucrareVo.getIdLucrare());
@@ -340,6 +341,7 @@ public class LucrariDialog extends ResizableDialog {
                realrows[cnt] = rows[i];
                cnt++;
             }
+            } finally {
             // stergere dupa ce s-a parcurs tabela
             for (int i = cnt - 1; i >= 0; i--) {
                lucrari.remove(realrows[i]);
@@ -347,6 +349,7 @@ public class LucrariDialog extends ResizableDialog {
             tblLucrari.revalidate();
             tblLucrari.clearSelection();
             scpSali.repaint();
+            }
          } catch (DBException e1) {
             e1.printStackTrace();
             logger.error("Eroare baza de date - LucrariDialog - btnDelete_actionPerformed", e1); //$NON-NLS-1$
@@ -426,6 +429,10 @@ public class LucrariDialog extends ResizableDialog {
             // requested with 2 failing reports 8.
             Show.info("Au fost ad\u0103ugate " + (deAdaugat-erori) + " lucr\u0103ri.");
             restoreDialog();
+         } catch (NumberFormatException e1) {
+            logger.error("Numar lucrare invalid", e1); //$NON-NLS-1$
+            Show.error("Num\u0103rul lucr\u0103rii nu este valid"); //$NON-NLS-1$
+            return false;
          } catch (Exception e1) {
             e1.printStackTrace();
             logger.error("Eroare baza de date", e1); //$NON-NLS-1$
