@@ -877,6 +877,7 @@ public class MainFrame extends JFrame {
             }
         } catch (Exception e) {
             logger.error(e);
+            return;
         }
         // The session and the window title only change when the stored session differs from the
         // cached one.
