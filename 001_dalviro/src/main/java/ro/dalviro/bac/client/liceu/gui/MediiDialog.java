@@ -185,8 +185,8 @@ public class MediiDialog extends JDialog implements DirectionInterface
         rbtnOrizontala.setBounds(new Rectangle(485, 20, 95, 20));
         rbtnOrizontala.setFont(Globals.TAHOMA);
         rbtnVerticala.setSelected(true);
-        // The two radio buttons are not in a ButtonGroup, so each handler clears the other one.
-        // Clicking the button that is already selected unselects it, which leaves both off.
+        // The two radio buttons are not in a ButtonGroup, so each handler selects its own button
+        // and clears the other one.
         rbtnOrizontala.addActionListener(new java.awt.event.ActionListener()
         {
             public void actionPerformed(ActionEvent e) {
@@ -327,8 +327,8 @@ public class MediiDialog extends JDialog implements DirectionInterface
                 int answer = Show.yesNoCancelDialog("Doriţi să salvaţi datele modificate ?");
                 if (answer == JOptionPane.YES_OPTION)
                 {
-                    // btnSalvare returns NO_OPTION only when the open edit could not be committed.
-                    // In that case the dialog stays open.
+                    // btnSalvare returns NO_OPTION when the open edit could not be committed or the
+                    // save failed. In that case the dialog stays open.
                     int saved = btnSalvare_actionPerformed(null);
                     if (saved != JOptionPane.YES_OPTION)
                         return;
@@ -340,7 +340,7 @@ public class MediiDialog extends JDialog implements DirectionInterface
                 }
                 else if (answer == JOptionPane.NO_OPTION)
                 {
-                	canceledSave = false;
+                	canceledSave = true;
                 	
                 	putRezultateDialogPreferences();
 
@@ -385,13 +385,13 @@ public class MediiDialog extends JDialog implements DirectionInterface
             {
                 Show.error("Eroare modificare rezultate");
                 ex.printStackTrace();
-                return JOptionPane.YES_OPTION;
+                return JOptionPane.NO_OPTION;
             }
             catch (Exception ex1)
             {
                 Show.error("Eroare modificare rezultate");
                 ex1.printStackTrace();
-                return JOptionPane.YES_OPTION;
+                return JOptionPane.NO_OPTION;
             }
 
             Show.info("Rezultatele au fost salvate");
@@ -497,9 +497,10 @@ public class MediiDialog extends JDialog implements DirectionInterface
      */
     public void cellChanged()
     {
-        // Needs a selected row and column. With no selection, getSelectedRow returns -1 and the
-        // list lookup throws.
+        // Needs a selected row and column. With no selection there is nothing to describe.
         int elevIndex = tblRezultate.getSelectedRow();
+        if (elevIndex < 0 || tblRezultate.getSelectedColumn() < 0)
+            return;
         // The switch keys on the column's identifier, not on its view index, so hidden columns do
         // not shift the cases.
         int disciplinaCol = Integer.parseInt((String)tblRezultate.getColumnModel().getColumn(tblRezultate.getSelectedColumn()).getIdentifier());
@@ -571,16 +572,18 @@ public class MediiDialog extends JDialog implements DirectionInterface
     // Radio buttons pt. configurarea deplasarii la apasarea Enter
     private void rbtnOrizontala_actionPerformed(ActionEvent e)
     {
+        rbtnOrizontala.setSelected(true);
         rbtnVerticala.setSelected(false);
     }
 
     private void rbtnVerticala_actionPerformed(ActionEvent e)
     {
+        rbtnVerticala.setSelected(true);
         rbtnOrizontala.setSelected(false);
     }
 
     /**
-     * True means Enter moves vertically. When both buttons are off, this returns false.
+     * True means Enter moves vertically.
      */
     public boolean getEnterDirection()
     {
