@@ -301,7 +301,7 @@ public class NoteSpecialeDialog extends JDialog implements DirectionInterface {
                         this.dispose();
                     }
                 } else if (optiuneRaspunsModificari == JOptionPane.NO_OPTION) {
-                    canceledSave = false;
+                    canceledSave = true;
                     this.putRezultateDialogPreferences();
                     this.dispose();
                 }
@@ -319,7 +319,7 @@ public class NoteSpecialeDialog extends JDialog implements DirectionInterface {
     }
 
     /**
-     * Returns 1 only when the pending cell edit cannot be committed, and 0 in every other case.
+     * Returns 1 when the pending cell edit cannot be committed or the save fails, and 0 otherwise.
      */
     private int btnSalvare_actionPerformed(ActionEvent e) {
         boolean ret = true;
@@ -348,11 +348,11 @@ public class NoteSpecialeDialog extends JDialog implements DirectionInterface {
             } catch (DBException ex) {
                 Show.error("Eroare modificare rezultate");
                 ex.printStackTrace();
-                return 0;
+                return 1;
             } catch (Exception ex) {
                 Show.error("Eroare modificare rezultate");
                 ex.printStackTrace();
-                return 0;
+                return 1;
             }
             Show.info("Rezultatele au fost salvate");
             return 0;
@@ -425,18 +425,21 @@ public class NoteSpecialeDialog extends JDialog implements DirectionInterface {
     }
 
     /**
-     * The two radio buttons are not grouped, so each handler clears the other one.
+     * The two radio buttons are not grouped, so each handler selects its own button and clears
+     * the other one.
      */
     private void rbtnOrizontala_actionPerformed(ActionEvent e) {
+        rbtnOrizontala.setSelected(true);
         rbtnVerticala.setSelected(false);
     }
 
     private void rbtnVerticala_actionPerformed(ActionEvent e) {
+        rbtnVerticala.setSelected(true);
         rbtnOrizontala.setSelected(false);
     }
 
     /**
-     * True means Enter moves vertically. With neither button selected, the result is false.
+     * True means Enter moves vertically.
      */
     public boolean getEnterDirection() {
         if (rbtnVerticala.isSelected())
