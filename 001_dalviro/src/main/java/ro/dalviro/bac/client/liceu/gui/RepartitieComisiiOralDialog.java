@@ -624,6 +624,9 @@ public class RepartitieComisiiOralDialog extends JDialog {
             _sali = ComisiiOralDAO.getComisiiOral(idSubcomisieCurenta, disciplinaVo.getIdDisciplina());
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
         final int probaTest = proba;
         if (elevi.size() == 0) {
@@ -648,7 +651,11 @@ public class RepartitieComisiiOralDialog extends JDialog {
             ComisiiOralDAO.updateElevi(ids, elevi, proba);
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
+        final ArrayList eleviRaport = elevi;
         Thread previewThread = new Thread() {
                 public void run() {
                     logger.debug("starting report thread");
@@ -664,7 +671,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                         // report error.
                         map.put("presedinte", cadre != null ? cadre.get(0) : null);
                         String file = "reports/repartizare_oral.jrxml";
-                        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(elevi);
+                        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(eleviRaport);
                         // The compiled .jasper beside the .jrxml path is filled. Its .jrprint is
                         // written next to it and then previewed. The paths are relative to the
                         // working directory.
@@ -700,12 +707,16 @@ public class RepartitieComisiiOralDialog extends JDialog {
                                            disciplinaVo.getIdDisciplina(), represp, repnep, chkTipSubiect.isSelected());
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
         final int probaTest = proba;
         if (elevi.size() == 0) {
             Show.error("Nu există candidaţi care pot fi repartizaţi pentru proba selectată!");
             return;
         }
+        final ArrayList eleviRaport = elevi;
         Thread previewThread = new Thread() {
                 public void run() {
                     logger.debug("starting report thread");
@@ -719,7 +730,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                         ArrayList cadre = CadreDidacticeDAO.getCadreDidacticeForRaport("preşedinte");
                         map.put("presedinte", cadre != null ? cadre.get(0) : null);
                         String file = "reports/borderou_repartizare_oral.jrxml";
-                        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(elevi);
+                        JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(eleviRaport);
                         JasperFillManager.fillReportToFile(file.substring(0, file.lastIndexOf(".")) + ".jasper",
                                                            file.substring(0, file.lastIndexOf(".")) + ".jrprint",
                                                            map, ds);
@@ -789,7 +800,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
         BigDecimal minutesAmount = new BigDecimal("0");
         int realMinutes = 0;
         int contor = 0;
-        while (marime > 0) {
+        while (marime > 0 && pozElevi < elevi.size()) {
             // A new block starts after every fourth student, and only the block offset moves.
             // Students 0-3 share the start time and students 4-7 start one block later. With the
             // 36.0 block above, students 4-7 get getRealTime(36.0) = 35 minutes and students 8-11
@@ -799,9 +810,8 @@ public class RepartitieComisiiOralDialog extends JDialog {
                 minutesAmount = interval.multiply(new BigDecimal(""+multiplicator));
                 realMinutes = getRealTime(minutesAmount);
             }
-            // Seats are filled from a cursor that is shared across committees and both days. elevi
-            // must hold at least as many entries as the seats being filled, or get throws
-            // IndexOutOfBoundsException.
+            // Seats are filled from a cursor that is shared across committees and both days.
+            // Filling stops once elevi runs out, so extra seats stay empty.
             elev = (ElevVo)elevi.get(pozElevi);
             elev.setNumeComisieOral(comisie.getNumeSala() + " - " + comisie.getNumeDisciplina());
             elev.setIdComisieOral(comisie.getIdSala());
@@ -1062,6 +1072,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                 } catch (DBException e1) {
                     e1.printStackTrace();
                     logger.error("Eroare inserare comisie in baza de date", e1);
+                    Show.error("Eroare baza de date");
                     return false;
                 }
                 // The total is updated only after the insert succeeded; on a DBException the
@@ -1163,6 +1174,13 @@ public class RepartitieComisiiOralDialog extends JDialog {
                 } catch (DBException e1) {
                     e1.printStackTrace();
                     logger.error("Eroare modificare comisie in baza de date", e1);
+                    Show.error("Eroare baza de date");
+                    tblComisiiOral.setModel(
+                        comisiiOral = ComisiiOralDAO.getComisiiOral(idSubcomisieCurenta, 0));
+                    createHashComisiiOral();
+                    restoreDialog();
+                    tblComisiiOral.revalidate();
+                    scpComisiiOral.repaint();
                     return false;
                 }
                 // Only here does the previous discipline lose the committee's old size. Without
