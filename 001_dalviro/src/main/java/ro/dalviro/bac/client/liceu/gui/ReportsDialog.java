@@ -345,8 +345,13 @@ public class ReportsDialog extends ResizableDialog
 			{
 			  // The report is filled and exported on a separate thread. The chosen file is read
 			  // inside run.
+			  final String reportFile = file;
+			  final boolean reportIsDataSource = isDataSource;
 			  Thread th = new Thread()
 				{
+				  // Copies taken when the export starts, so a later selection does not change this run.
+				  private final String file = reportFile;
+				  private final boolean isDataSource = reportIsDataSource;
 				  public void run() 
 				  {
 					logger.debug("starting report thread");
@@ -468,8 +473,13 @@ public class ReportsDialog extends ResizableDialog
 		file = getFileName();
 		if (file != null)
 		{
+		  final String reportFile = file;
+		  final boolean reportIsDataSource = isDataSource;
 		  Thread th = new Thread()
 			{
+				// Copies taken when the preview starts, so a later selection does not change this run.
+				private final String file = reportFile;
+				private final boolean isDataSource = reportIsDataSource;
 				public void run() 
 				{
 					logger.debug("starting report thread");
@@ -567,7 +577,7 @@ public class ReportsDialog extends ResizableDialog
 	private String getFileName()
 	{
 		// Indices must match the order in buildList and lstRapoarte_valueChanged. This also sets
-		// isDataSource, which the report threads read when they run. With no selection it returns
+		// isDataSource, which the report threads use. With no selection it returns
 		// null, and the callers then do nothing.
 		String fileName = null;
 		switch (lstRapoarte.getSelectedIndex())

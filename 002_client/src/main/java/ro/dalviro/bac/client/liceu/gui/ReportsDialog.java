@@ -532,7 +532,12 @@ public class ReportsDialog extends ResizableDialog {
       final JFileChooser fd = new NewFileChooser("Salvează fişierul", new PdfFileFilter());
       i = fd.showSaveDialog(ClientCache.getFrame());
       if (i == JFileChooser.APPROVE_OPTION) {
+        final String reportFile = file;
+        final boolean reportIsDataSource = isDataSource;
         Thread previewThread = new Thread() {
+          // Copies taken when the export starts, so a later selection does not change this run.
+          private final String file = reportFile;
+          private final boolean isDataSource = reportIsDataSource;
           public void run() {
             logger.debug("starting report thread");
             try {
@@ -736,7 +741,12 @@ public class ReportsDialog extends ResizableDialog {
     file = getFileName();
     final int borderou = lstRapoarte.getSelectedIndex();
     if (file != null) {
+      final String reportFile = file;
+      final boolean reportIsDataSource = isDataSource;
       Thread previewThread = new Thread() {
+        // Copies taken when the preview starts, so a later selection does not change this run.
+        private final String file = reportFile;
+        private final boolean isDataSource = reportIsDataSource;
         public void run() {
           logger.debug("starting report thread");
           try {

@@ -678,8 +678,13 @@ public class ReportsDialog extends ResizableDialog
 
             if (operationReturnIndex == JFileChooser.APPROVE_OPTION)
             {
+                final String reportFile = file;
+                final boolean reportIsDataSource = isDataSource;
                 Thread genPdfThread = new Thread()
                     {
+                        // Copies taken when the export starts, so a later selection does not change this run.
+                        private final String file = reportFile;
+                        private final boolean isDataSource = reportIsDataSource;
                         public void run()
                         {
                             logger.debug("starting report thread");
@@ -980,8 +985,13 @@ public class ReportsDialog extends ResizableDialog
 
         if (file != null)
         {
+            final String reportFile = file;
+            final boolean reportIsDataSource = isDataSource;
             Thread viewPdfThread = new Thread()
                 {
+                    // Copies taken when the preview starts, so a later selection does not change this run.
+                    private final String file = reportFile;
+                    private final boolean isDataSource = reportIsDataSource;
                     public void run()
                     {
                         logger.debug("starting report thread");
