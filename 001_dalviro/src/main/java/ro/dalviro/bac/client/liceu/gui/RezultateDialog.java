@@ -705,7 +705,7 @@ public class RezultateDialog extends JDialog implements DirectionInterface {
 				}
 				else if (rez==JOptionPane.NO_OPTION)
 				{
-					canceledSave = false;
+					canceledSave = true;
 					putRezultateDialogPreferences();
 					dispose();
 				}
@@ -765,11 +765,11 @@ public class RezultateDialog extends JDialog implements DirectionInterface {
 			} catch (DBException e1) {
 				Show.error("Eroare modificare rezultate");
 				e1.printStackTrace();
-				return 0;
+				return 1;
 			} catch (Exception e1) {
 				Show.error("Eroare modificare rezultate");
 				e1.printStackTrace();
-				return 0;
+				return 1;
 			}
 			Show.info("Rezultatele au fost salvate");
 			return 0;
@@ -972,6 +972,8 @@ public class RezultateDialog extends JDialog implements DirectionInterface {
 
     public void cellChanged() {
         int row = tblRezultate.getSelectedRow();
+        if (row < 0 || tblRezultate.getSelectedColumn() < 0)
+            return;
         // Uses the column identifier, not the view index, so hidden columns do not shift which
         // test is described.
         int column = Integer.parseInt((String) tblRezultate.getColumnModel()
@@ -1056,10 +1058,12 @@ public class RezultateDialog extends JDialog implements DirectionInterface {
      * hand.
      */
     private void rbtnOrizontala_actionPerformed(ActionEvent e) {
+        rbtnOrizontala.setSelected(true);
         rbtnVerticala.setSelected(false);
     }
 
     private void rbtnVerticala_actionPerformed(ActionEvent e) {
+        rbtnVerticala.setSelected(true);
         rbtnOrizontala.setSelected(false);
     }
 
