@@ -38,7 +38,7 @@ import ro.dalviro.bac.client.liceu.utils.Show;
  */
 public class SetareCentruDialog extends ResizableDialog {
 	static Logger logger = Logger
-			.getLogger(ExportNecesarSubiecteDialog.class.getName());
+			.getLogger(SetareCentruDialog.class.getName());
 
 	private JLabel lblNumeGrupa = new JLabel();
 	private JList lstNumeGrupa = new JList();
@@ -67,13 +67,14 @@ public class SetareCentruDialog extends ResizableDialog {
 				dispose();
 			}
 		});
-		// Any failure while loading centres or building the layout is only logged. The dialog is
+		// Any failure while loading centres or building the layout is logged and shown to the user. The dialog is
 		// still centred and returned, with no contents if the failure happened early.
 		try {
 			centre = CentreDAO.getCentreAsociate(ClientCache.getIdUnitate());
 			jbInit();
 		} catch (Exception ex) {
 			logger.error("Eroare initializare SetareDialog", ex);
+			Show.error("Eroare initializare setare centru examen !");
 		}
 		ClientCache.centerDialog(this);
 	}
