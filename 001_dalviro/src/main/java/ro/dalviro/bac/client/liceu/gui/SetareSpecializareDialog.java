@@ -38,7 +38,7 @@ import ro.dalviro.bac.client.liceu.utils.Show;
  */
 public class SetareSpecializareDialog extends ResizableDialog {
 	static Logger logger = Logger
-			.getLogger(ExportNecesarSubiecteDialog.class.getName());
+			.getLogger(SetareSpecializareDialog.class.getName());
 
 	private JLabel lblNumeGrupa = new JLabel();
 	private JList lstNumeGrupa = new JList();
@@ -67,13 +67,14 @@ public class SetareSpecializareDialog extends ResizableDialog {
 				dispose();
 			}
 		});
-		// A failure while loading specializations or building the layout is only logged. The
-		// dialog is still centred and returned, possibly empty.
+		// A failure while loading specializations or building the layout is logged and shown to
+		// the user. The dialog is still centred and returned, possibly empty.
 		try {
 			specializari = NomenclatoareDAO.getSpecializariAsociate();
 			jbInit();
 		} catch (Exception ex) {
 			logger.error("Eroare initializare SetareDialog", ex);
+			Show.error("Eroare la \u00eenc\u0103rcarea specializ\u0103rilor !");
 		}
 		ClientCache.centerDialog(this);
 	}
