@@ -392,8 +392,14 @@ public class StatisticiDialog extends ResizableDialog
                 if (!out.endsWith(".xls"))
                     out += ".xls";
                 FileOutputStream outStream = new FileOutputStream(out);
-                genStatistici.write(outStream);
-                outStream.close();
+                try
+                {
+                    genStatistici.write(outStream);
+                }
+                finally
+                {
+                    outStream.close();
+                }
             }
             catch (SQLException ex)
             {
