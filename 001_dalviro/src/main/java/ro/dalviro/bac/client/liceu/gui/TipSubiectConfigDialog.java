@@ -295,9 +295,10 @@ public class TipSubiectConfigDialog extends JDialog
         }
         catch ( DBException dbe )
         {
-            // The failure is only logged; the user gets no message, and the list is left
+            // The failure is logged and reported to the user, and the list is left
             // unchanged.
             logger.error( "Eroare inserare asociere in baza de date", dbe );
+            Show.error( "Eroare baza de date" );
             return;
         }
     }
