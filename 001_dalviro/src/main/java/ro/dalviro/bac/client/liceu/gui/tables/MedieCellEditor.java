@@ -256,7 +256,8 @@ public class MedieCellEditor
             row1 = table.getRowCount() - 1;
         // The current cell is committed before the selection moves, so its value goes to the cell
         // being left.
-        stopCellEditing();
+        if (!stopCellEditing())
+            return;
         table.setRowSelectionInterval(row1, row1);
         table.setColumnSelectionInterval(col1, col1);
         // Read-only cells are skipped by stepping again in the same direction, so an editable cell
