@@ -2,10 +2,15 @@ package ro.dalviro.bac.client.liceu.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +96,46 @@ public class RezultateDialogTest {
 		Ecran.idle();
 		assertEquals(0, Db.intValue("select count(*) from candidat where id=? and media<>0", b));
 		assertEquals(1, Db.intValue("select count(*) from log where id=? and operatie=4", b));
+	}
+
+	@Test
+	public void anInvalidMarkKeptForEditingKeepsTheSelectionOnItsCell() throws Exception {
+		Db.candidat(ID + "001", "ZZRDA", 1001, 3, 2001);
+		Db.candidat(ID + "002", "ZZRDB", 1001, 3, 2001);
+		final SearchPanel cautare = frame.getPanelCenter();
+		Ecran.cauta(cautare, "zzrd");
+		Ecran.edt(new Runnable() {
+			public void run() {
+				dialog = new RezultateDialog(frame, "", false, cautare);
+				dialog.setCandidati(cautare.getCandidati());
+				dialog.setVisible(true);
+			}
+		});
+		final JTable grila = (JTable) Ecran.control(dialog, "tblRezultate");
+		Ecran.edt(new Runnable() {
+			public void run() {
+				grila.changeSelection(0, 3, false, false);
+				grila.editCellAt(0, 3); // ZZRDA, Română scris
+				((JTextComponent) grila.getEditorComponent()).setText("12,00");
+			}
+		});
+		// the arrow down asks about the mark out of range; closing the box keeps the cell editing
+		Ecran.later(new Runnable() {
+			public void run() {
+				((KeyListener) grila.getCellEditor()).keyPressed(new KeyEvent(grila.getEditorComponent(),
+						KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		Ecran.answer(JOptionPane.CLOSED_OPTION);
+		Ecran.idle();
+		final boolean[] stare = new boolean[2];
+		Ecran.edt(new Runnable() {
+			public void run() {
+				stare[0] = grila.isEditing() && grila.getEditingRow() == 0;
+				stare[1] = grila.getSelectedRow() == 0;
+			}
+		});
+		assertTrue("the cell stays in edit", stare[0]);
+		assertTrue("the selection stays on the edited cell", stare[1]);
 	}
 }

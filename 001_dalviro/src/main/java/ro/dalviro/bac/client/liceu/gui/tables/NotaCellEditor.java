@@ -224,7 +224,9 @@ public class NotaCellEditor extends DefaultCellEditor implements FocusListener, 
             newRow = table.getRowCount() - 1;
         }
         // The current cell is committed before the selection moves away.
-        stopCellEditing();
+        if (!stopCellEditing()) {
+            return;
+        }
         table.setRowSelectionInterval(newRow, newRow);
         table.setColumnSelectionInterval(newCol, newCol);
         // A cell that is not editable is skipped by repeating the same offsets from it, so some
