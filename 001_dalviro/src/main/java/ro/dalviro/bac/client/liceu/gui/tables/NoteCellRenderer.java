@@ -77,6 +77,7 @@ public class NoteCellRenderer extends JFormattedTextField implements
 			}
 
 		} else {
+			setToolTipText(null);
 
 			// check for rec & contest
 			if (nota >= 5 && nota <= 10) {
