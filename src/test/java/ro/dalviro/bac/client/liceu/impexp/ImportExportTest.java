@@ -182,4 +182,29 @@ public class ImportExportTest {
             con.close();
         }
     }
+
+    /** Sending back for unit 2002 leaves out the candidates of unit 20021 in the same subcommission. */
+    @Test
+    public void theResultsForAUnitLeaveOutTheUnitsWhoseIdStartsWithIt() throws Exception {
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa) values('S2002_UI_0002002_1','Zzsa','Ion',?)",
+                Integer.valueOf(subcomisie));
+        Db.exec("insert into candidat(id,nume,prenume,id_grupa) values('S20021_UI_0020021_1','Zzsb','Ion',?)",
+                Integer.valueOf(subcomisie));
+
+        new File("sce-out").mkdir();
+        ImportExport.exportRezultateCandidati("sce-out", subcomisie, 2002);
+
+        dezarhiveaza("sce-out/exportRezCEforSubCE2001.exp", new File("sce-out/rez"));
+        Connection con = DriverManager.getConnection("jdbc:hsqldb:file:sce-out/rez/exportRezCE", "sa", "");
+        try {
+            ResultSet rs = con.createStatement().executeQuery("select id from candidat order by id");
+            ArrayList ids = new ArrayList();
+            while (rs.next())
+                ids.add(rs.getString(1));
+            assertEquals("[UI_0002002_1]", ids.toString());
+        } finally {
+            con.createStatement().execute("SHUTDOWN");
+            con.close();
+        }
+    }
 }

@@ -172,7 +172,10 @@ public class ImportExport
             logger.error("Eroare ImportExport-exportRapData", e);
             try
             {
-                conn.rollback();
+                if (conn != null)
+                {
+                    conn.rollback();
+                }
             }
             catch (SQLException ee1)
             {}
@@ -202,7 +205,10 @@ public class ImportExport
             }
             try
             {
-                conn.setAutoCommit(true);
+                if (conn != null && !conn.isClosed())
+                {
+                    conn.setAutoCommit(true);
+                }
             }
             catch (SQLException e)
             {}
@@ -541,7 +547,10 @@ public class ImportExport
             logger.error("Eroare ImportExport-exportCandidati", e);
             try
             {
-                conn.rollback();
+                if (conn != null)
+                {
+                    conn.rollback();
+                }
             }
             catch (SQLException ee1)
             {}
@@ -571,7 +580,10 @@ public class ImportExport
             }
             try
             {
-                conn.setAutoCommit(true);
+                if (conn != null && !conn.isClosed())
+                {
+                    conn.setAutoCommit(true);
+                }
             }
             catch (SQLException e)
             {}
@@ -786,7 +798,8 @@ public class ImportExport
             {
                 ElevVo elev = (ElevVo)vos.get(i);
                 String idSubCEFix = "S"+subcomisie;
-                if (elev.getId().startsWith(idSubCEFix))
+                if (elev.getId().startsWith(idSubCEFix) && elev.getId().length() > idSubCEFix.length() &&
+                    !Character.isDigit(elev.getId().charAt(idSubCEFix.length())))
                 {
                     elev.setId(elev.getId().substring(idSubCEFix.length()+1));
                     CandidatDAO.exportElev(elev, con, Integer.parseInt(idCentru));
@@ -803,7 +816,10 @@ public class ImportExport
             logger.error("Eroare ImportExport-exportCandidatiCE", ex);
             try
             {
-                con.rollback();
+                if (con != null)
+                {
+                    con.rollback();
+                }
             }
             catch (SQLException ex2)
             {
@@ -910,16 +926,18 @@ public class ImportExport
     private static void unzipFilesToTemp(String path) throws ExportException
     {
         InputStream is = null;
+        ZipFile zipFile = null;
+        OutputStream fos = null;
         try
         {
-            ZipFile zipFile = new ZipFile(new File(path));
+            zipFile = new ZipFile(new File(path));
             Enumeration e = zipFile.entries();
             while (e.hasMoreElements())
             {
                 ZipEntry entry = (ZipEntry)e.nextElement();
                 is = zipFile.getInputStream(entry);
                 byte[] buffer = null;
-                OutputStream fos = new FileOutputStream(entryFile(new File("temp"), entry.getName()));
+                fos = new FileOutputStream(entryFile(new File("temp"), entry.getName()));
                 buffer = new byte[BUFFER_SIZE];
                 int bytesRead = -1;
                 while ((bytesRead = is.read(buffer)) > -1)
@@ -952,15 +970,35 @@ public class ImportExport
             }
             catch (Exception ee)
             {}
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+            }
+            catch (Exception ee)
+            {}
+            try
+            {
+                if (zipFile != null)
+                {
+                    zipFile.close();
+                }
+            }
+            catch (Exception ee)
+            {}
         }
     }
 
     private static void unzipFilesTo(String path, String dir) throws ExportException
     {
         InputStream is = null;
+        ZipFile zipFile = null;
+        OutputStream fos = null;
         try
         {
-            ZipFile zipFile = new ZipFile(new File(path));
+            zipFile = new ZipFile(new File(path));
             Enumeration e = zipFile.entries();
             while (e.hasMoreElements())
             {
@@ -972,7 +1010,7 @@ public class ImportExport
                 {
                     fDir.mkdir();
                 }
-                OutputStream fos = new FileOutputStream(entryFile(fDir, entry.getName()));
+                fos = new FileOutputStream(entryFile(fDir, entry.getName()));
                 buffer = new byte[BUFFER_SIZE];
                 int bytesRead = -1;
                 while ((bytesRead = is.read(buffer)) > -1)
@@ -1001,6 +1039,24 @@ public class ImportExport
                 if (is != null)
                 {
                     is.close();
+                }
+            }
+            catch (Exception ee)
+            {}
+            try
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+            }
+            catch (Exception ee)
+            {}
+            try
+            {
+                if (zipFile != null)
+                {
+                    zipFile.close();
                 }
             }
             catch (Exception ee)
@@ -1248,10 +1304,12 @@ public class ImportExport
         catch (SQLException e)
         {
             logger.error("Eroare ImportExport-exportExcel", e);
+            throw new ExportException(e);
         }
         catch (IOException e)
         {
             logger.error("Eroare ImportExport-exportExcel", e);
+            throw new ExportException(e);
         }
         finally
         {
@@ -1359,6 +1417,7 @@ public class ImportExport
             catch (IOException e)
             {
                 logger.error(e);
+                throw new ImportException("Eroare import");
             }
             finally
             {
