@@ -219,7 +219,6 @@ public class CertificariVo {
 
     public int hashCode() {
         int result = id;
-        result = 31 * result + (code != null ? code.hashCode() : 0);
         return result;
     }
 }
