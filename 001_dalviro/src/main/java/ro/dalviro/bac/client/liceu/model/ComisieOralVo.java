@@ -180,7 +180,13 @@ public class ComisieOralVo {
 	 */
 	public boolean equals(Object obj)
 	{
+		if (!(obj instanceof ComisieOralVo)) return false;
 		return this.idSala==((ComisieOralVo)obj).getIdSala();
+	}
+
+	public int hashCode()
+	{
+		return idSala;
 	}
 
 	/**
