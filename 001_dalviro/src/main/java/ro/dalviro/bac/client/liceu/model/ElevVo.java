@@ -831,9 +831,8 @@ public class ElevVo implements Serializable {
     }
 
     /**
-     * Two students are equal whenever their ids match, even if every name and grade differs. This
-     * instance's id must be non-null when it is compared with a different ElevVo, or id.equals
-     * throws NullPointerException.
+     * Two students are equal whenever their ids match, even if every name and grade differs. An
+     * instance with a null id equals only itself.
      */
     public boolean equals(Object o)
     {
@@ -848,11 +847,16 @@ public class ElevVo implements Serializable {
         final ElevVo elevVo = (ElevVo) o;
         // If the other instance has a null id this gives false, since String.equals(null) is
         // false.
-        if (!id.equals(elevVo.id))
+        if (id == null || !id.equals(elevVo.id))
         {
             return false;
         }
         return true;
+    }
+
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getCnp()
