@@ -126,10 +126,15 @@ public class SalaVo implements Serializable {
 
     /**
      * Rooms are equal when their idSala matches; all other fields are ignored. A null or
-     * non-SalaVo argument throws instead of returning false.
+     * non-SalaVo argument is not equal.
      */
     public boolean equals(Object o){
+        if (!(o instanceof SalaVo)) return false;
         return this.idSala==((SalaVo)o).getIdSala();
+    }
+
+    public int hashCode(){
+        return idSala;
     }
 
     /**
