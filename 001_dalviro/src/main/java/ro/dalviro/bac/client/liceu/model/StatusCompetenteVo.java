@@ -116,9 +116,9 @@ public class StatusCompetenteVo {
     }
 
     /**
-     * Combines id and status. For id 2 with a null status this gives 62.
+     * Uses only id, matching equals. For id 2 this gives 62.
      */
     public int hashCode() {
-        return (31 * id) + ((status != null) ? status.hashCode() : 0);
+        return 31 * id;
     }
 }
