@@ -111,10 +111,17 @@ public class UnitateInvatamantVo {
 
     /**
      * Compares the int values of the two ids. A null id on either side, a null argument or a
-     * non-UnitateInvatamantVo argument throws instead of returning false.
+     * non-UnitateInvatamantVo argument returns false.
      */
     public boolean equals(Object o) {
-        return ((UnitateInvatamantVo)o).getId().intValue()==this.id.intValue();
+        if (this == o) return true;
+        if (!(o instanceof UnitateInvatamantVo)) return false;
+        Integer otherId = ((UnitateInvatamantVo)o).getId();
+        return otherId != null && this.id != null && otherId.intValue()==this.id.intValue();
+    }
+
+    public int hashCode() {
+        return id == null ? 0 : id.intValue();
     }
 
     public Integer getIdSubcomisie() {
