@@ -40,11 +40,12 @@ public class MessageHandler implements LrmpEventHandler {
 		prof.sendWindowSize = 64;
 		prof.rcvWindowSize = 64;
 
-		// On failure the error is only printed and lrmp stays unset.
+		// On failure the error is printed and rethrown with its cause.
 		try {
 			lrmp = new Lrmp(address, port, ttl, prof);
 		} catch (LrmpException ex) {
 			System.err.println("Failed to create MessageHandler - " + ex);
+			throw new IllegalStateException("Failed to create MessageHandler", ex);
 		}
 
 		lrmp.start();
