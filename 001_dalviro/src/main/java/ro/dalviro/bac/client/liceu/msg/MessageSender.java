@@ -111,8 +111,7 @@ public class MessageSender implements LrmpEventHandler {
 
 	/**
 	 * Payload layout is one 0 marker byte at the offset, then the message bytes. For "abc", the
-	 * data length is 4. Only LrmpException is caught, so a message too long for the buffer throws
-	 * from arraycopy.
+	 * data length is 4. A message too long for the buffer is not sent.
 	 */
 	public void sendMessage(String message) {
 		try {
@@ -125,6 +124,10 @@ public class MessageSender implements LrmpEventHandler {
 			// Encoded with the platform default charset. Both ends must share it for non-ASCII
 			// text to decode correctly.
 			byte[] bytes = message.getBytes();
+			if (bytes.length > data.length - i) {
+				System.out.println("Aborted - message too long for Lrmp packet");
+				return;
+			}
 			System.arraycopy(bytes, 0, data, i, bytes.length);
 			pkt.setDataLength(bytes.length + 1);
 			lrmp.send(pkt);
