@@ -34,6 +34,13 @@ public class ImportNomenclatoare {
             importSpecializari(args[3]);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException e1) {
+                }
+            }
         }
     }
 
