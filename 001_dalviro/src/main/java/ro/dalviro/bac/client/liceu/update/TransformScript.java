@@ -15,9 +15,11 @@ import java.util.StringTokenizer;
  */
 public class TransformScript {
     public static void main(String[] args) {
+        BufferedReader is = null;
+        BufferedWriter os = null;
         try {
-            BufferedReader is = new BufferedReader(new FileReader(new File("update_data/update_script")));
-            BufferedWriter os = new BufferedWriter(new FileWriter(new File("update_data/update_script_new")));
+            is = new BufferedReader(new FileReader(new File("update_data/update_script")));
+            os = new BufferedWriter(new FileWriter(new File("update_data/update_script_new")));
             String line="";
             while ((line=is.readLine())!=null) {
                 boolean notFinish=true;
@@ -60,6 +62,9 @@ public class TransformScript {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (is!=null) is.close(); } catch (IOException e) { e.printStackTrace(); }
+            try { if (os!=null) os.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 }
