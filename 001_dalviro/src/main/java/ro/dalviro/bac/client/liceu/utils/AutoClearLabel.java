@@ -19,12 +19,14 @@ public class AutoClearLabel extends JLabel implements Runnable
         super(text, horizontalAlignment);
         // Each label starts its own background thread that runs the countdown.
         thread = new Thread(this);
+        thread.setDaemon(true);
         thread.start();
     }
 
     public AutoClearLabel()
     {
         thread = new Thread(this);
+        thread.setDaemon(true);
         thread.start();
     }
 
@@ -34,10 +36,10 @@ public class AutoClearLabel extends JLabel implements Runnable
      */
     public void setTextAndRun(String text)
     {
-        setText(text);
-        t = ACTIVE;
         synchronized (mutex)
         {
+            setText(text);
+            t = ACTIVE;
             mutex.notify();
         }
     }
