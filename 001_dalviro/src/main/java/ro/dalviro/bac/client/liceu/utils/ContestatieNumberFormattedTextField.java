@@ -130,6 +130,8 @@ public class ContestatieNumberFormattedTextField extends JFormattedTextField imp
     public void setActionForKeystroke() {
 
         this.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
+                                 "CloseAction");
+        this.getActionMap().put("CloseAction",
                                  pDialog.getRootPane().getActionMap().get("CloseAction"));
 
     }
