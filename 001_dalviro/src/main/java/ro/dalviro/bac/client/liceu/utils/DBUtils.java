@@ -197,13 +197,23 @@ public class DBUtils
      */
     public static void connect(String user,String parola, String dbServer) throws DBException
     {
-            DBUtils.getConnection(user,parola,dbServer);
+            Connection c = DBUtils.getConnection(user,parola,dbServer);
+            if (c != null)
+            {
+                try
+                {
+                    c.close();
+                } catch (SQLException e)
+                {
+                    e.printStackTrace();
+                }
+            }
     }
 
     private static class CEServer extends Server
     {
         private boolean throughOpening = false;
-        private boolean somethingHappened = false;
+        private volatile boolean somethingHappened = false;
 
         /**
          * Watches state changes so runDatabase can tell when startup has finished.
