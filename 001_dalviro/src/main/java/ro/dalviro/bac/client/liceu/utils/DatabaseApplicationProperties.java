@@ -39,9 +39,9 @@ public class DatabaseApplicationProperties implements ApplicationProperties
         }
         catch (DBException e)
         {
-            // Write failures are logged and swallowed, so callers never see an exception from
-            // here.
+            // Write failures are logged and passed on to the caller.
             logger.error("Eroare database application properties - setProperty ");
+            throw e;
         }
     }
 
