@@ -22,8 +22,8 @@ public class FileApplicationProperties implements ApplicationProperties {
 		// The defaults become a fallback table: getProperty falls back to them for keys the file
 		// lacks, but store() writes only keys loaded or set on this table.
 		properties = new Properties(p);
-		try {
-			properties.load(new FileInputStream(fileName));
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			properties.load(in);
 		} catch (IOException e) {
 			// If the file cannot be read, the defaults are copied into the table itself, so a
 			// later store() writes them out.
@@ -42,7 +42,9 @@ public class FileApplicationProperties implements ApplicationProperties {
 	}
 
 	public void store() throws Exception {
-		properties.store(new FileOutputStream(fileName), null);
+		try (FileOutputStream out = new FileOutputStream(fileName)) {
+			properties.store(out, null);
+		}
 	}
 
 	public void setFileName(String fileName) {
