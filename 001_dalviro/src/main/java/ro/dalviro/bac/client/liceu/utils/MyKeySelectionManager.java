@@ -44,7 +44,7 @@ public class MyKeySelectionManager implements JComboBox.KeySelectionManager {
 
     // Enter or Escape replaces the buffer with the selected item's text.
     if ((c == 10) || (c == 27)) {
-      typed = selectedItem;
+      typed = (selectedItem != null) ? selectedItem : "";
     }
 
     for (int i = 0; i < aModel.getSize(); i++) {
