@@ -15,8 +15,8 @@ public class PropertyFileReader {
 	private PropertyResourceBundle prb;
 
 	private PropertyFileReader(String fileName) {
-		try {
-			prb = new PropertyResourceBundle(new FileInputStream(new File(fileName)));
+		try (FileInputStream in = new FileInputStream(new File(fileName))) {
+			prb = new PropertyResourceBundle(in);
 		} catch (FileNotFoundException e) {
 			System.err.println("File " + fileName + " not found!");
 			// A missing or unreadable file ends the whole process.
