@@ -152,18 +152,20 @@ public class Show {
 	}
 	
 	/**
-	 * The prefix checks reject null, short text, non-digits and day "00" before the lenient parse.
+	 * The prefix checks reject null, short text, non-digits and day or month "00" before the strict
+	 * parse, which rejects dates such as "31/04/2006" too.
 	 */
 	public static Date getDMY(String date) throws ParseException{
 		try{
 			if(Integer.parseInt(date.substring(0,2)) < 1) throw new ParseException("Invalid day",1);
-			if(Integer.parseInt(date.substring(3,5)) < 0) throw new ParseException("Invalid day",1);
+			if(Integer.parseInt(date.substring(3,5)) < 1) throw new ParseException("Invalid day",1);
 			if(Integer.parseInt(date.substring(6,8)) < 0) throw new ParseException("Invalid day",1);
 		}catch(Exception e){
 			throw new ParseException("Invalid date",1);
 		}
 		SimpleDateFormat formatter;
 		formatter = new SimpleDateFormat("dd/MM/yyyy"); 
+		formatter.setLenient(false);
 		return formatter.parse(date);
 	}
 	
@@ -357,7 +359,7 @@ public class Show {
         UIManager.put("FileChooser.helpButtonToolTipText", "Ajutor");
         UIManager.put("FileChooser.saveButtonMnemonic", new Integer('S'));
         UIManager.put("FileChooser.openButtonMnemonic", new Integer('D'));
-        UIManager.put("FileChooser.cancelButtonMnemonic", new Integer('n'));
+        UIManager.put("FileChooser.cancelButtonMnemonic", new Integer('N'));
         UIManager.put("FileChooser.updateButtonMnemonic", new Integer('M'));
         UIManager.put("FileChooser.helpButtonMnemonic", new Integer('A'));
         UIManager.put("FileChooser.acceptAllFileFilterText", "Toate fişierele");
