@@ -42,26 +42,34 @@ public class Updater extends InstallAction
     /**
      * Runs three steps in order: copy the live data into update5.1/data, run the update script on
      * that copy, then copy the result back over the live data. Every exception is printed and
-     * swallowed, so the wizard always reaches 100% and continues. If a step throws, the later
-     * steps are skipped and the live data folder is left as it was.
+     * the action returns false. If a step throws, the later steps are skipped and the live data
+     * folder is left as it was.
      */
     public boolean performAction(InstallerWizardContext ctx, ProgressInterface prgInt) throws UserCanceledException
     {
         prgInt.setStatusMessage("Actualizare baza de date ...");
         prgInt.setDetailMessage("<html>Aceasta operatie poate sa dureaza mai mult de 5 minute. Va rugam sa nu intrerupeti programul in acest moment deoarece se pot pierde datele din baza de date! </html>");
+        boolean keepWorkDir = false;
         try{
         	preCopyDatabases(ctx);
         	moveTables(ctx, prgInt);        	
+        	keepWorkDir = true;
         	postCopyDatabases(ctx);
+        	keepWorkDir = false;
         }catch (IOException e) {
         	e.printStackTrace();
+        	return false;
 		}catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}finally{
-	    	// The working folder is removed whether or not the update succeeded.
-	    	clearDir(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update5.1");
+	    	// The working folder is removed unless copying back failed, since it then holds the only full copy.
+	    	if (!keepWorkDir){
+	    		clearDir(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update5.1");
+	    	}
 		}
         prgInt.setPercentCompleted(100);
         return super.performAction(ctx, prgInt);
@@ -97,7 +105,7 @@ public class Updater extends InstallAction
     
     /**
      * Deletes depth-first, because File.delete removes only empty directories. A missing path does
-     * nothing. A directory that is already empty is returned from early and stays in place.
+     * nothing.
      */
     private void clearDir(String path){
     	File dir = new File(path);
@@ -105,9 +113,6 @@ public class Updater extends InstallAction
     		return;
     	}
     	File[] children = dir.listFiles();
-    	if (children.length == 0){
-    		return;
-    	}
     	
     	for (int i=0;i<children.length;i++){
     		if (children[i].isDirectory()){
@@ -153,11 +158,16 @@ public class Updater extends InstallAction
         // read, so copying a file onto itself would leave it empty.
         if ( !in.getAbsolutePath().toLowerCase().equals(out.getAbsolutePath().toLowerCase())){
             FileChannel ic = new FileInputStream(in).getChannel();
-            FileChannel oc = new FileOutputStream(out).getChannel();
-
-            ic.transferTo(0, ic.size(), oc);
-            ic.close();
-            oc.close();        	
+            try {
+                FileChannel oc = new FileOutputStream(out).getChannel();
+                try {
+                    ic.transferTo(0, ic.size(), oc);
+                } finally {
+                    oc.close();
+                }
+            } finally {
+                ic.close();
+            }
         }
     }    
     
@@ -197,9 +207,8 @@ public class Updater extends InstallAction
     		throw new RuntimeException();
     	}
     	
-    	// Import, export and DB errors from the script are only printed. moveTables then returns
-    	// normally, so postCopyDatabases still replaces the live data with whatever the script
-    	// produced.
+    	// Import, export and DB errors from the script are printed and rethrown, so
+    	// postCopyDatabases does not replace the live data.
     	try{
     		updateFromFile(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update5.1" + 
     				File.separator + "centre");
@@ -207,14 +216,17 @@ public class Updater extends InstallAction
     	catch(ImportException ie)
     	{
     		ie.printStackTrace();
+    		throw new RuntimeException(ie);
     	}
     	catch(ExportException ee)
     	{
     		ee.printStackTrace();
+    		throw new RuntimeException(ee);
     	}
     	catch(DBException dbe)
     	{
     		dbe.printStackTrace();
+    		throw new RuntimeException(dbe);
     	}
     	finally{
     		if (conn != null){
@@ -274,7 +286,7 @@ public class Updater extends InstallAction
     /**
      * The file is decoded as "UNICODE" and each line runs as one statement, so a statement cannot
      * span lines. A line that fails, blank lines included, is skipped silently. A missing file
-     * gives ImportException. A read error ends the loop without any error.
+     * gives ImportException. A read or decoding error also gives ImportException.
      */
     public void updateFromFile(String fileNameCandidati) throws ExportException, ImportException, DBException
     {
@@ -311,9 +323,11 @@ public class Updater extends InstallAction
         }
         catch (UnsupportedEncodingException e)
         {
+            throw new ImportException("Eroare import");
         }
         catch (IOException e)
         {
+            throw new ImportException("Eroare import");
         }
         finally
         {
