@@ -40,10 +40,13 @@ public class Updater81  extends AbstractInstallAction {
     // Order matters: moveTables opens the copy made by preCopyDatabases. postCopyDatabases runs
     // only if moveTables returns normally, so a version mismatch leaves the live data directory
     // untouched.
+    boolean copyingBack = false;
     try {
       preCopyDatabases(installerWizardContext);
       moveTables(installerWizardContext);
+      copyingBack = true;
       postCopyDatabases(installerWizardContext);
+      copyingBack = false;
     } catch (IOException e) {
       e.printStackTrace();
       return false;
@@ -54,8 +57,10 @@ public class Updater81  extends AbstractInstallAction {
       e.printStackTrace();
       return false;
     } finally {
-      // Runs on success and failure alike, so the staging directory never survives the action.
-      clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.1");
+      // Runs on success and failure alike. The staging directory is kept only when copying it back
+      // over data failed, since it then holds the only complete copy of the data.
+      if (!copyingBack)
+        clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.1");
     }
     installerWizardContext.getProgressInterface().setPercentCompleted(100);
     return true;
@@ -81,16 +86,13 @@ public class Updater81  extends AbstractInstallAction {
   }
 
   /**
-   * Deletes files depth first and then the directory itself. An already empty directory returns
-   * early and is not removed. Delete results are ignored.
+   * Deletes files depth first and then the directory itself. Delete results are ignored.
    */
   private void clearDir(String dir) {
     final File tempDir = new File(dir);
     if (!tempDir.exists())
       return;
     final File list[] = tempDir.listFiles();
-    if (list.length == 0)
-      return;
     for (int i = 0; i < list.length; i++) {
       if (list[i].isDirectory())
         clearDir(list[i].getAbsolutePath());
@@ -131,10 +133,16 @@ public class Updater81  extends AbstractInstallAction {
     // ignores case, so paths differing only in case also count as the same file.
     if (!in.getAbsolutePath().toLowerCase().equals(out.getAbsolutePath().toLowerCase())) {
       final FileChannel sourceChannel = new FileInputStream(in).getChannel();
-      final FileChannel destinationChannel = new FileOutputStream(out).getChannel();
-      sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-      sourceChannel.close();
-      destinationChannel.close();
+      try {
+        final FileChannel destinationChannel = new FileOutputStream(out).getChannel();
+        try {
+          sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+        } finally {
+          destinationChannel.close();
+        }
+      } finally {
+        sourceChannel.close();
+      }
     }
   }
 
@@ -149,7 +157,7 @@ public class Updater81  extends AbstractInstallAction {
         // before the stage is cleared or copied.
         conn.createStatement().execute("shutdown compact");
       } catch (SQLException sqle) {
-        e.printStackTrace();
+        sqle.printStackTrace();
       }
       throw new RuntimeException();
     }
@@ -166,17 +174,19 @@ public class Updater81  extends AbstractInstallAction {
           }, "Închide");
       throw new RuntimeException();
     }
-    // Errors from updateFromFile are only printed. The install still reaches postCopyDatabases and
-    // reports success.
+    // Import and database errors from updateFromFile stop the install before postCopyDatabases
+    // runs.
     try {
       updateFromFile(installerWizardContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.1"
           + File.separator + "centre");
     } catch (ImportException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     } catch (ExportException e) {
       e.printStackTrace();
     } catch (DBException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     } finally {
       // The staged database must be shut down before postCopyDatabases copies its files back over
       // data.
@@ -242,11 +252,12 @@ public class Updater81  extends AbstractInstallAction {
 	  } catch (SQLException e) {
 	    throw new DBException(e);
 	  } catch (FileNotFoundException e) {
-	    // Only a missing file is reported. Encoding and read errors end the loop silently, leaving
+	    // A missing file and read errors are reported. Encoding errors end the loop silently, leaving
 	    // the remaining lines unexecuted.
 	    throw new ImportException("Eroare import");
 	  } catch (UnsupportedEncodingException e) { 
 	  } catch (IOException e) { 
+	    throw new ImportException("Eroare import");
 	  } finally {
 	    if (reader != null) {
 	      try {
