@@ -40,10 +40,13 @@ public class Updater82 extends AbstractInstallAction{
 	
 		// The order matters. The live data folder is replaced only after moveTables returns. If
 		// moveTables throws, postCopyDatabases is skipped and the live data stays as it was.
+		boolean copyingBack = false;
 		try {
 			preCopyDatabases(context);
 			moveTables(context);
+			copyingBack = true;
 			postCopyDatabases(context);
+			copyingBack = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -56,9 +59,10 @@ public class Updater82 extends AbstractInstallAction{
 			return false;
 		}
 		finally{
-			// Runs on success and on failure alike. It deletes the staged data, the centre script
-			// and the staged bac.jar.
-			clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.2");
+			// Runs on success and on a failure before the copy back. It deletes the staged data, the
+			// centre script and the staged bac.jar. If the copy back fails, the staged data is kept.
+			if (!copyingBack)
+				clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.2");
 		}
 
 		// Follows the 95 that moveTables sets when it finishes.
@@ -95,16 +99,14 @@ public class Updater82 extends AbstractInstallAction{
 	}
 	
     /**
-     * Deletes s and everything below it. A missing path returns at once, and so does an empty
-     * directory, which itself is kept. A failed delete is not reported.
+     * Deletes s and everything below it. A missing path returns at once. A failed delete is not
+     * reported.
      */
     private void clearDir(String s){
         File dir = new File(s);
         if(!dir.exists())
             return;
         File list[] = dir.listFiles();
-        if(list.length == 0)
-            return;
         for(int i=0;i<list.length;i++)
             if(list[i].isDirectory()){
                 clearDir(list[i].getAbsolutePath());
@@ -151,10 +153,16 @@ public class Updater82 extends AbstractInstallAction{
     private void copyFile(File src,File dst) throws IOException{
         if(!(src.getAbsolutePath().toLowerCase()).equals(dst.getAbsolutePath().toLowerCase())){
 			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = new FileOutputStream(dst).getChannel();
-			inChannel.transferTo(0, inChannel.size(), outChannel);
-			inChannel.close();
-			outChannel.close();
+			try {
+				FileChannel outChannel = new FileOutputStream(dst).getChannel();
+				try {
+					inChannel.transferTo(0, inChannel.size(), outChannel);
+				} finally {
+					outChannel.close();
+				}
+			} finally {
+				inChannel.close();
+			}
         }
     }
     
@@ -173,7 +181,7 @@ public class Updater82 extends AbstractInstallAction{
 			try {
 				conn.createStatement().execute("shutdown compact");
 			} catch (SQLException e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 			throw new RuntimeException();
 		}
@@ -193,16 +201,18 @@ public class Updater82 extends AbstractInstallAction{
 			throw new RuntimeException();
 		}
 		
-		// Script errors are only printed here, so postCopyDatabases still runs. If the centre file
-		// is missing, the copy is left unchanged and is still written back.
+		// Import and database errors from the script are rethrown, so postCopyDatabases does not
+		// run and the live data stays as it was.
 		try {
 			updateFromFile(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.2" + File.separator + "centre");
 		} catch (ImportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExportException e) {
 			e.printStackTrace();
 		} catch (DBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			
 			// "shutdown compact" closes the HSQLDB database and writes its files out. The staged
@@ -254,8 +264,7 @@ public class Updater82 extends AbstractInstallAction{
 	
     /**
      * Executes the file against conn, one line at a time. "UNICODE" is Java's alias for UTF-16. A
-     * missing file becomes an ImportException. Other read or decoding errors end the run quietly,
-     * after the lines already executed.
+     * missing file or a read error becomes an ImportException.
      */
     public void updateFromFile(String filename) throws ExportException, ImportException, DBException{
         Statement stmt = null;
@@ -285,7 +294,7 @@ public class Updater82 extends AbstractInstallAction{
             //unsupported encoding
         }
         catch(IOException i){
-
+            throw new ImportException("Eroare import");
         }
         finally{
             if(reader != null)
