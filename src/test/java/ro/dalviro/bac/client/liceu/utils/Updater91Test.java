@@ -1,5 +1,6 @@
 package ro.dalviro.bac.client.liceu.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class Updater91Test extends UpdaterBaseTest {
     @Test
     public void refusesAnotherVersion() throws Exception {
         File dir = install("9.1CL", "2001", "update9.1");
-        run(new Updater91(), dir); // it reports success even so (jobs.md §F)
+        assertFalse(run(new Updater91(), dir));
         assertRefused(dir, "update9.1", "Acest patch se instalează peste versiunea 9.0");
     }
 }

@@ -44,10 +44,15 @@ public class Updater91 extends AbstractInstallAction {
 
 		// postCopyDatabases runs only if moveTables returns normally. A failed version check
 		// therefore leaves the live data folder and bac.jar untouched.
+		boolean updated = false;
+		boolean copyingBack = false;
 		try {
 			preCopyDatabases(context);
 			moveTables(context);
+			copyingBack = true;
 			postCopyDatabases(context);
+			copyingBack = false;
+			updated = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
@@ -56,14 +61,15 @@ public class Updater91 extends AbstractInstallAction {
 			e.printStackTrace();
 		} 
 		finally{
-			// Runs whatever the outcome. It deletes the staged data, the centre script and the
-			// staged bac.jar.
-			clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.1");
+			// Runs whatever the outcome, except a failed copy-back, which keeps the staged data.
+			// It deletes the staged data, the centre script and the staged bac.jar.
+			if (!copyingBack)
+				clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.1");
 		}
 
 		context.getProgressInterface().setPercentCompleted(100);
 
-		return true;
+		return updated;
 	}
 
 	/**
@@ -101,16 +107,14 @@ public class Updater91 extends AbstractInstallAction {
 	}
 
 	/**
-	 * Recursive delete of s. It returns at once for a missing path or an empty directory, and
-	 * leaves the empty directory in place. Results of delete are not checked.
+	 * Recursive delete of s. It returns at once for a missing path. Results of delete are not
+	 * checked.
 	 */
 	private void clearDir(String s) {
 		File dir = new File(s);
 		if (!dir.exists())
 			return;
 		File list[] = dir.listFiles();
-		if (list.length == 0)
-			return;
 		for (int i = 0; i < list.length; i++)
 			if (list[i].isDirectory()) {
 				clearDir(list[i].getAbsolutePath());
@@ -160,10 +164,16 @@ public class Updater91 extends AbstractInstallAction {
 		if (!(src.getAbsolutePath().toLowerCase()).equals(dst
 				.getAbsolutePath().toLowerCase())) {
 			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = new FileOutputStream(dst).getChannel();
-			inChannel.transferTo(0, inChannel.size(), outChannel);
-			inChannel.close();
-			outChannel.close();
+			try {
+				FileChannel outChannel = new FileOutputStream(dst).getChannel();
+				try {
+					inChannel.transferTo(0, inChannel.size(), outChannel);
+				} finally {
+					outChannel.close();
+				}
+			} finally {
+				inChannel.close();
+			}
 		}
 	}
 
@@ -182,7 +192,7 @@ public class Updater91 extends AbstractInstallAction {
 			try {
 				conn.createStatement().execute("shutdown compact");
 			} catch (SQLException e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 			throw new RuntimeException();
 		}
@@ -203,16 +213,18 @@ public class Updater91 extends AbstractInstallAction {
 			throw new RuntimeException();
 		}
 
-		// Errors from the script are printed only, so the copy is still written back afterwards.
+		// Import and database errors from the script are rethrown, so the copy is not written back.
 		try {
 			updateFromFile(context.getInstallationDirectory().getAbsolutePath()
 					+ File.separator + "update9.1" + File.separator + "centre");
 		} catch (ImportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExportException e) {
 			e.printStackTrace();
 		} catch (DBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 
 			// "shutdown compact" writes the HSQLDB files out and closes them before
@@ -266,8 +278,8 @@ public class Updater91 extends AbstractInstallAction {
 	}
 
 	/**
-	 * Executes the UTF-16 ("UNICODE") file against conn, one line at a time. Only a missing file
-	 * or a failure to create the statement is reported. Other read errors stop the run quietly.
+	 * Executes the UTF-16 ("UNICODE") file against conn, one line at a time. A missing file, a
+	 * read error or a failure to create the statement is reported.
 	 */
 	public void updateFromFile(String filename) throws ExportException,
 			ImportException, DBException {
@@ -294,7 +306,7 @@ public class Updater91 extends AbstractInstallAction {
 		} catch (UnsupportedEncodingException u) {
 			// unsupported encoding
 		} catch (IOException i) {
-
+			throw new ImportException("Eroare import");
 		} finally {
 			if (reader != null) {
 				try {
