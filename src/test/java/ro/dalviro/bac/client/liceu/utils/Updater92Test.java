@@ -1,5 +1,6 @@
 package ro.dalviro.bac.client.liceu.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class Updater92Test extends UpdaterBaseTest {
     @Test
     public void refusesAnotherVersion() throws Exception {
         File dir = install("9.0CL", "2001", "update9.2");
-        run(new Updater92(), dir); // it reports success even so (jobs.md §F)
+        assertFalse(run(new Updater92(), dir));
         assertRefused(dir, "update9.2", "Acest patch se instalează peste versiunea 9.1");
     }
 }

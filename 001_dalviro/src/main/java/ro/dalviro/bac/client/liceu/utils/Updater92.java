@@ -28,6 +28,7 @@ import ro.dalviro.bac.client.liceu.exceptions.ImportException;
 public class Updater92 extends AbstractInstallAction  {
 	Connection conn;
 	ResultSet rsOra;
+	private boolean liveDataCleared;
 	
 	@Override
 	public boolean install(InstallerContext ctx) throws UserCanceledException {
@@ -46,14 +47,19 @@ public class Updater92 extends AbstractInstallAction  {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
-			// Runs on success and failure alike, so the working copy under update9.2 never
-			// outlives the action.
-			clearDir(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.2");
+			// Runs on success and failure alike, except when the live data folder was cleared
+			// and not yet restored; then the working copy under update9.2 is kept.
+			if (!liveDataCleared) {
+				clearDir(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.2");
+			}
 		}
 		
 		ctx.getProgressInterface().setPercentCompleted(100);
@@ -66,8 +72,10 @@ public class Updater92 extends AbstractInstallAction  {
 		String sourceDir = ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.2" + File.separator + "data";
 		
 		// clearDir also removes the data folder itself. copyFolder recreates it through mkdirs.
+		liveDataCleared = true;
 		clearDir(targetDir);
 		copyFolder(sourceDir, targetDir, false);
+		liveDataCleared = false;
 		copyFile(new File(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.2" + File.separator + "bac.jar"),
 				new File(ctx.getInstallationDirectory().getAbsolutePath() + File.separator + "bac.jar"));
 	}
@@ -90,7 +98,7 @@ public class Updater92 extends AbstractInstallAction  {
 		File dirFile = new File(dir);
 		if (!dirFile.exists()) return;
 		File[] filesToDelete = dirFile.listFiles();
-		if (filesToDelete.length == 0) return;
+		if (filesToDelete.length == 0) { dirFile.delete(); return; }
 		for (int i = 0; i < filesToDelete.length; i++) {
 			if (filesToDelete[i].isDirectory()) {
 				clearDir(filesToDelete[i].getAbsolutePath());
@@ -137,10 +145,14 @@ public class Updater92 extends AbstractInstallAction  {
 			return;
 		}
 		FileChannel source = new FileInputStream(sourceFile).getChannel();
-		FileChannel destination = new FileOutputStream(destFile).getChannel();
-		source.transferTo(0, source.size(), destination);
-		source.close();
-		destination.close();
+		FileChannel destination = null;
+		try {
+			destination = new FileOutputStream(destFile).getChannel();
+			source.transferTo(0, source.size(), destination);
+		} finally {
+			source.close();
+			if (destination != null) destination.close();
+		}
 	}
 
 
@@ -156,7 +168,7 @@ public class Updater92 extends AbstractInstallAction  {
 				// needed before the files are copied back or deleted.
 				conn.createStatement().execute("shutdown compact");
 			} catch (SQLException e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 			throw new RuntimeException();
 		}
@@ -186,10 +198,12 @@ public class Updater92 extends AbstractInstallAction  {
 			
 		} catch (ImportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExportException e) {
 			e.printStackTrace();
 		} catch (DBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			
 			if (conn != null) {
@@ -262,7 +276,9 @@ public class Updater92 extends AbstractInstallAction  {
 		} catch (FileNotFoundException e) {
 			throw new ImportException("Eroare import");
 		} catch (UnsupportedEncodingException e1) {
+			throw new ImportException("Eroare import");
 		} catch (IOException e) {
+			throw new ImportException("Eroare import");
 		} finally {			
 			if (reader != null ) {
 				try {
