@@ -1,6 +1,7 @@
 package ro.dalviro.bac.client.liceu.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class UpdaterBCTest extends UpdaterBaseTest {
     @Test
     public void refusesAnotherVersion() throws Exception {
         File dir = install("3.1CE", "238", "update3.1");
-        run(new UpdaterBC(), dir); // it reports success even so (jobs.md §F)
+        assertFalse(run(new UpdaterBC(), dir));
         assertRefused(dir, "update3.1", "Acest patch se instalează peste versiunea 3.2");
     }
 

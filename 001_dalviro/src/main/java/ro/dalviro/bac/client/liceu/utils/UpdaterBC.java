@@ -30,27 +30,33 @@ public class UpdaterBC  extends InstallAction {
       throws UserCanceledException {
     progressInterface.setStatusMessage("Actualizare baza de date ...");
     progressInterface.setDetailMessage("<html>Aceasta operatie poate sa dureaza mai mult de 5 minute. Va rugam sa nu intrerupeti programul in acest moment deoarece se pot pierde datele din baza de date! </html>");
+    boolean keepStaging = false;
     // Every exception is caught here, including the RuntimeException from the version and centre
     // checks. postCopyDatabases is then skipped and data is left as it was.
     try {
       preCopyDatabases(installerWizardContext);
       moveTables(installerWizardContext,progressInterface);
+      keepStaging = true;
       postCopyDatabases(installerWizardContext);
+      keepStaging = false;
     } catch (IOException e) {
       e.printStackTrace();
+      return false;
     } catch (SQLException e) {
       e.printStackTrace();
+      return false;
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }finally{
+      if (!keepStaging)
       clearDir(new StringBuffer()
         .append(installerWizardContext.getInstallationDirectory().getAbsolutePath())
         .append(File.separator)
         .append("update3.1").toString());
     }
     progressInterface.setPercentCompleted(100);
-    // The super result is returned even when the update failed, because failures are only printed
-    // above.
+    // Reached only when the update succeeded; a failure returns false above.
     return super.performAction(installerWizardContext, progressInterface);
   }  
 
@@ -102,15 +108,13 @@ public class UpdaterBC  extends InstallAction {
   }
   
   /**
-   * Depth-first delete. An already empty directory returns early and is not itself removed.
+   * Depth-first delete.
    */
   private void clearDir(String dir){
     File tempDir = new File(dir);
     if (!tempDir.exists())
       return;
     File list[] = tempDir.listFiles();
-    if (list.length == 0)
-      return;
     for (int i = 0; i < list.length; i++){
       if (list[i].isDirectory())
         clearDir(list[i].getAbsolutePath());
@@ -162,10 +166,18 @@ public class UpdaterBC  extends InstallAction {
     // case.
     if (!in.getAbsolutePath().toLowerCase().equals(out.getAbsolutePath().toLowerCase())){
       FileChannel sourceChannel = new FileInputStream(in).getChannel();
-      FileChannel destinationChannel = new FileOutputStream(out).getChannel();
-      sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-      sourceChannel.close();
-      destinationChannel.close();
+      FileChannel destinationChannel = null;
+      try {
+        destinationChannel = new FileOutputStream(out).getChannel();
+        sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+      } finally {
+        try {
+          sourceChannel.close();
+        } finally {
+          if (destinationChannel != null)
+            destinationChannel.close();
+        }
+      }
     }
   }
     
@@ -179,7 +191,7 @@ public class UpdaterBC  extends InstallAction {
       try {
         conn.createStatement().execute("shutdown compact");
       } catch (SQLException sqle) {
-        e.printStackTrace();
+        sqle.printStackTrace();
       }
       throw new RuntimeException();
     }
@@ -209,7 +221,7 @@ public class UpdaterBC  extends InstallAction {
       try {
         conn.createStatement().execute("shutdown compact");
       } catch (SQLException sqle) {
-        e.printStackTrace();
+        sqle.printStackTrace();
       }
       throw new RuntimeException();
     }
