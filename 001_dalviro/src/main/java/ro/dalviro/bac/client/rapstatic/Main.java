@@ -102,7 +102,7 @@ public class Main {
      */
     private String query1Body1 = "select 'ddd',"
             + (dbType == ORACLE ? "C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') || '<br>' || C.PRENUME) NUME, " :
-            " C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
+            " C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -227,7 +227,7 @@ public class Main {
      */
     private String query2 = "select 'ddd',"
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') || '<br>' || C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -311,7 +311,7 @@ public class Main {
     private String query9 = "select ddd,nume_candidat, datanasterii, forma_invatamant, nume_specializare, rom_scris, stare, rec_rom_scris from ( "
             + "select 'ddd' ddd,"
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -335,7 +335,7 @@ public class Main {
 
             + "select 'ddd' ddd,"
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -371,7 +371,7 @@ public class Main {
             + "select 'ddd'"
             + " ddd," 
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -395,7 +395,7 @@ public class Main {
             + "select 'ddd'"
             + " ddd," 
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -420,7 +420,7 @@ public class Main {
             + "select 'ddd'"
             + " ddd,"
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -450,7 +450,7 @@ public class Main {
     private String query13 = "select ddd,nume_candidat, datanasterii, forma_invatamant, nume_specializare, CASE nota_proba_f WHEN 1.0 THEN 'Utilizator incepator' WHEN 2.0 THEN 'Utilizator nivel mediu' WHEN 3.0 THEN 'Utilizator avansat'  WHEN 4.0 THEN 'Utilizator experimentat' WHEN -1.0 THEN 'Eliminat' WHEN -2.0 THEN 'Neprezentat' ELSE '' END nota_proba_f, stare, rec_probaf from ( "
             + "select 'ddd' ddd,"
             + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-            "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+            "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
             + "C.CNP, "
             + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
             + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -660,7 +660,7 @@ public class Main {
         p.extraTags.put("extraNumeAplicatie", nume_aplicatie);
         p.extraTags.put("extraVersiune", versiune);
         p.extraTags.put("extraAn", ClientCache.getProperties().getProperty("ANUL"));
-        p.extraTags.put("extraLocalitate", localitate);
+        p.extraTags.put("extraLocalitate", localitate == null ? "" : localitate);
 
         p.extraTags.put("extraRespinsi", respinsi);
         p.extraTags.put("extraEliminati", eliminati);
@@ -758,7 +758,7 @@ public class Main {
                 + nota + ", stare, rec from ( "
                 + "select 'ddd' ddd,"
                 + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-                "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+                "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
                 + "C.CNP, "
                 + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
                 + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -778,7 +778,7 @@ public class Main {
                 + "union "
                 + "select 'ddd' ddd,"
                 + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-                "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+                "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
                 + "C.CNP, "
                 + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
                 + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -799,7 +799,7 @@ public class Main {
                 + "union "
                 + "select 'ddd' ddd,"
                 + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-                "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+                "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
                 + "C.CNP, "
                 + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
                 + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -877,7 +877,7 @@ public class Main {
                 + "nume_candidat, datanasterii, forma_invatamant, nume_specializare, nota, stare, rec from ( "
                 + "select 'ddd' ddd, "
                 + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-                "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+                "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 
                 + "C.CNP, "
                 + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
@@ -899,7 +899,7 @@ public class Main {
                 + "union "
                 + "select 'ddd' ddd,"
                 + (dbType == ORACLE ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, " :
-                "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+                "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
                 + "C.CNP, "
                 + (dbType == ORACLE ? "C.DATANASTERII DATANASTERII, " : "C.DATANASTERII DATANASTERII, ")
                 + (dbType == ORACLE ? "NVL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, " : "IFNULL(C.FORMA_INVATAMANT, 'Zi') FORMA_INVATAMANT, ")
@@ -997,10 +997,16 @@ public class Main {
         // transferTo reads it.
         if (!sourceFile.getAbsolutePath().toLowerCase().equals(destinationFile.getAbsolutePath().toLowerCase())) {
             FileChannel source = new FileInputStream(sourceFile).getChannel();
-            FileChannel destination = new FileOutputStream(destinationFile).getChannel();
-            source.transferTo(0, source.size(), destination);
-            source.close();
-            destination.close();
+            try {
+                FileChannel destination = new FileOutputStream(destinationFile).getChannel();
+                try {
+                    source.transferTo(0, source.size(), destination);
+                } finally {
+                    destination.close();
+                }
+            } finally {
+                source.close();
+            }
         }
     }
 
