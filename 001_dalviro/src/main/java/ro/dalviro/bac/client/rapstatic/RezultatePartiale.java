@@ -241,8 +241,12 @@ public class RezultatePartiale
 		pw.filePrefix = fileCentru.getAbsoluteFile()+File.separator+"page_";
 		// The subject id is concatenated into the SQL, so candidates are filtered by mother tongue
 		// and sorted by name.
-		qr = new QueryRunner(connectionURL, "select nume,initiala_tatalui,prenume,mat_scris from candidat where id_limba_materna=" + tipSubiect.getId() + " " +
+		if(connectionURL.startsWith("HSQL/")) // HSQL
+			qr = new QueryRunner(connectionURL, "select nume,initiala_tatalui,prenume,mat_scris from candidat where id_limba_materna=" + tipSubiect.getId() + " " +
 				"order by nume,initiala_tatalui,prenume", "sa", "");
+		else // ORACLE
+			qr = new QueryRunner(connectionURL, "select nume,initiala_tatalui,prenume,mat_scris from candidat where id_limba_materna=" + tipSubiect.getId() + " " +
+				"order by nume,initiala_tatalui,prenume");
 		dt = qr.getResult();
 		
 		p = new Paginator(dt, Utils.getFileContents("template/" + "TemplateTipSubiect.html"));
@@ -320,10 +324,16 @@ public class RezultatePartiale
 		if( !source.getAbsolutePath().toLowerCase().equals(destination.getAbsolutePath().toLowerCase()) )
 		{
 			FileChannel ic = new FileInputStream(source).getChannel();
-			FileChannel oc = new FileOutputStream(destination).getChannel();
-			ic.transferTo(0, ic.size(), oc);
-			ic.close();
-			oc.close();
+			try {
+				FileChannel oc = new FileOutputStream(destination).getChannel();
+				try {
+					ic.transferTo(0, ic.size(), oc);
+				} finally {
+					oc.close();
+				}
+			} finally {
+				ic.close();
+			}
 		}
 	}
 
