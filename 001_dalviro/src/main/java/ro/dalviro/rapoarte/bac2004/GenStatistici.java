@@ -97,6 +97,8 @@ public class GenStatistici
 		dataShowType      = NUMERE;
 		motherLanguage    = null;
 		DBType		  = ORACLE;
+		promotie          = PROMOTIA_ACTUALA;
+		noteRecuntoscute  = TOATE_NOTELE;
 
 		// Removed from the last index down, so the indices still to be removed do not shift.
 		for (int i=workbook.getNumberOfSheets()-1; i>=0; i--)
@@ -749,7 +751,7 @@ public class GenStatistici
 		crtCell = crtRow.createCell((short) 8);
 		crtCell.setCellValue("Nr. elevi reusiti");
 		crtCell.setCellStyle(headingStyle);
-		titleSheet.setColumnWidth((short) 9, (short) 2158);
+		titleSheet.setColumnWidth((short) 8, (short) 2158);
 		titleSheet.addMergedRegion(new Region(rowOffset, (short) 8, rowOffset+3, (short) 8));
 		
 		crtCell = crtRow.createCell((short) 9);
@@ -842,8 +844,8 @@ public class GenStatistici
 			for (int i=0; i<forme.length; i++)
 			{
 				crtTableStatement.setString(1, forme[i]);
-				// Every row needs a non-null STARE_REZULTAT_FINAL, because equals is called on it
-				// directly. Statuses are compared exactly with rezultate, including case and
+				// A row with a NULL STARE_REZULTAT_FINAL counts only towards the total.
+				// Statuses are compared exactly with rezultate, including case and
 				// diacritics. Prezenti counts every non-empty status except Neprezentat, so it
 				// includes eliminated, rejected and passed candidates.
 				crtTableRS = crtTableStatement.executeQuery();
@@ -852,6 +854,8 @@ public class GenStatistici
 				{
 					// total
 					forms[i][0] ++;
+					if (crtTableRS.getString(2) == null)
+						continue;
 					// prezenti
 					if (!crtTableRS.getString(2).equals(rezultate[2]) && !"".equals(crtTableRS.getString(2)))
 						forms[i][1] ++;
