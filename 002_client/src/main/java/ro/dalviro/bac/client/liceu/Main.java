@@ -131,9 +131,13 @@ public class Main {
 		// Defaults to 1, the system look and feel. Values outside 1–3 keep the current look and
 		// feel but are still recorded.
 		int lnf = Main.preferences.getInt("looknfeelCE", 1);
-        // Only version strings starting with 1.6, 1.5 or 1.4.2 continue; any other shows an error
-        // and exits.
-        if(!props.getProperty("java.version").startsWith("1.6") 
+        // Version strings starting with "1." continue only from 1.4.2 on; older ones show an
+        // error and exit.
+        if(props.getProperty("java.version").startsWith("1.")
+        		&& !props.getProperty("java.version").startsWith("1.9")
+        		&& !props.getProperty("java.version").startsWith("1.8")
+        		&& !props.getProperty("java.version").startsWith("1.7")
+        		&& !props.getProperty("java.version").startsWith("1.6") 
         		&& !props.getProperty("java.version").startsWith("1.5") 
         		&& !props.getProperty("java.version").startsWith("1.4.2")
         		) {
