@@ -92,6 +92,13 @@ public class CandidatDAOTest {
     }
 
     @Test
+    public void aCandidateWithAnEmptyFirstNameIsListedToo() throws Exception {
+        cinciCandidati();
+        Db.exec("update candidat set prenume='' where id=?", ID + "002");
+        assertEquals(lista("003", "004", "005", "001", "002"), sufixe(cauta("zzq", CONTINE, 0, 0, 0, 0, -1, 0, TOATE, null, null, 0)));
+    }
+
+    @Test
     public void theSubcommissionFilterSeparatesAllUnassignedAndOne() throws Exception {
         cinciCandidati();
         assertEquals(lista("003", "005", "002"), sufixe(cauta("zzq", CONTINE, 0, 0, 0, 0, 0, 0, TOATE, null, null, 0)));

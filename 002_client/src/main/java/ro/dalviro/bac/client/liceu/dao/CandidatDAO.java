@@ -372,9 +372,9 @@ public class CandidatDAO {
 		    // that read returned. The same buffer is reused for PRENUME; count limits each
 		    // string, so leftover characters from NUME are not copied.
 		    count = rs.getCharacterStream("NUME").read(buffer);
-		    String numeS = new String(buffer,0,count);
+		    String numeS = new String(buffer,0,Math.max(count,0));
 		    count = rs.getCharacterStream("PRENUME").read(buffer);
-		    String prenumeS = new String(buffer,0,count);
+		    String prenumeS = new String(buffer,0,Math.max(count,0));
                 currentElev = new ElevVo(rs.getString("ID"),numeS,prenumeS,rs.getString("DATANASTERII"));
 			currentElev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
 			currentElev.setNotaRomanaOral(rs.getDouble("rom_oral"));
@@ -510,9 +510,9 @@ public class CandidatDAO {
 			    char[] buffer = new char[100];
 			    int count = 0;
 			    count = rs.getCharacterStream("NUME").read(buffer);
-			    String numeS = new String(buffer,0,count);
+			    String numeS = new String(buffer,0,Math.max(count,0));
 			    count = rs.getCharacterStream("PRENUME").read(buffer);
-			    String prenumeS = new String(buffer,0,count);
+			    String prenumeS = new String(buffer,0,Math.max(count,0));
 				currentElev = new ElevVo(rs.getString("ID"),numeS,prenumeS,rs.getString("DATANASTERII"));
 				currentElev.setIdSpecializare(rs.getInt("ID_SPECIALIZARE"));
 				currentElev.setNotaRomanaOral(rs.getDouble("rom_oral"));
@@ -802,9 +802,9 @@ public class CandidatDAO {
                 char[] buffer = new char[100];
                 int count = 0;
                 count = rs.getCharacterStream("NUME").read(buffer);
-                String nume = new String(buffer,0,count);
+                String nume = new String(buffer,0,Math.max(count,0));
                 count = rs.getCharacterStream("PRENUME").read(buffer);
-                String prenume = new String(buffer,0,count);
+                String prenume = new String(buffer,0,Math.max(count,0));
                 currentElev = new ElevVo(rs.getString("ID"),nume,prenume,rs.getString("DATANASTERII"));
                 currentElev.setNotaRomanaScris(rs.getDouble("rom_scris"));
                 currentElev.setIdLimbaMaterna(rs.getInt("id_limba_materna"));
@@ -897,14 +897,13 @@ public class CandidatDAO {
                     currentElev.setIdNotaMod5(rs.getInt("ID_NOTA_MOD5"));
                     
                     currentElev.setSesiuneSpeciala(rs.getBoolean("sesiune_speciala"));
-                    // These reads run after the resets above, so the second modern language, its
-                    // grade, the certificate ids and rec_mod_bis end up with the stored values,
-                    // not 0.
-                    currentElev.setIdLimbaModernaBis(rs.getInt("id_limba_moderna_bis"));
-                    currentElev.setNotaLimbaModernaBis(rs.getDouble("nota_limba_moderna_bis"));
-                    currentElev.setIdCertModerna(rs.getInt("id_cert_moderna"));
-                    currentElev.setIdCertModernaBis(rs.getInt("id_cert_moderna_bis"));
-                    currentElev.setRecModBis(rs.getBoolean("rec_mod_bis"));
+                    // The second modern language, its grade, the certificate ids and rec_mod_bis
+                    // stay cleared, not the stored values.
+                    currentElev.setIdLimbaModernaBis(0);
+                    currentElev.setNotaLimbaModernaBis(0);
+                    currentElev.setIdCertModerna(0);
+                    currentElev.setIdCertModernaBis(0);
+                    currentElev.setRecModBis(false);
                     
                     currentElev.setDisciplinaFrancofona(rs.getInt("DISCIPLINA_FRANCOFONA"));
                     currentElev.setNotaSpecificaFrancofona1(rs.getDouble("NOTA_SPECIFICA_1"));
@@ -1504,6 +1503,7 @@ public class CandidatDAO {
             
         } catch (SQLException ex) {
             logger.error("Eroare CandidatDAO-addElev",ex);
+            try{getConnection().rollback();} catch(SQLException ex1) {}
             throw new DBException(ex);
         } finally {
             if (rs != null) try{rs.close();}catch(SQLException ex1){}
@@ -1620,6 +1620,8 @@ public class CandidatDAO {
 				count = 0;
 				if (res.next())
 					count = res.getInt(1);
+				res.close();
+				st.close();
 				
 				if (count > 0) {
 					statement.setDouble(1,currentElev.getNotaRomanaScris());
@@ -2893,9 +2895,9 @@ public class CandidatDAO {
 			    char[] buffer = new char[100];
 			    int count=0;
 			    count = rs.getCharacterStream("NUME").read(buffer);
-			    String numeS = new String(buffer,0,count);
+			    String numeS = new String(buffer,0,Math.max(count,0));
 			    count = rs.getCharacterStream("PRENUME").read(buffer);
-			    String prenumeS = new String(buffer,0,count);
+			    String prenumeS = new String(buffer,0,Math.max(count,0));
 				// A null or empty father's initial arrives from the query as "_", so the text
 				// reads "NUME _ PRENUME".
 				returnRez.put("nume_prenume",numeS + " " + rs.getString("initiala_tatalui") + " " +  prenumeS);
@@ -3084,9 +3086,9 @@ public class CandidatDAO {
                 char[] buffer = new char[100];
                 int count=0;
                 count = rs.getCharacterStream("NUME").read(buffer);
-                String numeS = new String(buffer,0,count);
+                String numeS = new String(buffer,0,Math.max(count,0));
                 count = rs.getCharacterStream("PRENUME").read(buffer);
-                String prenumeS = new String(buffer,0,count);
+                String prenumeS = new String(buffer,0,Math.max(count,0));
                 candidat.setNumePrenume(numeS + " " + rs.getString("initiala_tatalui") + " " +  prenumeS);
 				
 				double notaAdaugata = 0;
@@ -3424,9 +3426,9 @@ public class CandidatDAO {
 				ListaNoteVo nota = new ListaNoteVo();
 				
 				count = rs.getCharacterStream("NUME").read(buffer);
-	            String numeS = new String(buffer,0,count);
+	            String numeS = new String(buffer,0,Math.max(count,0));
 	            count = rs.getCharacterStream("PRENUME").read(buffer);
-	            String prenumeS = new String(buffer,0,count);
+	            String prenumeS = new String(buffer,0,Math.max(count,0));
 				
 				nota.setNume(numeS + " " + rs.getString("initiala_tataluic") + " " +  prenumeS);
 				
