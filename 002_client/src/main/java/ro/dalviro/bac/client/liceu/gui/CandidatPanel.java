@@ -330,9 +330,9 @@ public class CandidatPanel extends javax.swing.JPanel {
 	
 	/**
 	 * Filling the proba map before the try keeps it populated even when loading the lists below
-	 * throws. Any exception inside the try is logged and swallowed, so the panel can end up built
-	 * only in part. A failure before jbInit leaves the later combos empty and the layout never
-	 * built.
+	 * throws. Any exception inside the try is logged and reported to the user, and can leave the
+	 * panel built only in part. A failure before jbInit leaves the later combos empty and the layout
+	 * never built.
 	 */
 	public CandidatPanel(final SearchPanel searchPanel) {
 		this.parent = searchPanel;
@@ -423,6 +423,7 @@ public class CandidatPanel extends javax.swing.JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("Eroare initializare CandidatPanel",e);			
+			Show.error("Eroare la ini\u0163ializarea formularului candidatului.");
 		}
 	}
 	
