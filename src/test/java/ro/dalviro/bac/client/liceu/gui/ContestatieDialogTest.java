@@ -100,4 +100,39 @@ public class ContestatieDialogTest {
 		assertEquals(1, Db.intValue("select count(*) from log where id=? and operatie=3 and contest_probad=false", ID));
 		assertEquals(1, Db.intValue("select count(*) from log where id=? and operatie=4 and contest_probad=true", ID));
 	}
+
+	/**
+	 * Română 6,80 appealed to 7,30 ("Finală" ticked as the field is left), then the mark set back
+	 * to 0 and the dialog closed with Yes to saving: the save is refused and the dialog stays.
+	 */
+	@Test
+	public void aRefusedSaveOnClosingKeepsTheDialogOpen() throws Exception {
+		Db.candidat(ID, "ZZCQB", 1001, 3, 2001);
+		Db.exec("update candidat set id_specializare=3,id_limba_moderna=10,id_proba_d=31,id_proba_e=40,flag_update=1,"
+				+ "rom_scris=6.8,stare_rom_scris='Reu\u015fit' where id=?", ID);
+		final SearchPanel cautare = frame.getPanelCenter();
+		Ecran.cauta(cautare, "zzcqb");
+		Ecran.edt(new Runnable() {
+			public void run() {
+				cautare.getTblCandidati().setRowSelectionInterval(0, 0);
+				cautare.tblCandidati_mouseClicked(new MouseEvent(cautare.getTblCandidati(), MouseEvent.MOUSE_CLICKED, 0,
+						0, 1, 1, 2, false));
+				CandidatPanel formular = cautare.getPnlCandidat();
+				dialog = new ContestatieDialog(frame, "", false, formular.getElevCurent(), formular);
+				dialog.setVisible(true);
+				dialog.chkContestA.doClick();
+				dialog.txtNotaContA.setValue(new Double(7.3));
+				dialog.checkcontest(dialog.chkContestA, dialog.txtNotaContA, 6.8, dialog.chkProbaA);
+				dialog.txtNotaContA.setValue(new Double(0));
+			}
+		});
+
+		Ecran.click(dialog.getContentPane(), "\u00cenchide");
+		Ecran.answer(JOptionPane.YES_OPTION);
+		assertEquals("Nu pute\u0163i introduce 0 ca not\u0103 la contesta\u0163ie la proba A\n", Ecran.answer(JOptionPane.OK_OPTION));
+		Ecran.idle();
+
+		assertTrue(dialog.isDisplayable());
+		assertEquals(0, Db.intValue("select count(*) from candidat where id=? and contest_romana=true", ID));
+	}
 }

@@ -543,6 +543,7 @@ public class ContestatieDialog extends ResizableDialog {
 				return;
 			} catch (DBException e1) {
 				e1.printStackTrace();
+				Show.error("Eroare baza de date");
 				return;
 			}
 		}
@@ -586,13 +587,17 @@ public class ContestatieDialog extends ResizableDialog {
 	}
 
 	/**
-	 * Yes saves and then closes. No closes without saving. Any other answer keeps the dialog open.
+	 * Yes saves and then closes, unless the save fails. No closes without saving. Any other answer
+	 * keeps the dialog open.
 	 */
 	final void btnIesire_actionPerformed(ActionEvent e) {
         if (isModified()) {
             final int rez = Show.yesNoCancelDialog("Doriţi să salvaţi datele modificate ?");
             if (rez == JOptionPane.YES_OPTION) {
                 this.btnModifica_actionPerformed(null);
+                if (isModified()) {
+                    return;
+                }
             }
             else if (rez != JOptionPane.NO_OPTION) {
                 return;
