@@ -757,6 +757,9 @@ public class RepartitieComisiiOralDialog extends JDialog {
                     .getIdDisciplina());
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date - incarcare candidati/comisii", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
         final int probaTest = proba;
         if (elevi.size() == 0) {
@@ -782,6 +785,9 @@ public class RepartitieComisiiOralDialog extends JDialog {
             ComisiiOralDAO.updateElevi(ids, elevi, proba);
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date - salvare repartizare", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
         // The report is built on a separate thread, so the event thread stays free while it is
         // generated.
@@ -828,16 +834,20 @@ public class RepartitieComisiiOralDialog extends JDialog {
                     .getIdDisciplina(), represp, repnep, chkTipSubiect.isSelected());
         } catch (DBException e1) {
             e1.printStackTrace();
+            logger.error("Eroare baza de date - incarcare candidati borderou", e1);
+            Show.error("Eroare baza de date");
+            return;
         }
         final int probaTest = proba;
         if (elevi.size() == 0) {
             Show.error("Nu există candidaţi care pot fi repartizaţi pentru proba selectată!");
             return;
         }
+        final ArrayList eleviRaport = elevi;
         Thread previewThread = new Thread() {
             public void run() {
                 Params params = new Params();
-                params.addInput("elevi", elevi);
+                params.addInput("elevi", eleviRaport);
                 params.addInput("disciplina", disciplineCurente.get(cmbDiscipline.getSelectedIndex()));
                 params.addInput("data", "(in curand)");
                 try {
@@ -1243,6 +1253,7 @@ public class RepartitieComisiiOralDialog extends JDialog {
                             } catch (DBException e1) {
                                 e1.printStackTrace();
                                 logger.error("Eroare inserare comisie in baza de date", e1);
+                                Show.error("Eroare baza de date");
                                 return false;
                             }
                             // The discipline's total is written only after the insert succeeded.
@@ -1294,12 +1305,15 @@ public class RepartitieComisiiOralDialog extends JDialog {
                             return false;
                         } else {
                             // The old discipline's total and the commission's former size are read
-                            // here, before the setters below overwrite the commission.
+                            // here, from the commission as last saved.
                             Integer lastIdDisciplina = new Integer(comisieOralCurenta
                                     .getIdDisciplina());
                             int lastCount = ((Integer) keysDiscipline_valuesCount
                                     .get(lastIdDisciplina)).intValue();
                             int lastMarime = comisieOralCurenta.getMarime();
+                            ComisieOralVo comisieOralVeche = comisieOralCurenta;
+                            comisieOralCurenta = new ComisieOralVo();
+                            comisieOralCurenta.setIdSala(comisieOralVeche.getIdSala());
 
                             comisieOralCurenta.setNumeSala(txtNumeSala.getText());
                             comisieOralCurenta.setIdDisciplina(disciplinaVo.getIdDisciplina());
@@ -1371,9 +1385,11 @@ public class RepartitieComisiiOralDialog extends JDialog {
 
                             try {
                                 ComisiiOralDAO.updateComisieOral(comisieOralCurenta);
+                                comisiiOral.set(comisiiOral.indexOf(comisieOralVeche), comisieOralCurenta);
                                 tblComisiiOral.revalidate();
                                 scpComisiiOral.repaint();
                             } catch (DBException e1) {
+                                comisieOralCurenta = comisieOralVeche;
                                 e1.printStackTrace();
                                 logger.error("Eroare modificare comisie in baza de date", e1);
                                 return false;
