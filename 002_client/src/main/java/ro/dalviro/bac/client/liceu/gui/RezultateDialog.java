@@ -111,7 +111,7 @@ public class RezultateDialog extends JDialog implements  DirectionInterface
 	}
 
 	/**
-	 * Set to false only when the user declines to save on exit.
+	 * Set to true only when the user declines to save on exit.
 	 */
 	private boolean canceledSave = false;
 	private SearchableCombo cmbB = new SearchableCombo();
@@ -500,9 +500,9 @@ public class RezultateDialog extends JDialog implements  DirectionInterface
         hideUnhide.add(show);
         tblRezultate.getTableHeader().addMouseListener( new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                // The popup opens only when button 2 is pressed; other presses go to the default
+                // The popup opens only when button 3 is pressed; other presses go to the default
                 // handling.
-                if (e.getButton() == MouseEvent.BUTTON2) {
+                if (e.getButton() == MouseEvent.BUTTON3) {
                 	processShowPopup(e);
                 } else
                     super.mousePressed(e);
@@ -728,7 +728,7 @@ public class RezultateDialog extends JDialog implements  DirectionInterface
 					dispose();
 				} else if (rez == 1) // no
 				{
-					canceledSave = false;
+					canceledSave = true;
 					putRezultateDialogPreferences();
 					dispose();
 				} else
@@ -807,13 +807,13 @@ public class RezultateDialog extends JDialog implements  DirectionInterface
 				Show.error("Eroare modificare rezultate");
 
 				e1.printStackTrace();
-				return 0;
+				return 1;
 			} catch (Exception e1)
 			{
 				Show.error("Eroare modificare rezultate");
 
 				e1.printStackTrace();
-				return 0;
+				return 1;
 			}
 
 			Show.info("Rezultatele au fost salvate");
@@ -1169,11 +1169,13 @@ public class RezultateDialog extends JDialog implements  DirectionInterface
 
 	private void rbtnOrizontala_actionPerformed(ActionEvent e)
 	{
+		rbtnOrizontala.setSelected(true);
 		rbtnVerticala.setSelected(false);
 	}
 
 	private void rbtnVerticala_actionPerformed(ActionEvent e)
 	{
+		rbtnVerticala.setSelected(true);
 		rbtnOrizontala.setSelected(false);
 	}
 
