@@ -189,6 +189,7 @@ public class NoteCellRenderer extends JFormattedTextField implements TableCellRe
     	}
     	else
     	{
+	    	setToolTipText(null);
 	    	// Labels chosen above for codes 5 and 6 in column 4 land in this range, so "-" shows
 	    	// on white, or on green when isRecMod is set.
 	    	if (nota>=5 && nota<=10) 
