@@ -44,7 +44,8 @@ public class NoteSpecialeCellRenderer extends JFormattedTextField implements Tab
     				setValue("N");            
     				added=true;
     			} 
-    		setBack(Color.white); 
+    		if (!added)
+    			setBack(Color.white); 
     		        
 	        
         // The number appears with two decimals in the Romanian locale, for example "9,25".
