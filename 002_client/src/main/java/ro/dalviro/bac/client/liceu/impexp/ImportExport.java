@@ -172,7 +172,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportRapData", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -446,7 +448,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportCandidati", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -652,7 +656,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportCandidati", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -864,7 +870,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportCandidati", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -1061,7 +1069,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportCandidatiCE", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -1213,7 +1223,9 @@ public class ImportExport {
                 ElevVo elev = (ElevVo) candidati.get(i);
                 String prefix = "S" + idSubcomisie;
 
-                if (elev.getId().startsWith(prefix)) {
+                if (elev.getId().startsWith(prefix) &&
+                        (elev.getId().length() > prefix.length()) &&
+                        !Character.isDigit(elev.getId().charAt(prefix.length()))) {
                     elev.setId(elev.getId().substring(prefix.length() + 1));
                     CandidatDAO.exportElev(elev, conn, Integer.parseInt(idCentru));
                 }
@@ -1233,7 +1245,9 @@ public class ImportExport {
             logger.error("Eroare ImportExport-exportCandidatiCE", e);
 
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e1) {
             }
 
@@ -1265,16 +1279,18 @@ public class ImportExport {
     private static void unzipFilesToTemp(String zipFile)
         throws ExportException {
         InputStream is = null;
+        ZipFile zipFiles = null;
+        OutputStream out = null;
 
         try {
-            ZipFile zipFiles = new ZipFile(new File(zipFile));
+            zipFiles = new ZipFile(new File(zipFile));
             Enumeration entries = zipFiles.entries();
 
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 is = zipFiles.getInputStream(entry);
 
-                OutputStream out = null;
+                out = null;
                 out = new FileOutputStream(entryFile("temp", entry));
 
                 byte buf[] = new byte[BUFFER_SIZE];
@@ -1299,6 +1315,16 @@ public class ImportExport {
         } finally {
             try {
                 is.close();
+            } catch (Exception e) {
+            }
+
+            try {
+                out.close();
+            } catch (Exception e) {
+            }
+
+            try {
+                zipFiles.close();
             } catch (Exception e) {
             }
         }
@@ -1653,16 +1679,18 @@ public class ImportExport {
     private static void unzipFilesTo(String zipFile, String outputDir)
         throws ExportException {
         InputStream is = null;
+        ZipFile zipFiles = null;
+        OutputStream out = null;
 
         try {
-            ZipFile zipFiles = new ZipFile(new File(zipFile));
+            zipFiles = new ZipFile(new File(zipFile));
             Enumeration entries = zipFiles.entries();
 
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 is = zipFiles.getInputStream(entry);
 
-                OutputStream out = null;
+                out = null;
                 File f = new File(outputDir);
 
                 if (!f.exists()) {
@@ -1692,6 +1720,16 @@ public class ImportExport {
         } finally {
             try {
                 is.close();
+            } catch (Exception e) {
+            }
+
+            try {
+                out.close();
+            } catch (Exception e) {
+            }
+
+            try {
+                zipFiles.close();
             } catch (Exception e) {
             }
         }
@@ -1807,7 +1845,7 @@ public class ImportExport {
             int cc = meta.getColumnCount();
 
             for (int i = 1; i <= cc; i++) {
-                HSSFRow row = sheet.createRow(0);
+                HSSFRow row = (i == 1) ? sheet.createRow(0) : sheet.getRow(0);
                 HSSFCell hc = row.createCell((short) (i - 1));
                 hc.setCellType(HSSFCell.CELL_TYPE_STRING);
                 hc.setCellValue(meta.getColumnName(i));
@@ -1860,8 +1898,10 @@ public class ImportExport {
             }
         } catch (SQLException e) {
             logger.error("Eroare ImportExport-exportExcel", e);
+            throw new ExportException(e);
         } catch (IOException e) {
             logger.error("Eroare ImportExport-exportExcel", e);
+            throw new ExportException(e);
         } finally {
             try {
                 if (rset != null) {
@@ -1990,7 +2030,7 @@ public class ImportExport {
             int cc = meta.getColumnCount();
 
             for (int i = 1; i <= cc; i++) {
-                HSSFRow row = sheet.createRow(0);
+                HSSFRow row = (i == 1) ? sheet.createRow(0) : sheet.getRow(0);
                 HSSFCell hc = row.createCell((short) (i - 1));
                 hc.setCellType(HSSFCell.CELL_TYPE_STRING);
                 hc.setCellValue(meta.getColumnName(i));
@@ -2142,7 +2182,11 @@ public class ImportExport {
         } catch (FileNotFoundException fne) {
             throw new ImportException("Eroare import");
         } catch (UnsupportedEncodingException e2) {
+            logger.error("Eroare importFromRetea", e2);
+            throw new ImportException("Eroare import");
         } catch (IOException e3) {
+            logger.error("Eroare importFromRetea", e3);
+            throw new ImportException("Eroare import");
         } finally {
             if (bis != null) {
                 try {
@@ -2258,7 +2302,8 @@ public class ImportExport {
             logger.error("Eroare ImportExport-importDateCEx", fe);
             throw new ImportException("Eroare I/O");
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.error("Eroare ImportExport-importDateCEx", e);
+            throw new ImportException("Eroare I/O");
         } finally {
             if (bdConn != null) {
                 try {
@@ -2268,9 +2313,5 @@ public class ImportExport {
                 }
             }
         }
-
-        logger.debug("ImportExport-importDateCEx ended");
-
-        return null;
     }
 }
