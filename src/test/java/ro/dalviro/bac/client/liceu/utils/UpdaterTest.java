@@ -1,5 +1,6 @@
 package ro.dalviro.bac.client.liceu.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,7 +23,7 @@ public class UpdaterTest extends UpdaterBaseTest {
     @Test
     public void refusesAnotherVersion() throws Exception {
         File dir = install("8.0CE", "2001", "update7.1", REPORTS);
-        run(new Updater(), dir); // it reports success even so (jobs.md §F)
+        assertFalse(run(new Updater(), dir));
         assertRefused(dir, "update7.1", "Acest patch se instalează peste versiunea 7.0");
     }
 }

@@ -30,6 +30,7 @@ public class Updater extends AbstractInstallAction {
     
     Connection conn;
     ResultSet rsOra;
+    private boolean liveDataCleared;
     public boolean install(InstallerContext context) throws UserCanceledException {
         context.getProgressInterface().setStatusMessage("Actualizare baza de date ...");
         context.getProgressInterface().setDetailMessage("<html>Aceasta operatie poate sa dureaza mai mult de 5 minute. " +
@@ -45,15 +46,21 @@ public class Updater extends AbstractInstallAction {
             postCopyDatabases(context);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
-            // This also catches the RuntimeException thrown by moveTables, so install still
-            // returns true after a failed update.
+            // This also catches the RuntimeException thrown by moveTables, so install
+            // returns false after a failed update.
             e.printStackTrace();
+            return false;
         } finally {
-            // Runs on success and failure alike, so the update7.1 folder is removed in every case.
-            clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update7.1");
+            // Runs on success and failure alike; the update7.1 folder is kept only while it holds
+            // the sole copy of the data.
+            if (!liveDataCleared) {
+                clearDir(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update7.1");
+            }
         }
 
     
@@ -65,9 +72,11 @@ public class Updater extends AbstractInstallAction {
     	String dataPath  = context.getInstallationDirectory().getAbsolutePath() + File.separator + "data";
     	String updateDataPath  = context.getInstallationDirectory().getAbsolutePath() + File.separator + "update7.1" + File.separator + "data";
     	// sterg datele vechi
+    	liveDataCleared = true;
     	clearDir(dataPath);
     	// copiez baza de date updatata la locul ei
     	copyFolder(updateDataPath, dataPath, false);
+    	liveDataCleared = false;
     	// copiez aplicatia
         copyFile(new File(context.getInstallationDirectory().getAbsolutePath() + File.separator + "update7.1" + File.separator + "bac.jar"),
                 new File(context.getInstallationDirectory().getAbsolutePath() + File.separator + "bac.jar"));   
@@ -87,11 +96,10 @@ public class Updater extends AbstractInstallAction {
     
     private void clearDir(String dir){
     	File d = new File(dir);
-    	// A missing folder is left alone. An empty folder returns early and is not deleted;
-    	// otherwise files are deleted depth first and the folder itself last.
+    	// A missing folder is left alone; otherwise files are deleted depth first and the folder
+    	// itself last.
     	if(!d.exists()) return;
 		File[] files = d.listFiles();
-		if(files.length==0) return;
 		for(int i = 0; i < files.length; i++){
 			if(files[i].isDirectory()){
 				clearDir(files[i].getAbsolutePath());
@@ -129,10 +137,16 @@ public class Updater extends AbstractInstallAction {
 		// case-insensitive file systems.
 		if(!source.getAbsolutePath().toLowerCase().equals(target.getAbsolutePath().toLowerCase())){
 			FileChannel in = new FileInputStream(source).getChannel();
-			FileChannel out = new FileOutputStream(target).getChannel();
-			in.transferTo(0, in.size(),out);
-			in.close();
-			out.close();
+			try {
+				FileChannel out = new FileOutputStream(target).getChannel();
+				try {
+					in.transferTo(0, in.size(),out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 		}
     }
     
@@ -150,7 +164,7 @@ public class Updater extends AbstractInstallAction {
             	// update folder is deleted.
             	conn.createStatement().execute("shutdown compact");
             } catch (SQLException e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
             throw new RuntimeException();
         }
@@ -176,10 +190,13 @@ public class Updater extends AbstractInstallAction {
 
 		} catch (ImportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (DBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally{
         if (conn != null){
 	        	try{
@@ -266,11 +283,13 @@ public class Updater extends AbstractInstallAction {
 		} catch (SQLException e) {
 			throw new DBException(e);
 		} catch (FileNotFoundException e) {
-			// Only a missing file is reported; encoding and read errors end the update silently,
-			// keeping the lines already run.
+			// A missing file, an encoding error or a read error is reported; the lines already
+			// run are kept.
 			throw new ImportException("Eroare import");
 		} catch (UnsupportedEncodingException e) {
+			throw new ImportException("Eroare import");
 		} catch (IOException e) {
+			throw new ImportException("Eroare import");
 		} finally {
 			if (br != null) {
 				try {
