@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -92,6 +94,50 @@ public class MainTest {
 		assertTrue(istorie.contains("SITETESTA A Ana"));
 		assertTrue(istorie.contains(">9.75</td>"));
 		assertTrue(read(new File(site, "rezultate partiale/proba D/page_1.html")).contains("href=\"30/page_1.html\""));
+	}
+
+	@Test
+	public void aCandidateWithoutFathersInitialIsListedByName() throws Exception {
+		Statement st = CandidatDAO.getConnection().createStatement();
+		st.executeUpdate("update candidat set initiala_tatalui = null where id = '" + ids.get(0) + "'");
+		st.close();
+		File site = new File(tmp.getRoot(), "site");
+		Main main = new Main();
+		main.setConnectionURL("HSQL/data/bacalaureat");
+		main.setSiteSourcePath("site");
+		main.setSiteDestinationPath(site.getPath());
+		main.generateSite();
+
+		String all = "";
+		for (File page : new File(site, "rezultate finale/alfabetic").listFiles()) {
+			all += read(page);
+		}
+		assertTrue(all.contains("SITETESTA <br>Ana</td>"));
+	}
+
+	@Test
+	public void theSiteIsMadeForAUnitWithoutLocality() throws Exception {
+		Connection c = CandidatDAO.getConnection();
+		Statement st = c.createStatement();
+		ResultSet rs = st.executeQuery("select localitate from unitati_invatamant where id_unitate_invatamant = 1001");
+		rs.next();
+		String localitate = rs.getString(1);
+		st.executeUpdate("update unitati_invatamant set localitate = null where id_unitate_invatamant = 1001");
+		File site = new File(tmp.getRoot(), "site");
+		try {
+			Main main = new Main();
+			main.setConnectionURL("HSQL/data/bacalaureat");
+			main.setSiteSourcePath("site");
+			main.setSiteDestinationPath(site.getPath());
+			main.generateSite();
+		} finally {
+			PreparedStatement ps = c.prepareStatement("update unitati_invatamant set localitate = ? where id_unitate_invatamant = 1001");
+			ps.setString(1, localitate);
+			ps.executeUpdate();
+			ps.close();
+			st.close();
+		}
+		assertTrue(read(new File(site, "page_1.html")).contains("LICEUL TEORETIC"));
 	}
 
 	private static String read(File f) throws Exception {

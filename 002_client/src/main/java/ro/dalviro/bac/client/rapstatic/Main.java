@@ -102,7 +102,7 @@ public class Main
 			.append("select 'ddd',")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') || '<br>' || C.PRENUME) NUME, "
-							: " C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
+							: " C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -257,7 +257,7 @@ public class Main
 			.append("select 'ddd',")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') || '<br>' || C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -301,7 +301,7 @@ public class Main
 			.append((dbType == ORACLE) ? "select " : "select 'ddd' ddd, ")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') || '<br>' || C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + '<br>' + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -463,7 +463,7 @@ public class Main
 					"select ddd, nume_candidat, datanasterii, forma_invatamant, nume_specializare, rom_scris, stare, rec_rom_scris from ( select 'ddd' ddd,")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -483,7 +483,7 @@ public class Main
 					"left join SPECIALIZARI S on C.ID_SPECIALIZARE = S.ID_SPECIALIZARE  where c.rom_scris >= 5 ")
 			.append("union ").append("select 'ddd' ddd, ").append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -516,7 +516,7 @@ public class Main
 					"select ddd,nume_candidat, datanasterii, forma_invatamant, nume_specializare, CASE rom_oral WHEN 1.0 THEN 'Utilizator incepator' WHEN 2.0 THEN 'Utilizator nivel mediu' WHEN 3.0 THEN 'Utilizator avansat'  WHEN 4.0 THEN 'Utilizator experimentat' WHEN -1.0 THEN 'Eliminat' WHEN -2.0 THEN 'Neprezentat' ELSE '' END rom_oral, stare, rec_rom_oral from ( select 'ddd' ddd,")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -536,7 +536,7 @@ public class Main
 					"left join SPECIALIZARI S on C.ID_SPECIALIZARE = S.ID_SPECIALIZARE  where c.rom_oral >= 5 ")
 			.append("union ").append("select 'ddd' ddd,").append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -556,7 +556,7 @@ public class Main
 					"left join SPECIALIZARI S on C.ID_SPECIALIZARE = S.ID_SPECIALIZARE  where IFNULL (c.rom_oral, 0.0) < 5.0 and IFNULL (rom_oral_admis, 0) = 1 ")
 			.append("union ").append("select 'ddd' ddd,").append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -586,7 +586,7 @@ public class Main
 					"select ddd,nume_candidat, datanasterii, forma_invatamant, nume_specializare, CASE nota_proba_f WHEN 1.0 THEN 'Utilizator incepator' WHEN 2.0 THEN 'Utilizator nivel mediu' WHEN 3.0 THEN 'Utilizator avansat'  WHEN 4.0 THEN 'Utilizator experimentat' WHEN -1.0 THEN 'Eliminat' WHEN -2.0 THEN 'Neprezentat' ELSE '' END nota_proba_f, stare, rec_probaf from ( select 'ddd' ddd,")
 			.append(
 					(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+							: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 			.append("C.CNP, ")
 			.append(
 					(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -849,7 +849,7 @@ public class Main
 		// Hashtable rejects null values with a NullPointerException. That is why the header fields
 		// fall back to "" above, and why the ANUL property must be present for every generator.
 		p.extraTags.put("extraAn", ClientCache.getProperties().getProperty("ANUL"));
-		p.extraTags.put("extraLocalitate", localitate);
+		p.extraTags.put("extraLocalitate", localitate == null ? "" : localitate);
 		p.extraTags.put("extraRespinsi", respinsi);
 		p.extraTags.put("extraEliminati", eliminati);
 		p.extraTags.put("extraNeprezentati", neprezentati);
@@ -939,7 +939,7 @@ public class Main
 				"forma_invatamant, nume_specializare, ").append(nota).append(", stare, rec from ( ")
 				.append("select 'ddd' ddd, ").append(
 						(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 				.append("C.CNP,C.ID_NOTA_MOD1,C.ID_NOTA_MOD2,C.ID_NOTA_MOD3,C.ID_NOTA_MOD4,C.ID_NOTA_MOD5, ")
 				.append(
 						(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -968,7 +968,7 @@ public class Main
 						tip_subiect.getId()).append(" ").append("union ").append("select 'ddd' ddd, ")
 				.append(
 						(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 				.append("C.CNP,C.ID_NOTA_MOD1,C.ID_NOTA_MOD2,C.ID_NOTA_MOD3,C.ID_NOTA_MOD4,C.ID_NOTA_MOD5, ")
 				.append(
 						(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -1006,7 +1006,7 @@ public class Main
 				.append("select 'ddd' ddd, ")
 				.append(
 						(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 				.append("C.CNP,C.ID_NOTA_MOD1,C.ID_NOTA_MOD2,C.ID_NOTA_MOD3,C.ID_NOTA_MOD4,C.ID_NOTA_MOD5, ")
 				.append(
 						(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
@@ -1095,7 +1095,7 @@ public class Main
 				"select ddd,nume_candidat, datanasterii, forma_invatamant, nume_specializare, nota, stare, rec from ( ")
 				.append("select 'ddd' ddd, ").append(
 						(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 				.append("C.CNP, ").append(
 						(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
 								: "C.DATANASTERII DATANASTERII, ").append(
@@ -1124,7 +1124,7 @@ public class Main
 						tip_subiect.getId()).append(" ").append("union ").append("select 'ddd' ddd, ")
 				.append(
 						(dbType == ORACLE) ? "(C.NUME || DECODE(C.INITIALA_TATALUI, NULL, ' ', ' ' || C.INITIALA_TATALUI || ' ') ||  C.PRENUME) NUME_CANDIDAT, "
-								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI = NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
+								: "C.NUME + CASEWHEN(C.INITIALA_TATALUI IS NULL, ' ', ' ' + C.INITIALA_TATALUI + ' ') + C.PRENUME NUME_CANDIDAT, ")
 				.append("C.CNP, ").append(
 						(dbType == ORACLE) ? "C.DATANASTERII DATANASTERII, "
 								: "C.DATANASTERII DATANASTERII, ").append(
@@ -1241,10 +1241,20 @@ public class Main
 		if (!in.getAbsolutePath().toLowerCase().equals(out.getAbsolutePath().toLowerCase()))
 		{
 			FileChannel sourceChannel = new FileInputStream(in).getChannel();
-			FileChannel destinationChannel = new FileOutputStream(out).getChannel();
-			sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-			sourceChannel.close();
-			destinationChannel.close();
+			try
+			{
+				FileChannel destinationChannel = new FileOutputStream(out).getChannel();
+				try
+				{
+					sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+				} finally
+				{
+					destinationChannel.close();
+				}
+			} finally
+			{
+				sourceChannel.close();
+			}
 		}
 	}
 
