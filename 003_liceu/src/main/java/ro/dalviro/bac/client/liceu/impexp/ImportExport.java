@@ -160,7 +160,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportRapData", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -414,7 +414,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportCandidati", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -629,7 +629,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportCandidati", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -820,7 +820,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportCandidati", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -1006,7 +1006,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportCandidatiCE", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -1163,7 +1163,8 @@ public class ImportExport {
       {
         ElevVo elev = (ElevVo)vos.get(i);
         String idSubCEFix = "S"+subcomisie;
-        if (elev.getId().startsWith(idSubCEFix))
+        if (elev.getId().startsWith(idSubCEFix) && elev.getId().length() > idSubCEFix.length()
+            && !Character.isDigit(elev.getId().charAt(idSubCEFix.length())))
         {
           elev.setId(elev.getId().substring(idSubCEFix.length()+1));
           CandidatDAO.exportElev(elev, con, Integer.parseInt(idCentru));
@@ -1180,7 +1181,7 @@ public class ImportExport {
       logger.error("Eroare ImportExport-exportCandidatiCE", ex);
       try
       {
-        con.rollback();
+        if (con != null) con.rollback();
       }
       catch (SQLException ex2)
       {
@@ -1224,14 +1225,16 @@ public class ImportExport {
   private static void unzipFilesToTemp(String nume) throws ExportException
   {
     InputStream in = null;
+    ZipFile file = null;
+    FileOutputStream out = null;
     try
     {
-      ZipFile file = new ZipFile(new File(nume));
+      file = new ZipFile(new File(nume));
       Enumeration filesIn = file.entries();
       while(filesIn.hasMoreElements()){
         ZipEntry entry = (ZipEntry)filesIn.nextElement();
         in = file.getInputStream(entry);
-	FileOutputStream out = null;
+	out = null;
         out = new FileOutputStream(entryTarget("temp", entry));
         byte[] buffer = new byte[BUFFER_SIZE];
         int bytesRead = -1;
@@ -1257,6 +1260,18 @@ public class ImportExport {
       try
       {
         if (in != null) in.close();
+      }
+      catch (Exception ex3)
+      {}
+      try
+      {
+        if (out != null) out.close();
+      }
+      catch (Exception ex3)
+      {}
+      try
+      {
+        if (file != null) file.close();
       }
       catch (Exception ex3)
       {}
@@ -1560,14 +1575,16 @@ public class ImportExport {
   private static void unzipFilesTo(String nume, String dir) throws ExportException
   {
     InputStream in = null;
+    ZipFile file = null;
+    FileOutputStream out = null;
     try
     {
-      ZipFile file = new ZipFile(new File(nume));
+      file = new ZipFile(new File(nume));
       Enumeration filesIn = file.entries();
       while(filesIn.hasMoreElements()){
         ZipEntry entry = (ZipEntry)filesIn.nextElement();
         in = file.getInputStream(entry);
-        FileOutputStream out = null;
+        out = null;
         File tempDir = new File(dir);
         if (!tempDir.exists())
           tempDir.mkdir();
@@ -1597,6 +1614,18 @@ public class ImportExport {
       {
 	  if (in != null)
 	      in.close();
+      }
+      catch (Exception ex3)
+      {}
+      try
+      {
+        if (out != null) out.close();
+      }
+      catch (Exception ex3)
+      {}
+      try
+      {
+        if (file != null) file.close();
       }
       catch (Exception ex3)
       {}
@@ -1883,10 +1912,12 @@ public class ImportExport {
     catch (SQLException ex2)
     {
       logger.error("Eroare ImportExport-exportExcel", ex2);
+      throw new ExportException(ex2);
     }
     catch (IOException ex3)
     {
       logger.error("Eroare ImportExport-exportExcel", ex3);
+      throw new ExportException(ex3);
     }
     finally
     {
@@ -2255,8 +2286,12 @@ public class ImportExport {
       throw new ImportException("Eroare import");
     }
     catch (UnsupportedEncodingException ex) {
+      logger.error(ex);
+      throw new ImportException("Eroare import");
     }
     catch (IOException ex) {
+      logger.error(ex);
+      throw new ImportException("Eroare import");
     }
     finally
     {
@@ -2361,7 +2396,8 @@ public class ImportExport {
     }
     catch (IOException ex3)
     {
-	ex3.printStackTrace();
+      logger.error("Eroare ImportExport-importDateCEx", ex3);
+      throw new ImportException("Eroare I/O");
     }
     finally
     {
@@ -2376,8 +2412,6 @@ public class ImportExport {
         {}
       }
     }
-    logger.debug("ImportExport-importDateCEx ended");
-    return null;
   }
 
 }
