@@ -263,8 +263,9 @@ public class Show {
 		}
 
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setLenient(false);
 
-		// SimpleDateFormat is lenient by default, so "31/02/2003" rolls over to 3 March 2003.
+		// Parsing is strict, so "31/02/2003" is rejected with a ParseException.
 		return format.parse(date);
 	}
 
@@ -550,12 +551,13 @@ public class Show {
 	 */
 	public static void logUser(int operation, ElevVo elevBefore,
 			ElevVo elevAfter) {
+		BufferedWriter out = null;
 		try {
 			// Appends to a path relative to the working directory. Any IOException, such as a
 			// missing log folder, is ignored. Codes: 1 add, 2 modify, 3 delete. A delete logs
 			// elevAfter, so the deleted record is passed there. Other codes write only the user
 			// line.
-			BufferedWriter out = new BufferedWriter(new FileWriter(
+			out = new BufferedWriter(new FileWriter(
 					"log/test.txt", true));
 			out.write("\n");
 			out.write("User: " + ClientCache.getLoggedUser().getNume() + " "
@@ -576,6 +578,13 @@ public class Show {
 
 			out.close();
 		} catch (IOException e) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -719,7 +728,7 @@ public class Show {
 		UIManager.put("FileChooser.helpButtonToolTipText", "Ajutor");
 		UIManager.put("FileChooser.saveButtonMnemonic", new Integer(83));
 		UIManager.put("FileChooser.openButtonMnemonic", new Integer(68));
-		UIManager.put("FileChooser.cancelButtonMnemonic", new Integer(110));
+		UIManager.put("FileChooser.cancelButtonMnemonic", new Integer(78));
 		UIManager.put("FileChooser.updateButtonMnemonic", new Integer(77));
 		UIManager.put("FileChooser.helpButtonMnemonic", new Integer(65));
 		UIManager.put("FileChooser.acceptAllFileFilterText", "Toate fişierele");
