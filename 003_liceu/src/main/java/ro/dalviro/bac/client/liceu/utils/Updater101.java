@@ -35,6 +35,7 @@ public class Updater101 extends AbstractInstallAction
 
     Connection conn;
     ResultSet rsOra;
+    private boolean keepStaging;
 
     @Override
     public boolean install(final InstallerContext installerWizardContext) throws UserCanceledException {
@@ -66,9 +67,11 @@ public class Updater101 extends AbstractInstallAction
             e.printStackTrace();
             return false;
         } finally {
-            // The staging directory is always removed, on success and on failure. So the database
-            // on the copy must already be shut down by this point.
-            clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath()+File.separator+"update10.1");
+            // The staging directory is removed on success and on failure, unless the live data was
+            // cleared and not yet restored from it. So the database on the copy must already be
+            // shut down by this point.
+            if (!keepStaging)
+                clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath()+File.separator+"update10.1");
         }
         installerWizardContext.getProgressInterface().setPercentCompleted(100);
         return true;
@@ -86,8 +89,10 @@ public class Updater101 extends AbstractInstallAction
         String from = installerWizardContext.getInstallationDirectory().getAbsolutePath()+ File.separator+"update10.1"+File.separator+"data";
         // The live data directory is emptied and removed first. copyFolder then recreates it from
         // the updated copy.
+        keepStaging = true;
         clearDir(to);
         copyFolder(from,to,false);
+        keepStaging = false;
         // copiere jar-ul bac
         copyFile(new File(installerWizardContext.getInstallationDirectory().getAbsolutePath()
                         + File.separator + "update10.1" + File.separator
@@ -169,7 +174,7 @@ public class Updater101 extends AbstractInstallAction
 
     /**
      * Recursive delete that also removes the directory itself. It does nothing if the path does
-     * not exist. An already empty directory is left in place because of the early return.
+     * not exist.
      */
     private void clearDir(final String dir)
     {
@@ -177,8 +182,6 @@ public class Updater101 extends AbstractInstallAction
         if(!tempDir.exists())
             return;
         File[] list = tempDir.listFiles();
-        if(list.length==0)
-            return;
 
         for(int i=0;i<list.length;i++)
         {
@@ -247,12 +250,18 @@ public class Updater101 extends AbstractInstallAction
         if (!in.getAbsolutePath().toLowerCase().equals(
                 out.getAbsolutePath().toLowerCase())) {
             FileChannel sourceChannel = new FileInputStream(in).getChannel();
-            FileChannel destinationChannel = new FileOutputStream(out)
-                    .getChannel();
-            sourceChannel.transferTo(0, sourceChannel.size(),
-                    destinationChannel);
-            sourceChannel.close();
-            destinationChannel.close();
+            try {
+                FileChannel destinationChannel = new FileOutputStream(out)
+                        .getChannel();
+                try {
+                    sourceChannel.transferTo(0, sourceChannel.size(),
+                            destinationChannel);
+                } finally {
+                    destinationChannel.close();
+                }
+            } finally {
+                sourceChannel.close();
+            }
         }
     }
 
@@ -274,7 +283,7 @@ public class Updater101 extends AbstractInstallAction
             try {
                 conn.createStatement().execute("shutdown compact");
             } catch (SQLException sqle) {
-                e.printStackTrace();
+                sqle.printStackTrace();
             }
             throw new RuntimeException();
         }
@@ -294,8 +303,8 @@ public class Updater101 extends AbstractInstallAction
                     new Object[] { "\u00cenchide" }, "\u00cenchide");
             throw new RuntimeException();
         }
-        // Failures of the script are only printed. Installation goes on, and the copy is still
-        // compacted and later copied over the live data.
+        // Import and database errors of the script are rethrown, so the copy is compacted but not
+        // copied over the live data.
         try {
             updateFromFile(installerWizardContext.getInstallationDirectory()
                     .getAbsolutePath()
@@ -304,10 +313,12 @@ public class Updater101 extends AbstractInstallAction
                     + File.separator + "centre");
         } catch (ImportException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ExportException e) {
             e.printStackTrace();
         }  catch (DBException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
         	if (conn != null) {
 	        	try {
@@ -386,12 +397,12 @@ public class Updater101 extends AbstractInstallAction
         } catch (SQLException e) {
             throw new DBException(e);
         } catch (FileNotFoundException e) {
-            // Only a missing script file is reported to the caller. Other read errors end the loop
-            // silently.
+            // A missing script file and read errors are reported to the caller.
             throw new ImportException("Eroare import");
         } catch (UnsupportedEncodingException e) {
 
         } catch (IOException e) {
+            throw new ImportException("Eroare import");
         } finally {
             if (reader != null) {
                 try {
