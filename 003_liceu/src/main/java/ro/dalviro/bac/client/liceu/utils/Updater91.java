@@ -43,13 +43,16 @@ public class Updater91 extends AbstractInstallAction {
 		iContext.getProgressInterface().setStatusMessage("Actualizare baza de date ...");
 		iContext.getProgressInterface().setDetailMessage("<html>Aceasta operatie poate sa dureaza mai mult de 5 minute. Va rugam sa nu intrerupeti programul in acest moment deoarece se pot pierde datele din baza de date! </html>" );
 		
+		boolean copyingBack = false;
 		try {
 			// Order matters: the live data folder is overwritten only after the staged copy has
 			// been updated. A failure before postCopyDatabases returns false with data left as it
 			// was.
 			preCopyDatabases(iContext);
 			moveTables(iContext);
+			copyingBack = true;
 			postCopyDatabases(iContext);
+			copyingBack = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -61,8 +64,9 @@ public class Updater91 extends AbstractInstallAction {
 			return false;
 		} finally {
 			// The staging folder is removed on success and on failure, after bac.jar has been
-			// copied out of it.
-			clearDir(iContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.1");
+			// copied out of it, but kept when copying it back failed: it then holds the only copy.
+			if (!copyingBack)
+				clearDir(iContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.1");
 		}
 		iContext.getProgressInterface().setPercentCompleted(100);
 		return true;
@@ -91,16 +95,13 @@ public class Updater91 extends AbstractInstallAction {
 	}
 
 	/**
-	 * Recursive delete including the folder itself. A folder that is already empty returns early
-	 * and is kept. A failed delete is ignored.
+	 * Recursive delete including the folder itself. A failed delete is ignored.
 	 */
 	private void clearDir(String path) {
 		File dir = new File(path);
 		if (!dir.exists())
 			return;
 		File[] files = dir.listFiles();
-		if (files.length == 0)
-			return;
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				clearDir(files[i].getAbsolutePath());
@@ -142,10 +143,16 @@ public class Updater91 extends AbstractInstallAction {
 		if (source.getAbsolutePath().toLowerCase().equals(dest.getAbsolutePath().toLowerCase()))
 			return;
 		FileChannel srcChannel = new FileInputStream(source).getChannel();
-		FileChannel dstChannel = new FileOutputStream(dest).getChannel();
-		srcChannel.transferTo(0, srcChannel.size(), dstChannel);
-		srcChannel.close();
-		dstChannel.close();
+		try {
+			FileChannel dstChannel = new FileOutputStream(dest).getChannel();
+			try {
+				srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+			} finally {
+				dstChannel.close();
+			}
+		} finally {
+			srcChannel.close();
+		}
 	}
 
 	private void moveTables(InstallerContext iContext) throws SQLException {
@@ -183,14 +190,16 @@ public class Updater91 extends AbstractInstallAction {
 
 
 		try {
-			// Errors from the SQL file are only printed, and the installation goes on.
+			// Import and database errors from the SQL file are rethrown, and the installation stops.
 			updateFromFile(iContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update9.1" + File.separator +"centre");
 		} catch (ImportException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExportException e) {
 			e.printStackTrace();
 		} catch (DBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (conn != null) {
 				try {
@@ -239,8 +248,7 @@ public class Updater91 extends AbstractInstallAction {
 		try {
 			stmt = conn.createStatement();
 		
-			// An encoding or read error ends the import silently, keeping the statements already
-			// executed.
+			// A read error ends the import with an ImportException.
 			reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(importFileName), "UNICODE"));
 			StringBuffer statement = new StringBuffer();
@@ -263,6 +271,7 @@ public class Updater91 extends AbstractInstallAction {
 			throw new ImportException("Eroare import");
 		} catch (UnsupportedEncodingException ex) {
 		} catch (IOException ex) {
+			throw new ImportException("Eroare import");
 		} finally {
 			if (reader != null) {
 				try {
