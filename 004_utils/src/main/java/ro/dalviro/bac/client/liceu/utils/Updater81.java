@@ -36,10 +36,13 @@ public class Updater81 extends AbstractInstallAction {
         // Order matters: the live data folder is first copied into update8.1/data, the script runs
         // against that copy, and only then is the copy moved back over data together with the new
         // bac.jar. A failure before postCopyDatabases leaves data untouched.
+        boolean keepUpdateDir = false;
         try {
             preCopyDatabases(installerWizardContext);
             moveTables(installerWizardContext);
+            keepUpdateDir = true;
             postCopyDatabases(installerWizardContext);
+            keepUpdateDir = false;
 
         } catch (IOException e) {
     		e.printStackTrace();
@@ -52,8 +55,8 @@ public class Updater81 extends AbstractInstallAction {
 			return false;
 		}
 		finally{
-			// Runs on success and failure alike, so update8.1 is always removed once install ends.
-			clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.1");
+			// update8.1 is kept if copying back failed, since it may then hold the only copy of the data.
+			if (!keepUpdateDir) clearDir(installerWizardContext.getInstallationDirectory().getAbsolutePath() + File.separator + "update8.1");
 		}
         installerWizardContext.getProgressInterface().setPercentCompleted(100);
         return true;
@@ -90,10 +93,6 @@ public class Updater81 extends AbstractInstallAction {
     	}
     	File[] list = tempDir.listFiles();
     	
-    	// An empty directory returns here and is not itself deleted.
-    	if (list.length == 0){
-    		return;
-    	}
     	for (int i= 0; i< list.length; i++){
     		if (list[i].isDirectory()){
     			clearDir(list[i].getAbsolutePath());
@@ -137,12 +136,18 @@ public class Updater81 extends AbstractInstallAction {
 		// Copy the contents of file in into file out
 		if (!in.getAbsolutePath().toLowerCase().equals(out.getAbsolutePath().toLowerCase())) {
 			FileChannel sourceChannel = new FileInputStream(in).getChannel();
-			FileChannel destinationChannel = new FileOutputStream(out)
-					.getChannel();
-			sourceChannel.transferTo(0, sourceChannel.size(),
-					destinationChannel);
-			sourceChannel.close();
-			destinationChannel.close();
+			try {
+				FileChannel destinationChannel = new FileOutputStream(out)
+						.getChannel();
+				try {
+					sourceChannel.transferTo(0, sourceChannel.size(),
+							destinationChannel);
+				} finally {
+					destinationChannel.close();
+				}
+			} finally {
+				sourceChannel.close();
+			}
 		}
 	}
     private void moveTables(InstallerContext installerWizardContext) throws SQLException {
@@ -157,7 +162,7 @@ public class Updater81 extends AbstractInstallAction {
 				// update8.1 is cleared.
 				conn.createStatement().execute("shutdown compact");
 			} catch (SQLException sqle) {
-				e.printStackTrace();
+				sqle.printStackTrace();
 			}
 					
 			
@@ -182,10 +187,13 @@ public class Updater81 extends AbstractInstallAction {
                     + File.separator + "update8.1" + File.separator + "centre");
         } catch (ImportException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ExportException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (DBException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
 			if (conn != null) {
 				try {
@@ -257,7 +265,7 @@ public class Updater81 extends AbstractInstallAction {
 		} catch (UnsupportedEncodingException e) {
 			// encoding errors are ignored
 		} catch (IOException e) {
-			// read errors are ignored
+			throw new ImportException("Eroare import");
 		} finally {
 			if (reader != null) {
 				try {
