@@ -147,15 +147,19 @@ public class ClaseAELDialog extends JDialog {
                 msg = "Nu este selectată nicio clasă";
             }
             if (exclus == 1) {
-                msg += "Un candidat nu a fost introdus deoarece exista în baza de date";
+                msg += " Un candidat nu a fost introdus deoarece exista în baza de date";
             } else if (exclus > 1) {
-                msg += exclus +
+                msg += " " + exclus +
                         " candidaţi nu au fost introduşi deoarece existau în baza de date.";
             }
             ((MainFrame) ClientCache.getFrame()).getPanelCenter().rebuildClaseCombo(false);
             ((MainFrame) ClientCache.getFrame()).getPanelCenter().cauta();
             Show.info(msg);
         } catch (DBException ex) {
+            // The first DBException stops the loop; the classes already imported are still shown.
+            logger.error("Eroare import", ex);
+            ((MainFrame) ClientCache.getFrame()).getPanelCenter().rebuildClaseCombo(false);
+            ((MainFrame) ClientCache.getFrame()).getPanelCenter().cauta();
             Show.info("Eroare import");
         }
     }
