@@ -187,7 +187,10 @@ public class ClaseBDNEDialog extends ResizableDialog {
             // The cast requires the client frame to be a MainFrame.
             Show.info(msg);
         } catch (DBException ex) {
-            // The loop stops at the first DBException and the main panel refresh is skipped.
+            // The loop stops at the first DBException; the classes already imported are still shown.
+            logger.error("Eroare import", ex);
+            ((MainFrame)ClientCache.getFrame()).getPanelCenter().rebuildClaseCombo(false);
+            ((MainFrame)ClientCache.getFrame()).getPanelCenter().cauta();
             Show.info("Eroare import");
         }
     }
