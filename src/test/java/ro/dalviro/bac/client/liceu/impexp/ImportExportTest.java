@@ -27,7 +27,7 @@ import ro.dalviro.bac.client.liceu.model.ElevVo;
 import ro.dalviro.bac.client.liceu.utils.ClientCache;
 
 /**
- * The exports of ImportExport that the DAO members of issue 5 feed, on the shipped database.
+ * The exports of ImportExport and the DAO members that feed them, on the shipped database.
  */
 public class ImportExportTest {
 
