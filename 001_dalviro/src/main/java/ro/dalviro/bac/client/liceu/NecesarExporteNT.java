@@ -87,7 +87,7 @@ public class NecesarExporteNT {
 							bw.write(centru + lineSeparator);
 							// pe tipuri de proba
 							for (int i = 0; i < subjectKeys.length; i++) {
-								String scrisOral = (String) subjectKeys[i];
+								String scrisOral = subjectKeys[i];
 								Map un = (Map) ((Map) hashCentre.get(centru))
 										.get(scrisOral);
 								for (Iterator unIt = un.keySet().iterator(); unIt
@@ -278,7 +278,7 @@ public class NecesarExporteNT {
 					bw.write(centru + lineSeparator);
 					// pe tipuri de proba
 					for (int i = 0; i < subjectKeys.length; i++) {
-						String scrisOral = (String) subjectKeys[i];
+						String scrisOral = subjectKeys[i];
 						Map un = (Map) ((Map) hashCentre.get(centru))
 								.get(scrisOral);
 						for (Iterator unIt = un.keySet().iterator(); unIt
@@ -633,7 +633,7 @@ public class NecesarExporteNT {
 						
 						// pe tipuri de proba
 						for (int i = 0; i < subjectKeys.length; i++) {
-							String scrisOral = (String) subjectKeys[i];
+							String scrisOral = subjectKeys[i];
 							Map un = (Map) ((Map) ((Map) hashCentre.get(centru))
 									.get(unitate)).get(scrisOral);
 							for (Iterator unIt = un.keySet().iterator(); unIt.hasNext();) {
@@ -693,7 +693,7 @@ public class NecesarExporteNT {
 					row.getCell((short) 1).setCellValue("Total centru");
 
 					for (int i = 0; i < subjectKeys.length; i++) {
-						String scrisOral = (String) subjectKeys[i];
+						String scrisOral = subjectKeys[i];
 						Map un = (Map) centruKeys.get(scrisOral);
 						for (Iterator unIt = un.keySet().iterator(); unIt.hasNext();) {
 							Object inscris = unIt.next();
@@ -727,7 +727,7 @@ public class NecesarExporteNT {
 
 			//scriu totalul judetului
 			for (int i = 0; i < subjectKeys.length; i++) {
-				String scrisOral = (String) subjectKeys[i];
+				String scrisOral = subjectKeys[i];
 				Map un = (Map) judetKeys.get(scrisOral);
 				for (Iterator unIt = un.keySet().iterator(); unIt.hasNext();) {
 					Object inscris = unIt.next();

@@ -72,7 +72,7 @@ public class ProblemeXLS {
 
                 row = sheet.createRow((short) (contor));
                 for (int i = 0; i < metaData.getColumnCount(); i++) {
-                    row.createCell((short) (i)).setEncoding((short) HSSFCell.ENCODING_UTF_16);
+                    row.createCell((short) (i)).setEncoding(HSSFCell.ENCODING_UTF_16);
                     row.getCell((short) (i)).setCellValue(rs.getString(i + 1));
 
 

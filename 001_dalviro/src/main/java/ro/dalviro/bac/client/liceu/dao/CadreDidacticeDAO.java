@@ -729,8 +729,8 @@ public class CadreDidacticeDAO {
             pst.setInt(1, lucrareVo.getIdLucrare());
             rs = pst.executeQuery();
             while (rs.next()) {
-                PunctajVo[] punctaje = (PunctajVo[]) peCorecturi.get(new Integer(rs.getInt("id_corectura")));
-                Integer pozitie = (Integer) pozitii.get(new Integer(rs.getInt("id_item")));
+                PunctajVo[] punctaje = peCorecturi.get(new Integer(rs.getInt("id_corectura")));
+                Integer pozitie = pozitii.get(new Integer(rs.getInt("id_item")));
                 if (punctaje != null && pozitie != null) {
                     PunctajVo punctajVo = new PunctajVo();
                     punctajVo.setIdItem(rs.getInt("id_item"));

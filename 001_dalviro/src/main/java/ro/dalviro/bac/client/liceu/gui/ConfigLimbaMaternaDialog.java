@@ -95,7 +95,7 @@ public class ConfigLimbaMaternaDialog extends ResizableDialog {
             // Matching uses TipSubiectVo.equals through indexOf. The count is copied from the
             // associated entry onto the object from the full list, and that object is the one
             // kept.
-            poz = (int) alAsociate.indexOf(tipSubiectVo);
+            poz = alAsociate.indexOf(tipSubiectVo);
             if (poz != -1) {
                 tipSubiectVo1 = (TipSubiectVo) alAsociate.get(poz);
                 tipSubiectVo.setCount(tipSubiectVo1.getCount());

@@ -439,7 +439,7 @@ public class CorectoriDialog extends ResizableDialog
           String eroare = new String();
           for (int i = 0; i < errors.size(); i++)
           {
-            eroare = eroare + (String) errors.get(i) + "\n";
+            eroare = eroare + errors.get(i) + "\n";
           }
           Show.error(eroare);
           return false;

@@ -211,9 +211,9 @@ public class ItemDialog extends JDialog {
 					while(i.hasNext()){
 						int column=((Integer)i.next()).intValue();
 						ItemsTableModel tableModel=(ItemsTableModel)this.tblRezultate.getModel();
-						CorecturaVo corecturaModificata=(CorecturaVo)((ItemsTableModel)this.tblRezultate.getModel()).getCorecturi().get(column-3);
+						CorecturaVo corecturaModificata=((ItemsTableModel)this.tblRezultate.getModel()).getCorecturi().get(column-3);
 						if(corecturaModificata!=null){
-							PunctajVo punctaje[]=(PunctajVo[])((ItemsTableModel)this.tblRezultate.getModel()).getElements().get(corecturaModificata);
+							PunctajVo punctaje[]=((ItemsTableModel)this.tblRezultate.getModel()).getElements().get(corecturaModificata);
 
 							for(int j=0;j<punctaje.length;j++){
 								PunctajVo punctajVo=punctaje[j];
@@ -288,7 +288,7 @@ public class ItemDialog extends JDialog {
 				Iterator iterator=elements.keySet().iterator();
 				CorecturaVo primaCorectura=(CorecturaVo)iterator.next();
 				CorecturaVo aDouaCorectura=(CorecturaVo)iterator.next();
-				if(Math.abs(ItemsTableModel.computeTotal((PunctajVo[])elements.get(primaCorectura))-ItemsTableModel.computeTotal((PunctajVo[])elements.get(aDouaCorectura)))<=10){
+				if(Math.abs(ItemsTableModel.computeTotal(elements.get(primaCorectura))-ItemsTableModel.computeTotal(elements.get(aDouaCorectura)))<=10){
 					index=-1;
 				}
 		}

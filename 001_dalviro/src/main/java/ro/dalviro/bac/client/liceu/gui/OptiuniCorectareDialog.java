@@ -226,14 +226,14 @@ public class OptiuniCorectareDialog extends ResizableDialog {
     // bareme then shows only the blank entry.
     clearCombos();
 
-    Integer tipSubiectId = (Integer)mapOfSubjectsIds.get(selectedIndex);
+    Integer tipSubiectId = mapOfSubjectsIds.get(selectedIndex);
     List<CorectorVo> corectori =  mapOfCorectors.get(tipSubiectId);
     if (corectori != null && corectori.size() > 0) {
       for (CorectorVo corectorVo : corectori) {
         cmbCorector.addItem(corectorVo.getNumePrenume());
       }
     }
-    List<BaremVo> bareme = ((List<BaremVo>)mapOfBarem.get(tipSubiectId));
+    List<BaremVo> bareme = mapOfBarem.get(tipSubiectId);
     if (bareme != null && bareme.size() > 0) {
       for (BaremVo baremBo : bareme) {
         cmbBarem.addItem(baremBo.getVarianta());
@@ -256,8 +256,8 @@ public class OptiuniCorectareDialog extends ResizableDialog {
     }
 
     if (errors.isEmpty()) {
-      Integer tipSubiectId = (Integer)mapOfSubjectsIds.get(cmbTipSubiect.getSelectedItem());
-      List<BaremVo> bareme = ((List<BaremVo>)mapOfBarem.get(tipSubiectId));
+      Integer tipSubiectId = mapOfSubjectsIds.get(cmbTipSubiect.getSelectedItem());
+      List<BaremVo> bareme = mapOfBarem.get(tipSubiectId);
       List<CorectorVo> corectori =  mapOfCorectors.get(tipSubiectId);
 
       BaremVo baremSelectat = null;
@@ -268,8 +268,8 @@ public class OptiuniCorectareDialog extends ResizableDialog {
         // The "-1" skips the blank entry at index 0. This works only because updateCombos fills
         // the combo from this same list, in the same order. For example, combo index 3 maps to
         // bareme.get(2).
-        baremSelectat = (BaremVo)bareme.get(cmbBarem.getSelectedIndex()-1);
-        corectorSelectat = (CorectorVo)corectori.get(cmbCorector.getSelectedIndex()-1);
+        baremSelectat = bareme.get(cmbBarem.getSelectedIndex()-1);
+        corectorSelectat = corectori.get(cmbCorector.getSelectedIndex()-1);
 
         LucrariDialog d = new LucrariDialog(ClientCache.getFrame(), "", true, baremSelectat,corectorSelectat, (String)cmbTipSubiect.getSelectedItem());
         // The dialog is modal, so show blocks until it is closed. It is disposed right after.

@@ -158,7 +158,7 @@ public class NumberFormattedTextField extends JFormattedTextField implements Foc
 	 */
 	private void setValueAndLabel(double valoare) {
 		boolean alphaNum = (ClientCache.isAllowLetters() || isMedie) ? true : false;
-		Color gri = (Color) ClientCache.getDefs().getColor("Textfield.inactiveBackground");
+		Color gri = ClientCache.getDefs().getColor("Textfield.inactiveBackground");
 		if (alphaNum) {
 			if (valoare == 0) {
 				setBackground(gri);

@@ -82,7 +82,7 @@ public class ItemsTableModel extends AbstractTableModel
 
   public String getColumnName(int col)
   {
-    return (String) columnNames.get(col);
+    return columnNames.get(col);
   }
 
   public boolean isCellEditable(int row, int col)
@@ -101,16 +101,16 @@ public class ItemsTableModel extends AbstractTableModel
     // corecturi; punctaje stays null for them.
     if (corecturi != null && corecturi.size() > col - 3 && col > 2)
     {
-      punctaje = (PunctajVo[]) elements.get(corecturi.get(col - 3));
+      punctaje = elements.get(corecturi.get(col - 3));
     }
     switch (col)
     {
       case 0:
         return (row + 1) + "";
       case 1:
-        return ((ItemVo)baremVo.getItems().get(row)).getLabel();
+        return baremVo.getItems().get(row).getLabel();
       case 2:
-        return ((ItemVo) baremVo.getItems().get(row)).getMaxPoints();
+        return baremVo.getItems().get(row).getMaxPoints();
       case 3:
       case 4:
       case 5:
@@ -152,7 +152,7 @@ public class ItemsTableModel extends AbstractTableModel
     PunctajVo[] punctaje = null;
     if (corecturi != null && corecturi.size() > col - 3 && col > 2)
     {
-      punctaje = (PunctajVo[]) elements.get(corecturi.get(col - 3));
+      punctaje = elements.get(corecturi.get(col - 3));
     }
     // The first score typed into a column with no correction creates a CorecturaVo for the
     // selected corrector and paper, flagged third for column 5. It is added to both corecturi and
@@ -183,7 +183,7 @@ public class ItemsTableModel extends AbstractTableModel
         if(punctaje[row] == null)
           punctaje[row] = new PunctajVo();
         punctaje[row].setPuncte(points);
-        punctaje[row].setIdItem(((ItemVo) baremVo.getItems().get(row)).getItemId());
+        punctaje[row].setIdItem(baremVo.getItems().get(row).getItemId());
         dialog.updatePunctajVal(computeTotal(punctaje));
         break;
       default:

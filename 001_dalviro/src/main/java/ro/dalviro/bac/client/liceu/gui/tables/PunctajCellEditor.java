@@ -126,7 +126,7 @@ public class PunctajCellEditor extends DefaultCellEditor {
     }
 
     int getMaxPoints(int row) {
-        return ((ItemVo) items.get(row)).getMaxPoints();
+        return items.get(row).getMaxPoints();
     }
 
     /**
