@@ -72,7 +72,7 @@ public class DBUtils
                 "-no_system_exit",
                 "true",
                 "-port",
-                "9002" };
+                ClientCache.serverPort };
 
             server = new CEServer();
             HsqlProperties properties = new HsqlProperties();
@@ -154,7 +154,7 @@ public class DBUtils
         {
             // Always targets localhost:9002, the port runDatabase opens, whatever address
             // ClientCache holds.
-            st = getConnection("sa", "", "localhost:9002").createStatement();
+            st = getConnection("sa", "", "localhost:" + ClientCache.serverPort).createStatement();
             st.executeQuery("shutdown compact");
             conn= null;
         }
