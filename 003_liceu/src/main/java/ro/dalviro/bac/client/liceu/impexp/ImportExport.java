@@ -1038,7 +1038,7 @@ public class ImportExport {
     logger.debug("ImportExport-exportCandidatiCE ended");
   }
 
-  public static void exportRezultateCandidati(String dir, int unitate, int subcomisie) throws DBException, ExportException
+  public static void exportRezultateCandidati(String dir, int subcomisie, int unitate) throws DBException, ExportException
   {
     logger.debug("ImportExport-exportCandidatiCEforSCE started");
     Statement st = null;
@@ -1050,7 +1050,7 @@ public class ImportExport {
       idCentru = ConfigDAO.getConfigParameter("ID_CENTRU");
       con = DriverManager.getConnection("jdbc:hsqldb:file:temp/exportRezCE", "sa", "");
       con.setAutoCommit(false);
-      ArrayList vos = CandidatDAO.getCandidates("", "", 0, 0, 0, null, 0, 0, unitate, 0, new ClasaVo(0, "Toate", ""), null, null, 0, null, null);
+      ArrayList vos = CandidatDAO.getCandidates("", "", 0, 0, 0, null, 0, 0, subcomisie, 0, new ClasaVo(0, "Toate", ""), null, null, 0, null, null);
       st = con.createStatement();
       st.executeQuery("CREATE CACHED TABLE CANDIDAT("+
                         "ID VARCHAR NOT NULL PRIMARY KEY,"+
@@ -1162,7 +1162,7 @@ public class ImportExport {
       for (int i=0; i<vos.size(); i++)
       {
         ElevVo elev = (ElevVo)vos.get(i);
-        String idSubCEFix = "S"+subcomisie;
+        String idSubCEFix = "S"+unitate;
         if (elev.getId().startsWith(idSubCEFix) && elev.getId().length() > idSubCEFix.length()
             && !Character.isDigit(elev.getId().charAt(idSubCEFix.length())))
         {
@@ -1456,7 +1456,7 @@ public class ImportExport {
     logger.debug("ImportExport-importRezultate ended");
   }
 
-  public static void importDateSCE(String zipFile, int subcomisie, int grupa) throws DBException, ImportException, ExportException
+  public static void importDateSCE(String zipFile, int unitate, int grupa) throws DBException, ImportException, ExportException
   {
     logger.debug("ImportExport-importDateLicee started");
     Connection con = null;
@@ -1477,7 +1477,7 @@ public class ImportExport {
       if (!(ClientCache.getSesiuneaCurenta().equals(sesiune)))
         throw new ImportException("Fi\u015fierul este din sesiunea "+sesiune.replace('_', ' ')+", sesiunea curent\u0103 este "+ClientCache.getSesiuneaCurenta().replace('_', ' '));
       ArrayList candidatiNoi = CandidatDAO.getCandidates(con);
-      CandidatDAO.importDateSCE(candidatiNoi, subcomisie, grupa, con);
+      CandidatDAO.importDateSCE(candidatiNoi, unitate, grupa, con);
     }
     catch (SQLException ex)
     {
