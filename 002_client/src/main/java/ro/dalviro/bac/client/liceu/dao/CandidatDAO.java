@@ -897,13 +897,6 @@ public class CandidatDAO {
                     currentElev.setIdNotaMod5(rs.getInt("ID_NOTA_MOD5"));
                     
                     currentElev.setSesiuneSpeciala(rs.getBoolean("sesiune_speciala"));
-                    // The second modern language, its grade, the certificate ids and rec_mod_bis
-                    // stay cleared, not the stored values.
-                    currentElev.setIdLimbaModernaBis(0);
-                    currentElev.setNotaLimbaModernaBis(0);
-                    currentElev.setIdCertModerna(0);
-                    currentElev.setIdCertModernaBis(0);
-                    currentElev.setRecModBis(false);
                     
                     currentElev.setDisciplinaFrancofona(rs.getInt("DISCIPLINA_FRANCOFONA"));
                     currentElev.setNotaSpecificaFrancofona1(rs.getDouble("NOTA_SPECIFICA_1"));
