@@ -67,7 +67,6 @@ public class NomenclatoareDAO {
 			rs = ps.executeQuery("select * from filiere");
 			while (rs.next()) {
 				char[] array = new char[100];
-				int i = 0;
 				// Only one read call is made into a 100-character buffer, so a stored value has at
 				// most 100 characters and may be shorter if the stream returns less.
 				String cod = citesteText(rs, "COD_FILIERA", array);
@@ -117,7 +116,6 @@ public class NomenclatoareDAO {
 			rs = ps.executeQuery("select * from discipline where non_lingvistica=true");
 			while (rs.next()) {
 				char[] array = new char[100];
-				int i = 0;
 				String nume = citesteText(rs, "NUME_DISCIPLINA", array);
 				discipline.add(new DisciplinaVo(0,"",rs.getInt("ID_DISCIPLINA"),nume,0));
 		}
@@ -159,7 +157,6 @@ public class NomenclatoareDAO {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				char[] array = new char[100];
-				int i = 0;
 				String cod = citesteText(rs, "COD_PROFIL", array);
 				String nume = citesteText(rs, "NUME_PROFIL", array);
 				profiluri.add(new ProfilVo(new Integer(rs.getInt("ID_PROFIL")), cod, nume));
@@ -202,7 +199,6 @@ public class NomenclatoareDAO {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				char[] array = new char[100];
-				int i = 0;
 				String cod = citesteText(rs, "COD_SPECIALIZARE", array);
 				String nume = citesteText(rs, "NUME_SPECIALIZARE", array);
 				specializari.add(new SpecializareVo(new Integer(rs.getInt("ID_SPECIALIZARE")), cod, nume));
@@ -624,7 +620,6 @@ public class NomenclatoareDAO {
 				// The buffer here is 150 characters and is read once, so a longer subject name is
 				// cut to what that read returns.
 				char[] array = new char[150];
-				int i = 0;
 				String nume_tip_subiect = citesteText(rs, "nume_tip_subiect", array);
 				int idProba = rs.getInt("id_proba");
 
@@ -754,7 +749,6 @@ public class NomenclatoareDAO {
 			while (rs.next()) 
 			{
 				char[] array = new char[150];
-				int i = 0;
 				String nume_tip_subiect = citesteText(rs, "nume_tip_subiect", array);
 				int idProba = rs.getInt("id_proba");
 
@@ -902,7 +896,6 @@ public class NomenclatoareDAO {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				char[] array = new char[100];
-				int i = 0;
 				String cod = citesteText(rs, "COD_SPECIALIZARE", array);
 				String nume = citesteText(rs, "NUME_SPECIALIZARE", array);
 				specializari.add(new SpecializareVo(new Integer(rs.getInt("ID_SPECIALIZARE")), cod, nume));
