@@ -70,7 +70,6 @@ public class NecesarExporteNT {
 
 			ResultSet rsAllEx = null;
 			rsAllEx = psAllEx.executeQuery();
-			bw = null;
 			LinkedHashMap hashCentre = null;
 			String current = null;
 			while (rsAllEx.next()) {
