@@ -33,10 +33,10 @@ public class CandidatiExporterTest {
         assertEquals("update candidat set rom_scris =8.5,nota_proba_d=9.25,nota_proba_e=0.0,nota_proba_f=6.0,"
                 + "media=7.69,stare_rom_scris='Prezent',stare_probad='Prezent',stare_probae='Neprezentat',"
                 + "stare_probaf='Prezent',stare_rezultat_final='Respins' where id ='UI_0000501_1';", lines.get(1));
-        // no state stored: the text 'null'
+        // no state stored: SQL null
         assertEquals("update candidat set rom_scris =0.0,nota_proba_d=0.0,nota_proba_e=0.0,nota_proba_f=0.0,"
-                + "media=0.0,stare_rom_scris='null',stare_probad='null',stare_probae='null',"
-                + "stare_probaf='null',stare_rezultat_final='null' where id ='UI_0000501_2';", lines.get(2));
+                + "media=0.0,stare_rom_scris=null,stare_probad=null,stare_probae=null,"
+                + "stare_probaf=null,stare_rezultat_final=null where id ='UI_0000501_2';", lines.get(2));
         assertEquals("shutdown compact;", lines.get(5));
     }
 }

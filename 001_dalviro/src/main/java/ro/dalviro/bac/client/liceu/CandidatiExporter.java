@@ -42,8 +42,8 @@ public class CandidatiExporter {
 			// Autocommit goes off first so the updates only take effect at the final commit.
 			output.write("set autocommit false;" + lineSep);
 			while (rs.next()) {
-				// One update per candidate, matched by id. Marks go unquoted and states quoted, so
-				// a null mark yields SQL null and a null state yields the text 'null'.
+				// One update per candidate, matched by id. Marks go unquoted and states quoted; a
+				// null mark or state yields SQL null.
 				output.write("update candidat set "
 								+ "rom_scris ="
 								+ rs.getBigDecimal("rom_scris")
@@ -60,25 +60,20 @@ public class CandidatiExporter {
 								+ "media="
 								+ rs.getBigDecimal("media")
 								+ ","
-								+ "stare_rom_scris='"
-								+ rs.getString("stare_rom_scris")
-								+ "'"
+								+ "stare_rom_scris="
+								+ sqlText(rs.getString("stare_rom_scris"))
 								+ ","
-								+ "stare_probad='"
-								+ rs.getString("stare_probad")
-								+ "'"
+								+ "stare_probad="
+								+ sqlText(rs.getString("stare_probad"))
 								+ ","
-								+ "stare_probae='"
-								+ rs.getString("stare_probae")
-								+ "'"
+								+ "stare_probae="
+								+ sqlText(rs.getString("stare_probae"))
 								+ ","
-								+ "stare_probaf='"
-								+ rs.getString("stare_probaf")
-								+ "'"
+								+ "stare_probaf="
+								+ sqlText(rs.getString("stare_probaf"))
 								+ ","
-								+ "stare_rezultat_final='"
-								+ rs.getString("stare_rezultat_final")
-								+ "'"
+								+ "stare_rezultat_final="
+								+ sqlText(rs.getString("stare_rezultat_final"))
 								+ " where id ='"
 								+ rs.getString("id")
 								+ "';"
@@ -128,6 +123,13 @@ public class CandidatiExporter {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * The state in quotes, or SQL null when none is stored.
+	 */
+	private static String sqlText(String s) {
+		return s == null ? "null" : "'" + s + "'";
 	}
 
 	/**
