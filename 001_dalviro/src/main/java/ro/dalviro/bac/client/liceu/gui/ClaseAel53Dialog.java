@@ -172,12 +172,11 @@ public class ClaseAel53Dialog extends ResizableDialog {
                 if (tipClasa.length() > 2) {
                     tipClasa = tipClasa.substring(0, 2);
                 }
-                // Each class name must contain " - a" at index 6 or later, or substring throws an
-                // unchecked exception that the catch below does not handle. Example: with " - a"
-                // at index 9, characters 6–8 are passed.
+                // A class name with " - a" at index 6 or later passes the characters between
+                // them: with " - a" at index 9, characters 6–8. Any other name is passed whole.
+                int sufix = c.getNumeClasa().lastIndexOf(" - a");
                 exclus += CandidatDAO.uploadClasaDCC(elevi,
-                        c.getNumeClasa().substring(6,
-                                c.getNumeClasa().lastIndexOf(" - a")), tipClasa);
+                        sufix >= 6 ? c.getNumeClasa().substring(6, sufix) : c.getNumeClasa(), tipClasa);
             }
             String msg = "Import finalizat.";
             // With nothing selected, the loop never ran, so exclus is 0 and only this text is

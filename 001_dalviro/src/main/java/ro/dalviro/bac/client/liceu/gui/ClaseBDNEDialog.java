@@ -161,8 +161,8 @@ public class ClaseBDNEDialog extends ResizableDialog {
             // exist.
             int dbl = 0;
             // The selected list indices map directly onto clase, so buildList must keep the order
-            // of clase. The class name must hold " - a" after position 6. For example, "123456XYZ
-            // - a" yields "XYZ". Any other name throws an exception that is not caught here.
+            // of clase. A class name with " - a" at position 6 or later yields the text between
+            // them, so "123456XYZ - a" yields "XYZ"; any other name is kept whole.
             for (int i=0; i<idx.length; i++) {
                 ClasaVo cls = (ClasaVo)clase.get(idx[i]);
                 ArrayList list = BDNEDAO.getElevi(cls.getId());
@@ -173,7 +173,8 @@ public class ClaseBDNEDialog extends ResizableDialog {
                     tipClasa = tipClasa.substring(0,2);
                 }
                 //se adauga in lista Lista candidaţi
-                dbl += CandidatDAO.uploadClasaDCC(list, cls.getNumeClasa().substring(6, cls.getNumeClasa().lastIndexOf(" - a")), tipClasa);
+                int sufix = cls.getNumeClasa().lastIndexOf(" - a");
+                dbl += CandidatDAO.uploadClasaDCC(list, sufix >= 6 ? cls.getNumeClasa().substring(6, sufix) : cls.getNumeClasa(), tipClasa);
             }
             String msg = "Import finalizat.";
             // With no selection, the message is replaced, but the main panel is still refreshed.

@@ -152,9 +152,9 @@ public class ClaseDCCDialog extends ResizableDialog {
             int[] idx = lstClase.getSelectedIndices();
             // This sums the counts returned by uploadClasaDCC for candidates that already exist.
             int dbl = 0;
-            // The selected indices index into clase. The class name needs " - a" after position 6.
-            // For example, "123456XYZ - a" gives "XYZ". Otherwise an uncaught exception ends the
-            // import.
+            // The selected indices index into clase. A class name with " - a" at position 6 or
+            // later gives the text between them, so "123456XYZ - a" gives "XYZ"; any other name is
+            // kept whole.
             for (int i=0; i<idx.length; i++) {
                 ClasaVo cls = (ClasaVo)clase.get(idx[i]);
                 ArrayList list = DCCDAO.getElevi(cls.getId());
@@ -164,7 +164,8 @@ public class ClaseDCCDialog extends ResizableDialog {
                     tipClasa = tipClasa.substring(0,2);
                 }
                 //se adauga in lista Lista candidaţi
-                dbl += CandidatDAO.uploadClasaDCC(list, cls.getNumeClasa().substring(6, cls.getNumeClasa().lastIndexOf(" - a")), tipClasa);
+                int sufix = cls.getNumeClasa().lastIndexOf(" - a");
+                dbl += CandidatDAO.uploadClasaDCC(list, sufix >= 6 ? cls.getNumeClasa().substring(6, sufix) : cls.getNumeClasa(), tipClasa);
             }
             String msg = "Import finalizat.";
             // Even with nothing selected, the main panel's class combo and search are refreshed.
